@@ -1,0 +1,5 @@
+package com.fenvavex.bluetooth;
+
+public final class R {
+    private R() {}
+}

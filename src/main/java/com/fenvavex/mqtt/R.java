@@ -1,0 +1,6 @@
+package com.fenvavex.mqtt;
+
+public final class R {
+    private R() {};
+
+}

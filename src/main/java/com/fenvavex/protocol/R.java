@@ -1,0 +1,8 @@
+package com.fenvavex.protocol;
+
+public final class R {
+    private R(){
+    }
+
+    ;
+}

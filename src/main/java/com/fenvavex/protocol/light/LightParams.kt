@@ -1,0 +1,13 @@
+package com.fenvavex.protocol.light
+
+import java.io.Serializable
+
+/**
+ * 灯光参数
+ */
+interface LightParams : Serializable {
+    /**
+     * Returns the parameter bytes. Each implementation defines its own layout.
+     */
+    fun encode(): ByteArray
+}

@@ -1,0 +1,18 @@
+package com.velvomex.smartbike.activity
+
+import com.velvomex.smartbike.databinding.ActivityDeviceSettingBinding
+import com.velvomex.smartbike.widget.BottomDialog
+
+class AutoLockConfirmationListener(private val activity: DeviceSettingActivity) : BottomDialog.ConfirmationDialogListener {
+    override fun onConfirm() {
+          activity.mViewModel.sendComment("07","00")
+    }
+
+    /**
+     * Cancel sends nothing and toggles the auto-lock switch once.
+     */
+    override fun onCancel() {
+        (activity.binding as ActivityDeviceSettingBinding).autoLockSwitch.toggle()
+    }
+
+}

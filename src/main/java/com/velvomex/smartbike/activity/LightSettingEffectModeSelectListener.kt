@@ -1,0 +1,10 @@
+package com.velvomex.smartbike.activity
+
+import com.velvomex.smartbike.widget.BottomSelectDialog
+
+class LightSettingEffectModeSelectListener(private val lightSettingActivity: LightSettingActivity) : BottomSelectDialog.SelectListener {
+    override fun onSelect(select: String, position: Int) {
+        // Only the label changes; position is unused and nothing is sent here.
+        lightSettingActivity.binding.tvEffectMode.text = select
+    }
+}

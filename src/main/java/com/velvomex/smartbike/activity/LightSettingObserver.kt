@@ -1,0 +1,28 @@
+package com.velvomex.smartbike.activity
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * The FunctionAdapter delegate lets equality follow the wrapped lambda.
+ */
+class LightSettingObserver(private val function: (t: Any) -> Unit) : Observer<Any>, FunctionAdapter {
+    override val functionDelegate: Function<*>
+        get() = function
+
+    // Observers wrapping the same function are equal, so removeObserver finds them
+    override fun equals(other: Any?): Boolean {
+        return if (other is Observer<*> && other is FunctionAdapter) functionDelegate == other.functionDelegate else false
+    }
+
+    /**
+     * Matches equals, so wrappers of one function share a hash code.
+     */
+    override fun hashCode(): Int {
+        return functionDelegate.hashCode()
+    }
+
+    override fun onChanged(t: Any) {
+        function(t);
+    }
+}

@@ -1,0 +1,23 @@
+package com.velvomex.smartbike.activity
+
+import android.os.Bundle
+
+import com.velvomex.smartbike.databinding.ActivitySubmitSuccessBinding
+import com.velvomex.smartbike.repository.BaseRepository
+import com.velvomex.smartbike.viewmodel.BaseViewModel
+
+/**
+ * 提交核销信息成功页面
+ */
+class SubmitSuccessActivity : BaseActivity<BaseViewModel<BaseRepository>, ActivitySubmitSuccessBinding>() {
+
+    override fun getViewBinding(): ActivitySubmitSuccessBinding = ActivitySubmitSuccessBinding.inflate(layoutInflater)
+
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        // The submit page already finished itself, so this returns to the screen beneath it.
+        binding.btnBackHome.setOnClickListener {
+            finish()
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.velvomex.smartbike.fragment
+
+import kotlinx.coroutines.delay
+
+suspend fun HomeFragment.hideThumbAfter2s() {
+    delay(2000L)
+    // Runs on the main thread; requireActivity throws if detached during the wait.
+    requireActivity().runOnUiThread {
+        mThumbAnimator?.cancel()
+        binding.slideButton.clearButton()
+    }
+}

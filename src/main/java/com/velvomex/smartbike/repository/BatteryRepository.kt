@@ -1,0 +1,8 @@
+package com.velvomex.smartbike.repository
+
+/**
+ * Adds no members; callers use only what BaseRepository provides.
+ */
+class BatteryRepository : BaseRepository() {
+
+}

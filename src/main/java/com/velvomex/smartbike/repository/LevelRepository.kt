@@ -1,0 +1,24 @@
+package com.velvomex.smartbike.repository
+
+import com.velvomex.smartbike.net.model.Response
+
+class LevelRepository : BaseRepository(){
+    /**
+     * current and paseSize go to the service unchanged, with no range checks. The result is
+     * Response<Any>, so callers must interpret the payload themselves.
+     */
+    suspend fun getExperienceDetail(current: Int, paseSize: Int) :Response<Any> {
+        return service.getUserExperienceDetail(current, paseSize)
+    }
+
+    data class UserExperienceBill(
+        val userExperienceBillId: String,
+        val experience: Int,
+        val beforeExperience: Int,
+        val currentExperience: Int,
+        val type: Int,
+        val title: String,
+        val brand: String,
+        val createDate: Long
+    )
+}

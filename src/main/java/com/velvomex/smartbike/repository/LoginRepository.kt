@@ -1,0 +1,6 @@
+package com.velvomex.smartbike.repository
+
+/**
+ * Adds nothing to BaseRepository.
+ */
+class LoginRepository : BaseRepository()

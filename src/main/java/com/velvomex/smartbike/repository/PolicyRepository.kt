@@ -1,0 +1,6 @@
+package com.velvomex.smartbike.repository
+
+/**
+ * Adds no members; only what BaseRepository provides is available.
+ */
+class PolicyRepository : BaseRepository()

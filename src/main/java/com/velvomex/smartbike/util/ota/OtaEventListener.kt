@@ -1,0 +1,8 @@
+package com.velvomex.smartbike.util.ota
+
+/**
+ * Single callback for every OtaEvent; callers branch on the subclass.
+ */
+interface OtaEventListener {
+    fun onOtaEvent(event: OtaEvent)
+}

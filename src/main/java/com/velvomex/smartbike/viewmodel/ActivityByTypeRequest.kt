@@ -1,0 +1,4 @@
+package com.velvomex.smartbike.viewmodel
+
+/** getActivityByType */
+suspend fun HomeViewModel.activityByTypeRequest() = repository.getActivityByType()

@@ -1,0 +1,10 @@
+package com.velvomex.smartbike.viewmodel
+
+import com.velvomex.smartbike.repository.MeRepository
+
+/**
+ * Binds BaseViewModel to MeRepository and adds nothing else.
+ */
+class MeViewModel : BaseViewModel<MeRepository>() {
+
+}

@@ -1,0 +1,58 @@
+/*
+ * Keeps at most one LoadingDialog in a shared slot. Showing a new dialog dismisses the previous
+ * one first, and dismiss closes the current dialog only if it is showing.
+ */
+package com.velvomex.smartbike.widget
+
+import android.content.Context
+
+import androidx.activity.ComponentActivity
+
+object ProgressDialogUtil {
+    /**
+     * Kept after dismissal, so isShowDialog reports the last dialog's showing state rather than
+     * false.
+     */
+    internal var mDialog: LoadingDialog? = null
+    /**
+     * 是否正在显示进度框
+     */
+    val isShowDialog: Boolean
+        get() {
+            if(mDialog == null){
+                return false
+            }
+            return if (mDialog!!.isShowing()) {
+                true
+            } else {
+                false
+            }
+        }
+
+    /**
+     * Any exception while creating or showing the dialog is printed and swallowed.
+     */
+    fun showProgressDialog(activity: ComponentActivity,  tip: String = "") {
+
+        try {
+            if (mDialog != null && mDialog != null) mDialog!!.dismiss()
+            mDialog =
+                LoadingDialog(activity as Context, android.R.style.Theme_DeviceDefault_Light_NoActionBar, tip)
+            mDialog!!.show()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+
+    /**
+     * 关闭
+     */
+    fun dismiss() {
+        if (mDialog != null) {
+            if (mDialog!!.isShowing()) {
+                mDialog!!.dismiss()
+            }
+        }
+    }
+}
