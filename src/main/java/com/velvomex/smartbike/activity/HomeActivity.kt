@@ -1,0 +1,160 @@
+package com.velvomex.smartbike.activity
+
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.widget.TextView
+import androidx.core.widget.TextViewCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.fenvavex.protocol.PreferencesUtil
+import com.velvomex.smartbike.App
+import com.velvomex.smartbike.R
+import com.velvomex.smartbike.databinding.ActivityHomeBinding
+import com.velvomex.smartbike.fragment.FirstLoginFragment
+import com.velvomex.smartbike.fragment.HomeFragment
+import com.velvomex.smartbike.fragment.MeFragment
+import com.velvomex.smartbike.fragment.ServiceFragment
+import com.velvomex.smartbike.util.AppUpdater
+import com.velvomex.smartbike.util.ConnectEvent
+import com.velvomex.smartbike.util.LockEvent
+import com.velvomex.smartbike.util.UnbindEvent
+import com.velvomex.smartbike.viewmodel.HomeViewModel
+import com.velvomex.smartbike.widget.UpdateDialog
+import kotlinx.coroutines.launch
+import net.fennora.sytaren.ec.EcManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/** 首页：首页 / 服务 / 我的 三个标签。 */
+class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
+    companion object {
+        /** 刷新 access token 的间隔 */
+        internal const val INTERVAL_MILLIS = 30 * 60 * 1000L
+    }
+
+    lateinit var appUpdater: AppUpdater
+    private val tabs by lazy { listOf(binding.tabHome, binding.tabService, binding.tabMe) }
+    private var current: Fragment? = null
+
+    override fun getViewBinding(): ActivityHomeBinding {
+        return ActivityHomeBinding.inflate(layoutInflater)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        appUpdater = AppUpdater(applicationContext)
+        EventBus.getDefault().register(this)
+        registerReceiver(mStatusReceive, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
+        tabs.forEachIndexed { index, tab -> tab.setOnClickListener { selectTab(index) } }
+        // 有车辆时显示车辆卡片，否则显示首次登录页
+        selectTab(0)
+    }
+
+    override fun initEvent() {
+        super.initEvent()
+        mViewModel.replaceFragment.observe(this) { if (tabs[0].isSelected) selectTab(0) }
+        mViewModel.devices.observe(this) { list ->
+            if (list.isEmpty()) mViewModel.goFirstFragment() else mViewModel.goDeviceFragment()
+        }
+        mViewModel.updateInfo.observe(this) { info ->
+            if (info == null) return@observe
+            UpdateDialog.newInstance(info.title, info.content, info.updateState).apply {
+                listener = HomeUpdateActionListener(this@HomeActivity, info)
+            }.show(supportFragmentManager, "UpdateDialogTag")
+        }
+        mViewModel.invitePhone.observe(this) { phone ->
+            showDialog(
+                getString(R.string.invite_content, phone), getString(R.string.accept_invite),
+                getString(R.string.reject), HomeInviteDialogListener(this), getString(R.string.invite_title)
+            )
+        }
+        mViewModel.command.observe(this) { sendBikeCommand(it) }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { reConnectLoop() }
+                launch { refreshTokenLoop() }
+            }
+        }
+    }
+
+    override fun loadData() {
+        super.loadData()
+        mViewModel.getNewVersion()
+        if (PreferencesUtil.getString(this, PreferencesUtil.TOKEN, "").isNotEmpty()) {
+            mViewModel.getUserVehicles()
+            mViewModel.getInviteInfo()
+            mViewModel.userCertification()
+            mViewModel.activeStatistics()
+            mViewModel.getUserComboPrep()
+        }
+        if (mViewModel.currentBikeInfo?.type == 1 && isBluetoothEnabled(this)) {
+            initBluetooth()
+        }
+        App.instance.startMyService()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mViewModel.isReconnectPaused.value = false
+    }
+
+    /** 切换车辆前暂停自动重连，回到首页时恢复 */
+    fun connectPause() {
+        mViewModel.isReconnectPaused.value = true
+    }
+
+    fun initEc() {
+        EcManager.getManager().init(this, HomeEcMotoAuthCallback())
+    }
+
+    private fun selectTab(index: Int) {
+        tabs.forEachIndexed { i, tab ->
+            tab.isSelected = i == index
+            TextViewCompat.setTextAppearance(
+                tab as TextView, if (i == index) R.style.bottom_selected_text else R.style.bottom_normal_text
+            )
+        }
+        val tag = when (index) {
+            0 -> if (mViewModel.replaceFragment.value ?: !App.instance.userDevice.isNullOrEmpty()) "home" else "first"
+            1 -> "service"
+            else -> "me"
+        }
+        val transaction = supportFragmentManager.beginTransaction()
+        current?.let { transaction.hide(it) }
+        val fragment = supportFragmentManager.findFragmentByTag(tag) ?: when (tag) {
+            "first" -> FirstLoginFragment()
+            "home" -> HomeFragment()
+            "service" -> ServiceFragment()
+            else -> MeFragment()
+        }.also { transaction.add(R.id.fragment_container_view, it, tag) }
+        transaction.show(fragment).commitAllowingStateLoss()
+        current = fragment
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUnbindEvent(event: UnbindEvent) {
+        mViewModel.getUserVehicles()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLockEvent(event: LockEvent) {
+        startActivity(Intent(this, LockActivity::class.java).putExtra("isConnect", mViewModel.connect.value == true))
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onConnectEvent(event: ConnectEvent) {
+        mViewModel.connect.postValue(event.success)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        unregisterReceiver(mStatusReceive)
+        appUpdater.onDestroy()
+        super.onDestroy()
+    }
+}
