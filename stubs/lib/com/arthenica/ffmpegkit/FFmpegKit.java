@@ -1,5 +1,4 @@
-// Stand-in for FFmpegKit: runs Debian's /usr/bin/ffmpeg with the command's arguments (split as a shell
-// splits them, quotes honoured) on a background thread, then calls the callback there.
+// Stand-in for FFmpegKit: runs Debian's /usr/bin/ffmpeg with the command's shell-split arguments on a thread.
 package com.arthenica.ffmpegkit;
 
 import java.io.IOException;

@@ -1,5 +1,4 @@
-// Stand-in for Huawei OBS ObsClient: ignores the cloud endpoint and credentials and keeps objects in the
-// backend stand-in: PUT / GET {smartbike.base_url}obs/{bucket}/{key}.
+// Stand-in for Huawei OBS ObsClient: stores objects in the backend stand-in, PUT/GET {smartbike.base_url}obs/{bucket}/{key}.
 package com.obs.services;
 
 import com.obs.services.model.ObsObject;

@@ -1,5 +1,4 @@
-// Stand-in for JOperate analytics: no analytics service here; events are logged together with the
-// registered dynamic properties, and the user id (cuid) is a stable string made from the package name.
+// Stand-in for JOperate analytics: events are logged with the dynamic properties; cuid is a stable string.
 package cn.jiguang.joperate.api;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for JPush's JPushInterface: no push service here; the registration id is a stable string made
-// from the package name, and alias removal is accepted.
+// Stand-in for JPush's JPushInterface: no push service; a stable registration id, alias removal accepted.
 package cn.jpush.android.api;
 
 import android.content.Context;

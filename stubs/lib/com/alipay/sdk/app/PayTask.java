@@ -1,5 +1,4 @@
-// Stand-in for the Alipay SDK PayTask: no Alipay app here, so every payment ends as Alipay reports a
-// user cancel (resultStatus 6001).
+// Stand-in for the Alipay SDK PayTask: no Alipay app here, so every payment ends user-cancelled (resultStatus 6001).
 package com.alipay.sdk.app;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for AMap AMapLocationClient: no positioning service here; each fix is the setting
-// smartbike.location ("lat,lng", default 30.5,114.4), or an error without location permission.
+// Stand-in for AMap AMapLocationClient: fixes come from the setting smartbike.location ("lat,lng", default 30.5,114.4).
 package com.amap.api.location;
 
 import android.Manifest;

@@ -1,5 +1,4 @@
-// Stand-in for AMap's map controller: keeps markers, lines and camera state and tells the app's listeners;
-// the phone's location comes from the setting smartbike.location ("lat,lng", default 30.5,114.4).
+// Stand-in for AMap's map controller: keeps markers, lines and camera; my location comes from smartbike.location.
 package com.amap.api.maps;
 
 import android.location.Location;

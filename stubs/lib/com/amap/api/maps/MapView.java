@@ -1,5 +1,4 @@
-// Stand-in for AMap MapView: a plain View with no tiles; it draws the lines and markers the app adds
-// (Web Mercator around the camera) and reports taps on markers to the map's marker listener.
+// Stand-in for AMap MapView: a plain view without tiles; draws the app's lines and markers, reports marker taps.
 package com.amap.api.maps;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the one-click sign-in SDK's AuthUIConfig: the sign-in page never shows here, so the
-// builder accepts and ignores every look setting.
+// Stand-in for the one-click sign-in SDK's AuthUIConfig: the builder accepts and ignores every look setting.
 package com.mobile.auth.gatewayauth;
 
 import android.graphics.Typeface;

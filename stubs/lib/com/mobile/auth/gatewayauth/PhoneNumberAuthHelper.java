@@ -1,6 +1,4 @@
-// Stand-in for the one-click sign-in SDK's PhoneNumberAuthHelper: there is no carrier network here, so
-// the environment check, number prefetch and token request all fail through the listeners' failure
-// callbacks (on the main thread), and the app falls back to SMS sign-in.
+// Stand-in for the one-click sign-in SDK's PhoneNumberAuthHelper: every request fails, so the app falls back to SMS.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;

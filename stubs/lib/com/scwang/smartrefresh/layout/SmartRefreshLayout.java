@@ -1,5 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x: a vertical layout whose RefreshHeader child stays hidden until the
-// content, already at its top, is pulled down far enough; then the listener refreshes until finishRefresh.
+// Stand-in for SmartRefreshLayout 1.x: pulling the content down at its top shows the header and refreshes.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the info.mqtt Android MQTT client: hands on to Paho's MqttAsyncClient (in-memory persistence)
-// and, like the Android client, delivers results and messages on the main thread.
+// Stand-in for the info.mqtt Android MQTT client: hands on to Paho's MqttAsyncClient, results on the main thread.
 package info.mqtt.android.service;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the screen-casting SDK's EcManager: there is no head unit to cast to here; it keeps
-// its settings and opening the casting screen only logs.
+// Stand-in for the screen-casting SDK's EcManager: no head unit here; keeps its settings, opening the cast screen only logs.
 package net.fennora.sytaren.ec;
 
 import android.app.Activity;

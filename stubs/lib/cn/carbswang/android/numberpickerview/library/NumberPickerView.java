@@ -1,5 +1,4 @@
-// Stand-in for NumberPickerView: shows the chosen entry between its neighbours; a vertical drag moves
-// one entry per row height and tells the listener.
+// Stand-in for NumberPickerView: shows the chosen entry and its neighbours; a vertical drag steps the value.
 package cn.carbswang.android.numberpickerview.library;
 
 import android.content.Context;

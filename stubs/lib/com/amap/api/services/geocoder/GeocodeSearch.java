@@ -1,5 +1,4 @@
-// Stand-in for AMap GeocodeSearch: reverse geocoding without a server; the address is made from the
-// coordinates themselves and delivered on the main thread with code 1000 (success).
+// Stand-in for AMap GeocodeSearch: reverse geocoding answers (code 1000) with an address made from the coordinates.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;

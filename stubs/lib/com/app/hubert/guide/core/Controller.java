@@ -1,5 +1,4 @@
-// Stand-in for NewbieGuide's Controller: lays a dimmed overlay over the activity with the current page's
-// highlights and layout; counts the showings per label in shared preferences.
+// Stand-in for NewbieGuide's Controller: a dimmed overlay with the page's highlights and layout over the activity.
 package com.app.hubert.guide.core;
 
 import android.annotation.SuppressLint;

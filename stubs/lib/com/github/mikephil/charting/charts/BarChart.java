@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart BarChart: a view that draws the bars of its BarData from the left axis
-// minimum up, leaving the left axis' spaceTop percent above the highest bar; axes and labels are not drawn.
+// Stand-in for MPAndroidChart BarChart: a view drawing the bars of its BarData (axes and labels not drawn).
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for WeChat OpenSDK WXAPIFactory: no WeChat app here, so every pay request comes back
-// cancelled (errCode -2) to <package>.wxapi.WXPayEntryActivity, as WeChat answers a cancelled payment.
+// Stand-in for WeChat OpenSDK WXAPIFactory: every pay request comes back cancelled (errCode -2) to WXPayEntryActivity.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;

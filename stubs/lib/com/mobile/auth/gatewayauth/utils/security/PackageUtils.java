@@ -1,5 +1,4 @@
-// Stand-in for the one-click sign-in SDK's PackageUtils: the app's package name and the MD5 of its
-// signing certificate (empty when the package has none).
+// Stand-in for the one-click sign-in SDK's PackageUtils: package name and MD5 of the signing certificate.
 package com.mobile.auth.gatewayauth.utils.security;
 
 import android.content.Context;
