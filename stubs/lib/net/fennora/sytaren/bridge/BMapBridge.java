@@ -1,0 +1,20 @@
+// Stand-in for the host product's BMapBridge: the app rides e-bikes, so the vehicle is the bike.
+package net.fennora.sytaren.bridge;
+
+public class BMapBridge {
+    private static final BMapBridge INSTANCE = new BMapBridge();
+
+    public enum Vehicle {
+        BIKE, CAR
+    }
+
+    private final Vehicle vehicleType = Vehicle.BIKE;
+
+    public static BMapBridge get() {
+        return INSTANCE;
+    }
+
+    public Vehicle getVehicleType() {
+        return vehicleType;
+    }
+}
