@@ -122,7 +122,7 @@ public class TextViewUtils {
 
             // 使用插入的空格
             spannableString.insert(suffixStart + targetSuffix.length() + 1, " ");
-            spannableString.setSpan(sizeSpan, suffixStart + targetSuffix.length() + 1, suffixStart + targetSuffix.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(newSize), suffixStart + targetSuffix.length() + 1, suffixStart + targetSuffix.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // 设置后缀颜色
             int backgroundColor = textView.getResources().getColor(colorId);

@@ -65,7 +65,11 @@ public abstract class SubscriberResult<RESPONSE> implements SubscriberCallBack<R
         });
     }
 
-    public SubscriberResult(int timeout) { }
+    private final int timeout;
+
+    public SubscriberResult(int timeout) {
+        this.timeout = timeout;
+    }
 
     public SubscriberResult() {
         this(DEFAULT_TIME_OUT);
@@ -78,7 +82,7 @@ public abstract class SubscriberResult<RESPONSE> implements SubscriberCallBack<R
 
     // 可选配置（带默认值）
     protected int getCustomTimeout() {
-        return DEFAULT_TIME_OUT;
+        return timeout;
     }
 
     // 统一超时任务
