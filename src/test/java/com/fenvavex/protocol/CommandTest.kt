@@ -4,6 +4,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +24,12 @@ class CommandTest {
         override fun onC7Get(command: String) { got += "C7" }
         override fun onC8Get(command: String) { got += "C8" }
         override fun onOtherGet(command: String) { got += "other:$command" }
+    }
+
+    @Before
+    fun forgetEarlierBike() {
+        GlobalVariableManager.setToken("")
+        GlobalVariableManager.setC6(null)
     }
 
     @Test
