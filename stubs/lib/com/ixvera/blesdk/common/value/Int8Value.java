@@ -1,0 +1,15 @@
+// Stand-in for the type-0 SDK's Int8Value (an int sent in that field).
+package com.ixvera.blesdk.common.value;
+
+public class Int8Value implements IValue<Integer> {
+    public final int value;
+
+    public Int8Value(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public Integer getVal() {
+        return value;
+    }
+}
