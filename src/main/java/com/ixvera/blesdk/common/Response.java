@@ -44,7 +44,7 @@ public class Response<V> extends LiveData<Response<V>> {
     public final ICommandViewModel viewModel;
     public final Command command;
 
-    public ResponseData responseData;
+    public ResponseData<V> responseData;
     public Status status;
 
     /**

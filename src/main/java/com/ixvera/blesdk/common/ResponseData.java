@@ -9,7 +9,7 @@ import com.ixvera.blesdk.common.value.IValue;
 public class ResponseData<V> {
 
     public final CommonResult result;
-    public final Object data;
+    private final Object data;
 
     public ResponseData(CommonResult result, V data) {
         this.result = result;
