@@ -1,5 +1,6 @@
 // Stand-in for the type-0 SDK's command interface of its older callback API. The in-memory ECU
-// does not serve this API: each call reports SendFail (only the connection monitor works).
+// does not serve this API: each call reports failure (SingleConnectionViewModel serves only the
+// connection monitor and the phone-sensing setting).
 package com.pelvivo.manager;
 
 import android.content.Context;

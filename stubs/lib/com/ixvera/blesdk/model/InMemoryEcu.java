@@ -22,6 +22,7 @@ import com.pelvivo.entry.DeviceConfigurationModel;
 import com.pelvivo.enummanager.NomalCommand;
 import com.pelvivo.enummanager.SwitchStatus;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -41,7 +42,7 @@ public final class InMemoryEcu {
     public static final BikeStatusModel status = new BikeStatusModel();
     public static final DeviceConfigurationModel capability = new DeviceConfigurationModel();
     /** The vendor characteristics fbb1 and fbb4; nothing answers on them. */
-    public static final List<BluetoothGattCharacteristic> extraCharacteristics = List.of(
+    public static final List<BluetoothGattCharacteristic> extraCharacteristics = Arrays.asList(
             vendorCharacteristic("fbb1"), vendorCharacteristic("fbb4"));
     /** Bytes of user sound the ECU can hold. */
     public static int musicSpace = 512 * 1024;

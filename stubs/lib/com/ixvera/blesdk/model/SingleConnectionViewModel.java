@@ -146,7 +146,8 @@ public class SingleConnectionViewModel extends AndroidViewModel implements IComm
             }
             ResponseData data = InMemoryEcu.answer(command);
             if (command.getTag() == ECU_LOGIN) loginState.updateLogin(data.getResult() == CommonResult.OK);
-            if (command.getTag() == ECU_SET_STATUS) ecuStatus.setValue(InMemoryEcu.status);
+            // the ECU reports its status after a login and after each basic command
+            if (command.getTag() == ECU_LOGIN || command.getTag() == ECU_SET_STATUS) ecuStatus.setValue(InMemoryEcu.status);
             command.result(Response.Status.Success, data);
         });
     }

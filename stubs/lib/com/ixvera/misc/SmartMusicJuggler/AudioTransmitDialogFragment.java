@@ -19,9 +19,10 @@ import com.ixvera.blesdk.model.SingleConnectionViewModel;
 import com.pelvivo.devicelibrary.R;
 import com.pelvivo.devicelibrary.databinding.FragmentAudioTransmitDialogBinding;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 
 public class AudioTransmitDialogFragment extends DialogFragment {
     /** dir: the ECU's sound directory (it has one, 0) */
@@ -46,9 +47,9 @@ public class AudioTransmitDialogFragment extends DialogFragment {
         setCancelable(false);
         int soundType = requireArguments().getInt("sound_type");
         File input = (File) requireArguments().getSerializable("input");
-        byte[] audio;
-        try {
-            audio = Files.readAllBytes(input.toPath());
+        byte[] audio = new byte[(int) input.length()];
+        try (DataInputStream in = new DataInputStream(new FileInputStream(input))) {
+            in.readFully(audio);
         } catch (IOException e) {
             binding.getRoot().post(() -> done(new AudioResult(false, CommonResult.FAIL), soundType, input));
             return binding.getRoot();
