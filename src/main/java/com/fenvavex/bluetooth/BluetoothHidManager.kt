@@ -35,22 +35,6 @@ class BluetoothHidManager(private val context: Context) : BluetoothProfile.Servi
     // 用于记录当前正在配对的设备地址
     private var currentBondingDeviceAddress: String? = null
 
-    // 定义回调接口，用于通知调用者操作结果和连接状态变化
-    interface OnHidServiceConnectionListener {
-        fun onServiceConnected(connected: Boolean)
-    }
-
-    interface OnHidConnectionStateChangeListener {
-        fun onConnectionStateChanged(device: BluetoothDevice, state: Int)
-    }
-
-    // 定义回调接口，用于通知配对状态变化
-    interface OnBondStateChangeListener {
-        fun onBonded(device: BluetoothDevice)
-        fun onBondingFailedOrCancelled(device: BluetoothDevice, reason: Int)
-        fun onBonding(device: BluetoothDevice) // 正在配对
-    }
-
     private var hidServiceConnectionListener: OnHidServiceConnectionListener? = null
     private var hidConnectionStateChangeListener: OnHidConnectionStateChangeListener? = null
     private var onBondStateChangeListener: OnBondStateChangeListener? = null

@@ -17,7 +17,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage
 
 class MQTTService : Service() {
     private var clientId = "Android"
-    private val host = "tcp://mqtt.broker.example:18803"
+    private val host = System.getProperty("smartbike.mqtt_broker", "tcp://127.0.0.1:1883")
     private var userName: String = ""
     private var passWord: String = ""
     private var conOpt: MqttConnectOptions? = null

@@ -63,7 +63,7 @@ data class LightAbility(
             // Bytes that match no XDLightMode value are dropped, so the mode list can be shorter
             // than lightModeCount.
             val modes =
-                data.slice(7..<data.size).mapNotNull { b -> XDLightMode.entries.find { it.value == b.toInt() and 0xFF } }
+                data.slice(7..<data.size).mapNotNull { b -> XDLightMode.entries.find { it.value == b } }
             return LightAbility(protocolVersion, scenes, lightModeCount, modes)
         }
 

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * 灯光参数
  */
-interface LightParams : Serializable {
+sealed interface LightParams : Serializable {
     /**
      * Returns the parameter bytes. Each implementation defines its own layout.
      */

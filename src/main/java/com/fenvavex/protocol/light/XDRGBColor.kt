@@ -32,7 +32,7 @@ data class XDRGBColor(
             )
         }
         
-        fun Companion.fromColor(color: Int): XDRGBColor {
+        fun fromColor(color: Int): XDRGBColor {
             // Alpha is dropped; only the low 24 bits are read.
             return XDRGBColor(
                 (color shr 16) and 0xFF,

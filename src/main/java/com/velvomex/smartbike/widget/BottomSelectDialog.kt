@@ -70,7 +70,7 @@ class BottomSelectDialog(private val list: List<String>) : BottomSheetDialogFrag
             return QuickViewHolder(R.layout.item_dialog_select, parent)
         }
 
-        override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: String) {
+        override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: String?) {
             // Text is read from list[position] rather than item; both are the same since list is
             // what was submitted.
             holder.setText(R.id.tv_select,list[position])

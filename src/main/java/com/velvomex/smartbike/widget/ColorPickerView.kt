@@ -42,13 +42,13 @@ class ColorPickerView @JvmOverloads constructor(
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorPickerView)
         thumbRadius = typedArray.getDimension(
-            R.styleable.ColorPickerView_thumbRadius, DisplayUtils.dp2px(context, 15f)
+            R.styleable.ColorPickerView_thumbRadius, DisplayUtils.dp2px(context, 15f).toFloat()
         )
         typedArray.recycle()
         // 初始化滑块画笔
         thumbPaint.color = Color.WHITE
         thumbPaint.style = Paint.Style.STROKE
-        thumbPaint.strokeWidth = DisplayUtils.dp2px(context, 4f)
+        thumbPaint.strokeWidth = DisplayUtils.dp2px(context, 4f).toFloat()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

@@ -51,10 +51,7 @@ class UpdateDialog : BottomSheetDialogFragment() {
             isCancelable=false
         }
         confirmButton.setOnClickListener{
-            // For state 2, the button only dismisses, and the listener is never called.
-            if (arguments?.getInt(ARG_STATE)!=2){
-                listener?.onConfirmUpdateClicked()
-            }
+            listener?.onConfirmUpdateClicked()
             dismiss()
         }
 

@@ -89,9 +89,11 @@ class ViewModelDsl<T> {
             } catch (e: Exception) {
                 // 出错时重新请求一次，把结果交给 onError
                 onError?.let {
-                    // If this second call also throws, the exception leaves the catch block,
-                    // printStackTrace is skipped, and onFinally still runs.
-                    it(withContext(Dispatchers.IO) { request() })
+                    try {
+                        it(withContext(Dispatchers.IO) { request() })
+                    } catch (e2: Exception) {
+                        e2.printStackTrace()
+                    }
                 }
 
                 e.printStackTrace()
