@@ -3,10 +3,10 @@ package com.fenvavex.bluetooth
 import android.bluetooth.BluetoothDevice
 
 interface OnBondStateChangeListener {
-    fun onBonding(device: BluetoothDevice)
-    fun onBonded(device: BluetoothDevice)
+    fun onBonding(device: BluetoothDevice?)
+    fun onBonded(device: BluetoothDevice?)
     /**
-     * The reason code may be null.
+     * Here the device is non-null, while the reason code may be null.
      */
     fun onBondingFailedOrCancelled(device: BluetoothDevice, reasonCode: Int?)
 }
