@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -21,11 +22,16 @@ public final class ActivityBindDeviceBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
+  public final FragmentContainerView navHostFragmentActivityMain;
+
+  @NonNull
   public final BottomNavigationView navView;
 
   private ActivityBindDeviceBinding(@NonNull ConstraintLayout rootView,
+      @NonNull FragmentContainerView navHostFragmentActivityMain,
       @NonNull BottomNavigationView navView) {
     this.rootView = rootView;
+    this.navHostFragmentActivityMain = navHostFragmentActivityMain;
     this.navView = navView;
   }
 
@@ -52,13 +58,24 @@ public final class ActivityBindDeviceBinding implements ViewBinding {
 
   @NonNull
   public static ActivityBindDeviceBinding bind(@NonNull View rootView) {
-    int id = R.id.nav_view;
-    BottomNavigationView navView = ViewBindings.findChildViewById(rootView, id);
-    if (navView == null) {
-      String missingId = rootView.getResources().getResourceName(id);
-      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-    }
+    int id;
+    missingId: {
+      id = R.id.nav_host_fragment_activity_main;
+      FragmentContainerView navHostFragmentActivityMain = ViewBindings.findChildViewById(rootView, id);
+      if (navHostFragmentActivityMain == null) {
+        break missingId;
+      }
 
-    return new ActivityBindDeviceBinding((ConstraintLayout) rootView, navView);
+      id = R.id.nav_view;
+      BottomNavigationView navView = ViewBindings.findChildViewById(rootView, id);
+      if (navView == null) {
+        break missingId;
+      }
+
+      return new ActivityBindDeviceBinding((ConstraintLayout) rootView, navHostFragmentActivityMain,
+          navView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
