@@ -7,7 +7,7 @@ class FeedbackRepository : BaseRepository() {
      * allowed; Feedback.imageUrl carries the uploaded image's address.
      */
     suspend fun getBucketTemporaryAk() =
-        service.getBucketTemporaryAk(isDeleted = true, path = "images/feedback", overwriteEnabled = true, bucketName = "xdao-private")
+        service.getBucketTemporaryAk(get = true, path = "images/feedback", put = true, name = "xdao-private")
 
     suspend fun addFeedback(feedback: Feedback) =
         service.addFeedback(feedback)

@@ -16,7 +16,7 @@ class HomeRepository : BaseRepository() {
             )
         )
 
-    suspend fun getFamily(id: String) = service.getShareFamily(vehicleId = id)
+    suspend fun getFamily(id: String) = service.getShareFamily(vehicleUserId = id)
 
     suspend fun userCertification() = service.userCertification()
 
@@ -24,15 +24,12 @@ class HomeRepository : BaseRepository() {
      * Sends the installed app's version code, read through App.instance.
      */
     suspend fun getNewVersion() = service.getNewVersion(
-        currentVersionCode = getAppVersionCode(
+        code = getAppVersionCode(
             App.instance
         )
     )
 
-    /**
-     * A null mac is passed on unchanged as a null deviceNumber.
-     */
-    suspend fun getDeviceCapability(mac: String?) = service.getDeviceCapability(deviceNumber = mac)
+    suspend fun getDeviceCapability(mac: String) = service.getDeviceCapability(deviceId = mac)
 
     suspend fun getInviteInfo() = service.getInviteInfo()
 

@@ -22,11 +22,11 @@ class PhoneCodeRepository : BaseRepository() {
         sendSmsCodeBo.uid = UUID.randomUUID().toString()
 
         val paramMap = HashMap<String, String>()
-        // The whole object is serialized to JSON, RSA-encrypted with the embedded public key, and
-        // sent as the map's only entry, "code".
+        // The whole object is serialized to JSON, RSA-encrypted with the public key (setting
+        // smartbike.rsa_public_key, else the embedded one), and sent as the map's only entry, "code".
         paramMap["code"] = RSAUtils.encrypt(
             Gson().toJson(sendSmsCodeBo).toByteArray(),
-            RSAUtils.getPublicKey("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAiAu3MmwsOYFD8mlucaw9Ylb+/iznPcaQugKhepl/rpuSllnE7KxGGoj80xI+4wH+BPQQep7l2XzSKdR0hjrqaI/jFoBzKAPSkyS80VW0pAOJRa3czC8N0VsAQQWuAXvrXG0CHX9vqZs0L3M7KiQSqGAXgPkyEABId/1BAOcmj0XP8Zaxe3GsC9CCEO6kvWu8ty4JFUUc71kmC3uXe4PRPAVZ3sSBQsCeax186MIy/xFNYutfvGkM+lzf/UoZbi+37+xSRtnjOdyUkYhsPv8MP/uIKI1wKc0XtFdvXErSSNinw0i/63l0BKhnt1ELQo1qjeePlt22DVXkrzI/+J99hQIDAQAB")
+            RSAUtils.getPublicKey(System.getProperty("smartbike.rsa_public_key", "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAiAu3MmwsOYFD8mlucaw9Ylb+/iznPcaQugKhepl/rpuSllnE7KxGGoj80xI+4wH+BPQQep7l2XzSKdR0hjrqaI/jFoBzKAPSkyS80VW0pAOJRa3czC8N0VsAQQWuAXvrXG0CHX9vqZs0L3M7KiQSqGAXgPkyEABId/1BAOcmj0XP8Zaxe3GsC9CCEO6kvWu8ty4JFUUc71kmC3uXe4PRPAVZ3sSBQsCeax186MIy/xFNYutfvGkM+lzf/UoZbi+37+xSRtnjOdyUkYhsPv8MP/uIKI1wKc0XtFdvXErSSNinw0i/63l0BKhnt1ELQo1qjeePlt22DVXkrzI/+J99hQIDAQAB"))
         )
 
         return service.getPhoneCode(paramMap)
@@ -44,7 +44,7 @@ class PhoneCodeRepository : BaseRepository() {
         val paramMap = HashMap<String, String>()
         paramMap["code"] = RSAUtils.encrypt(
             Gson().toJson(userPhoneIdLoginBo).toByteArray(),
-            RSAUtils.getPublicKey("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAiAu3MmwsOYFD8mlucaw9Ylb+/iznPcaQugKhepl/rpuSllnE7KxGGoj80xI+4wH+BPQQep7l2XzSKdR0hjrqaI/jFoBzKAPSkyS80VW0pAOJRa3czC8N0VsAQQWuAXvrXG0CHX9vqZs0L3M7KiQSqGAXgPkyEABId/1BAOcmj0XP8Zaxe3GsC9CCEO6kvWu8ty4JFUUc71kmC3uXe4PRPAVZ3sSBQsCeax186MIy/xFNYutfvGkM+lzf/UoZbi+37+xSRtnjOdyUkYhsPv8MP/uIKI1wKc0XtFdvXErSSNinw0i/63l0BKhnt1ELQo1qjeePlt22DVXkrzI/+J99hQIDAQAB")
+            RSAUtils.getPublicKey(System.getProperty("smartbike.rsa_public_key", "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAiAu3MmwsOYFD8mlucaw9Ylb+/iznPcaQugKhepl/rpuSllnE7KxGGoj80xI+4wH+BPQQep7l2XzSKdR0hjrqaI/jFoBzKAPSkyS80VW0pAOJRa3czC8N0VsAQQWuAXvrXG0CHX9vqZs0L3M7KiQSqGAXgPkyEABId/1BAOcmj0XP8Zaxe3GsC9CCEO6kvWu8ty4JFUUc71kmC3uXe4PRPAVZ3sSBQsCeax186MIy/xFNYutfvGkM+lzf/UoZbi+37+xSRtnjOdyUkYhsPv8MP/uIKI1wKc0XtFdvXErSSNinw0i/63l0BKhnt1ELQo1qjeePlt22DVXkrzI/+J99hQIDAQAB"))
         )
 
         return service.codeLogin(paramMap)

@@ -1,14 +1,14 @@
 package com.velvomex.smartbike.repository
 
 /**
- * getTravelFile always asks for ended travels with mileage; only the date varies.
+ * getTravelFile asks for read and write credentials to the trail files of one date.
  */
 class TrajectoryDetailRepository : BaseRepository() {
     /**
      * 获取当前行驶的轨迹数据
      */
     suspend fun getTravelFile(date: String) = service.getTravelFile(
-        isTravelEnd = true, travelDate = date, getMileage = true
+        get = true, path = date, put = true
     )
 
     /**

@@ -5,10 +5,10 @@ import com.velvomex.smartbike.net.model.Response
 class TrajectoryEditRepository : BaseRepository() {
 
     /**
-     * Same fixed flags as the other trajectory repositories: ended travels only, with mileage.
+     * Same credentials request as the other trajectory repositories.
      */
     suspend fun getTravelFile(date: String) = service.getTravelFile(
-        isTravelEnd = true, travelDate = date, getMileage = true
+        get = true, path = date, put = true
     )
 
     /**

@@ -6,10 +6,10 @@ package com.velvomex.smartbike.repository
 class TrajectoryRepository : BaseRepository() {
 
     /**
-     * Always requests ended travels with mileage, matching the detail and edit repositories.
+     * Credentials for the trail files of one date, as in the detail and edit repositories.
      */
     suspend fun getTravelFile(date: String) = service.getTravelFile(
-        isTravelEnd = true, travelDate = date, getMileage = true
+        get = true, path = date, put = true
     )
 
     /**

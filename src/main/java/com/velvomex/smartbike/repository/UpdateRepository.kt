@@ -6,8 +6,8 @@ import com.velvomex.smartbike.net.model.VehicleUpgradeInfo
 
 class UpdateRepository : BaseRepository() {
     /**
-     * Forwards the current Bluetooth version, model id, optional box code and MAC to
-     * service.checkOta. boxCode defaults to null.
+     * Forwards the current Bluetooth version, model id, box code (empty when
+     * absent) and MAC to service.checkOta.
      */
     suspend fun cheatOta(
         deviceBluetoothNowVersion: String,
@@ -15,7 +15,7 @@ class UpdateRepository : BaseRepository() {
         boxCode: String? = null,
         mac: String
     ): Response<Any> {
-        return service.checkOta(deviceBluetoothNowVersion, vehicleModelId, boxCode, mac)
+        return service.checkOta(deviceBluetoothNowVersion, vehicleModelId, boxCode.orEmpty(), mac)
     }
 
     /**

@@ -3,5 +3,5 @@ package com.velvomex.smartbike.viewmodel
 /**
  * Forwards the accept flag unchanged to activeShare; this wrapper holds no state of its own.
  */
-private suspend fun HomeViewModel.activeInviteRequest(accept: Boolean) =
+internal suspend fun HomeViewModel.activeInviteRequest(accept: Boolean) =
     repository.activeShare(accept)

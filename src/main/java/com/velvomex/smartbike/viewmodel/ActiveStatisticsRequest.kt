@@ -1,7 +1,7 @@
 package com.velvomex.smartbike.viewmodel
 
 /**
- * Private top-level extension, visible only in this file; it just forwards to activeStatistics.
+ * Forwards to activeStatistics.
  */
-private suspend fun HomeViewModel.activeStatisticsRequest() =
+internal suspend fun HomeViewModel.activeStatisticsRequest() =
     repository.activeStatistics()

@@ -1,7 +1,7 @@
 package com.velvomex.smartbike.viewmodel
 
 /**
- * Visible only in this file; returns whatever dailyLogin returns, with no local handling.
+ * Returns whatever dailyLogin returns, with no local handling.
  */
-private suspend fun HomeViewModel.dailyLoginRequest() =
+internal suspend fun HomeViewModel.dailyLoginRequest() =
     repository.dailyLogin()

@@ -52,7 +52,7 @@ class FeedbackViewModel : BaseViewModel<FeedbackRepository>() {
         for (file in list) {
             val f = File(file)
             val request = PutObjectRequest()
-            request.bucketName = "sample-bucket"
+            request.bucketName = "xdao-private"
             request.objectKey = "images/feedback/" + (f.name)
             request.input = FileInputStream(f)
             val objectResult = obsClient.putObject(request)

@@ -1,7 +1,7 @@
 package com.velvomex.smartbike.viewmodel
 
 /**
- * Visible only in this file; returns whatever getInviteInfo returns, unchanged.
+ * Returns whatever getInviteInfo returns, unchanged.
  */
-private suspend fun HomeViewModel.getInviteInfoRequest() =
+internal suspend fun HomeViewModel.getInviteInfoRequest() =
     repository.getInviteInfo()

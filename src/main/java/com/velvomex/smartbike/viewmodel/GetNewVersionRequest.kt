@@ -1,7 +1,7 @@
 package com.velvomex.smartbike.viewmodel
 
 /**
- * Visible only in this file; returns whatever getNewVersion returns, unchanged.
+ * Returns whatever getNewVersion returns, unchanged.
  */
-private suspend fun HomeViewModel.getNewVersionRequest() =
+internal suspend fun HomeViewModel.getNewVersionRequest() =
     repository.getNewVersion()

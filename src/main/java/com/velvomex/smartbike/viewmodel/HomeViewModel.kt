@@ -68,7 +68,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     val currentDevice =
                         App.getInstance().userDevice?.firstOrNull { it.alarmCode == currentBikeInfo?.mac }
                     onRequest {
-                        repository.requestFamily(currentDevice)
+                        familyRequest(currentDevice)
                     }
                     onResponse {
                         val gson = Gson()
@@ -107,7 +107,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     fun receiveMessage(uuid: String, type: Int) = launch {
         apiDSL {
             onRequest {
-                repository.requestReceiveMessage(uuid, type)
+                ReceiveMessageCall(this@HomeViewModel, uuid, type)()
             }
             onResponse {
 
@@ -180,7 +180,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             if ((vehicleUserId?.length ?: 0) > 0) {
                 apiDSL {
                     onRequest {
-                        repository.requestUpdateBikeInfo(trunkLock)
+                        updateBikeInfoRequest(trunkLock)
                     }
                     onResponse {
                         // The vehicle list is reloaded only when the cached trunkLock differs from
@@ -283,7 +283,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     fun userCertification() = launch {
         apiDSL {
             onRequest {
-                repository.requestUserCertification()
+                userCertificationRequest()
             }
             onResponse {
             }
@@ -294,7 +294,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     fun getNewVersion() = launch {
         apiDSL {
             onRequest {
-                repository.requestNewVersion()
+                getNewVersionRequest()
             }
             onResponse {
                 val gson = Gson()
@@ -315,7 +315,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     fun getInviteInfo() = launch {
         apiDSL {
             onRequest {
-                repository.requestInviteInfo()
+                getInviteInfoRequest()
             }
             onResponse {
                 try {
@@ -334,14 +334,14 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     fun activeInvite(accept: Boolean) = launch {
         apiDSL {
             onRequest {
-                repository.requestActiveInvite(accept)
+                activeInviteRequest(accept)
             }
             onResponse {
                 if (accept) {
                     // The follow-up runs only when the invite was accepted. A declined invite ends
                     // with the response.
                     viewModelScope.launch {
-                        activeInviteFollowUp(repository)
+                        reloadUserVehiclesAfterDelay()
                     }
                 }
             }
@@ -357,7 +357,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             if ((boxCode?.length ?: 0) > 0) {
                 apiDSL {
                     onRequest {
-                        repository.requestDeviceState()
+                        deviceStateRequest()
                     }
                     onResponse {
                         it.data?.let { data ->
@@ -369,9 +369,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                                     // A new location is posted only when it lies more than 50 m
                                     // from the current one. With refreshLocation false the
                                     // location is left untouched.
-                                    if (isDistanceMoreThan(deviceState.gpsLocation!!)) gpsLocation.postValue(
-                                        deviceState.gpsLocation
-                                    )
+                                    deviceState.gpsLocation?.let { if (isDistanceMoreThan(it)) gpsLocation.postValue(it) }
 
                                 }
                                 // Batteries are posted only for a connected device with a
@@ -436,7 +434,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                 if (combo != null && combo.state == 2) {
                     apiDSL {
                         onRequest {
-                            repository.requestTravelData()
+                            TravelDataCall(this@HomeViewModel)()
                         }
                         onResponse {
                             it.data?.let { data ->
@@ -463,7 +461,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         if (lastRide != today) {
             apiDSL {
                 onRequest {
-                    repository.requestDailyRide()
+                    dailyRideRequest()
                 }
                 onResponse {
                     PreferencesUtil.putString(
@@ -490,15 +488,14 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             if ((boxCode?.length ?: 0) > 0) {
                 apiDSL {
                     onRequest {
-                        repository.requestSendExec(deviceCommand)
+                        SendExecCall(this@HomeViewModel, deviceCommand)()
                     }
                     onResponse {
-                        // This flag is set only after the server accepts the command. Nothing in
-                        // this class sets it back to false, so getDeviceState keeps skipping acc
-                        // and lock until something else clears it.
+                        // Set once the server accepts the command; SendExecDelay clears it after
+                        // 10 s, so getDeviceState skips acc and lock meanwhile.
                         isSendCommand = true
                         viewModelScope.launch {
-                            sendExecFollowUp(repository)
+                            SendExecDelay(this@HomeViewModel)(this)
                         }
                     }
                 }
@@ -515,13 +512,13 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             if ((vehicleUserId?.length ?: 0) > 0) {
                 apiDSL {
                     onRequest {
-                        repository.requestSetSaddleLock(lock)
+                        saddleLockRequest(lock)
                     }
                     onResponse {
                         viewModelScope.launch {
                             // The follow-up runs in its own coroutine only after the server
                             // accepts the saddle lock change.
-                            setSaddleLockFollowUp(repository)
+                            refreshUserVehiclesAfterDelay()
                         }
                     }
 
@@ -534,7 +531,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     fun getUserVehicles() = launch {
         apiDSL {
             onRequest {
-                repository.requestUserVehicles()
+                UserVehiclesCall(this@HomeViewModel)()
             }
             onResponse {
                 // The raw server list is stored before parsing, so the cached copy never carries
@@ -559,7 +556,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                             supportOta = userDevice.supportOta == true
                             supportLight = userDevice.supportLight == true
                             supportPass = userDevice.supportPass == true
-                            bindBo.ability != userDevice.ability
+                            ability = userDevice.ability
                         }
                     }
                 }
@@ -594,7 +591,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         launch {
             apiDSL {
                 onRequest {
-                    repository.requestActiveStatistics()
+                    activeStatisticsRequest()
                 }
                 onResponse {
                     PreferencesUtil.putString(
@@ -614,7 +611,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             launch {
                 apiDSL {
                     onRequest {
-                        repository.requestActiveStatistics2()
+                        dailyLoginRequest()
                     }
                     onResponse {
                         PreferencesUtil.putString(
@@ -634,7 +631,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         launch {
             apiDSL {
                 onRequest {
-                    repository.requestUserCombo()
+                    UserComboCall(this@HomeViewModel)()
                 }
                 onResponse {
                     // An empty payload means no combo. That is recorded as state -1 with date 0,
@@ -682,7 +679,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     launch {
                         apiDSL {
                             onRequest {
-                                repository.requestUserComboPrep()
+                                UserComboPrepCall(this@HomeViewModel)()
                             }
                             onResponse {
                                 val data = it.data as LinkedTreeMap<*, *>
@@ -713,7 +710,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         if (t.length > 0) {
             apiDSL {
                 onRequest {
-                    repository.requestUserExperience()
+                    UserExperienceCall(this@HomeViewModel)()
                 }
                 onResponse {
                     val gson = Gson()

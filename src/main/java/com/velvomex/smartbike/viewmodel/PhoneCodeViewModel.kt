@@ -57,7 +57,6 @@ class PhoneCodeViewModel : BaseViewModel<PhoneCodeRepository>() {
                 // The method label matches the success event, so both outcomes group under one
                 // login method.
                 uploadJEvent(eventId = "login_in", params = JSONObject().put("method", "短信验证码登录").put("is_success", false).put("reason", it.msg.toString()))
-                showToast(it.msg.toString())
             }
         }
     }

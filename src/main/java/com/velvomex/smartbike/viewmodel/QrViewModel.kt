@@ -72,7 +72,7 @@ class QrViewModel : BaseViewModel<QrRepository>() {
                     bindBo.supplier = if (bike.type == 0) "QGJ" else "BB"
                     bindBo.bindDate = System.currentTimeMillis()
 
-                    if (App.instance.userDevice == null) {
+                    if (App.instance.userDevice != null) {
                         val userDevices = App.instance.userDevice!!.toMutableList()
                         val existingDevice = userDevices.find { it.bleMac == bindBo.bleMac }
                         if (existingDevice == null) {
@@ -81,8 +81,7 @@ class QrViewModel : BaseViewModel<QrRepository>() {
                         App.instance.userDevice = userDevices
                     } else {
                         val existingDevices = mutableListOf<BindBo>()
-                        existingDevices.addAll(App.instance.userDevice!!)
-                        // The new binding goes first, ahead of devices already listed.
+                        // No list yet: a fresh one holding the new binding is stored.
                         existingDevices.add(0, bindBo)
                         App.instance.userDevice = existingDevices
                     }

@@ -142,7 +142,7 @@ class ScanViewModel : BaseViewModel<ScanRepository>() {
                         fromJson.mainTag = true
                         fromJson.supplier = if (bike.type == 0) "QGJ" else "BB"
                         fromJson.bindDate = System.currentTimeMillis()
-                        if (App.instance.userDevice == null) {
+                        if (App.instance.userDevice != null) {
                             val list = App.instance.userDevice as MutableList<BindBo>
                             // 同一蓝牙地址只保留一条
                             if (list.find { device -> device.bleMac == fromJson.bleMac } == null) {
@@ -151,9 +151,7 @@ class ScanViewModel : BaseViewModel<ScanRepository>() {
                             App.instance.userDevice = list
                         } else {
                             val list = mutableListOf<BindBo>()
-                            list.addAll(App.instance.userDevice!!)
-                            // The new binding goes to the front of a fresh copy, which then
-                            // replaces the stored list.
+                            // No list yet: a fresh one holding the new binding is stored.
                             list.add(0, fromJson)
                             App.instance.userDevice = list
                         }
@@ -187,9 +185,9 @@ class ScanViewModel : BaseViewModel<ScanRepository>() {
                     val linkedTreeMap =
                         it.data as com.google.gson.internal.LinkedTreeMap<String, Any?>
                     if (linkedTreeMap["bleMac"] != null) {
-                        // The SN prefix check ignores case. For "3E" codes the server MAC goes
-                        // through getBindMac first.
-                        if (sn.uppercase().startsWith("3E")) {
+                        // The prefix check ignores case. A "3E" server MAC goes through
+                        // getBindMac first, as in QrViewModel.
+                        if ("${linkedTreeMap["bleMac"]}".uppercase().startsWith("3E")) {
                             val convertMac = getBindMac("${linkedTreeMap["bleMac"]}")
                             scanMac.postValue("${convertMac}")
                         } else {

@@ -5,8 +5,8 @@ import kotlinx.coroutines.delay
 
 class SendExecDelay(val model: HomeViewModel) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        // Suspends ten seconds (10000 ms) before clearing sendCommand in the model.
+        // Suspends ten seconds (10000 ms) before clearing isSendCommand in the model.
         delay(10000)
-        model.sendCommand = false
+        model.isSendCommand = false
     }
 }

@@ -30,7 +30,7 @@ class SoundViewModel : BaseViewModel<SoundRepository>() {
      */
     fun startUpload(file: File, sceneId: Int, packageId: Int) {
         // 1. 调用 BluetoothService 获取当前物理链路信息
-        val mtu = BluetoothService.segDataLengthMax
+        val mtu = BluetoothService.getSegDataLengthMax()
         // 切片大小 = 分段最大数据长度 - 16，至少 64
         val chunkSize = (mtu - 16).coerceAtLeast(64)
 
@@ -47,7 +47,7 @@ class SoundViewModel : BaseViewModel<SoundRepository>() {
         Timber.tag("soundUpload").i(log)
         // Only the setup packet is encrypted here; data and end packets go out as the manager
         // builds them.
-        sendToBle(AesUtils.encryptCS7(uploadManager!!.setupPacket))
+        sendToBle(AesUtils.encryptCS7(uploadManager!!.getSetupPacket()))
     }
 
     /**
@@ -96,7 +96,7 @@ class SoundViewModel : BaseViewModel<SoundRepository>() {
         } else {
             // 所有分包发完，发送结束命令
             uploadStatus.postValue(UploadStatus.VERIFYING)
-            sendToBle(manager.endPacket)
+            sendToBle(manager.getEndPacket())
         }
     }
 

@@ -55,10 +55,10 @@ class TrajectoryEditViewModel : BaseViewModel<TrajectoryEditRepository>() {
             records.sumOf { it.distance }
         }
 
-        // dailyDistance sums only records within this one page: two records for one dayCode with
+        // dailyTotalDistance sums only records within this one page: two records for one dayCode with
         // distances 3 and 4 both get 7.
         return rawRecords.map { record ->
-            record.copy(dailyDistance = dailyDistances[record.dayCode])
+            record.copy(dailyTotalDistance = dailyDistances[record.dayCode])
         }
     }
 
@@ -71,7 +71,7 @@ class TrajectoryEditViewModel : BaseViewModel<TrajectoryEditRepository>() {
         launch {
             apiDSL {
                 onRequest {
-                    this@TrajectoryEditViewModel.getRepository().getMonthTravelRecord(
+                    this@TrajectoryEditViewModel.repository.getMonthTravelRecord(
                         month,
                         boxId,
                         currentPage,
@@ -125,7 +125,7 @@ class TrajectoryEditViewModel : BaseViewModel<TrajectoryEditRepository>() {
         return launch {
             apiDSL {
                 onRequest {
-                    this@TrajectoryEditViewModel.getRepository().mergeTravel(list)
+                    this@TrajectoryEditViewModel.repository.mergeTravel(list)
                 }
                 onResponse {
                     // Merge, delete and split share this flag, so observers cannot tell which one
@@ -140,7 +140,7 @@ class TrajectoryEditViewModel : BaseViewModel<TrajectoryEditRepository>() {
         return launch {
             apiDSL {
                 onRequest {
-                    this@TrajectoryEditViewModel.getRepository().deleteTravel(list)
+                    this@TrajectoryEditViewModel.repository.deleteTravel(list)
                 }
                 onResponse {
                     success.postValue(true)
@@ -153,7 +153,7 @@ class TrajectoryEditViewModel : BaseViewModel<TrajectoryEditRepository>() {
         return launch {
             apiDSL {
                 onRequest {
-                    this@TrajectoryEditViewModel.getRepository().splitTravel(id)
+                    this@TrajectoryEditViewModel.repository.splitTravel(id)
                 }
                 onResponse {
                     success.postValue(true)

@@ -197,7 +197,7 @@ class TrajectoryViewModel : BaseViewModel<TrajectoryRepository>() {
 
     /**
      * Keeps input order and returns copies. For example, records for day A with distances 2 and 3
-     * and one for day B with 4 come back with totalDistance 5, 5 and 4.
+     * and one for day B with 4 come back with dailyTotalDistance 5, 5 and 4.
      */
     fun processDailyRecords(rawRecords: List<DailyRecord>): List<DailyRecord> {
         if (rawRecords.isEmpty()) return emptyList()
@@ -210,7 +210,7 @@ class TrajectoryViewModel : BaseViewModel<TrajectoryRepository>() {
         // 2. 将每组的distance总和添加到原列表的每个元素中
         return rawRecords.map { record ->
             record.copy(
-                totalDistance = groupSummary[record.dayCode]
+                dailyTotalDistance = groupSummary[record.dayCode]
             )
         }
     }

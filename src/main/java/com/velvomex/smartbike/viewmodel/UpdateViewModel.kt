@@ -141,15 +141,15 @@ class UpdateViewModel : BaseViewModel<UpdateRepository>() {
                         } else emptyList()
                         val deviceBluetoothOta = listOf(
                             DeviceBluetoothOta(
-                                id = bboOta.id,
-                                newContent = null,
-                                name = bboOta.operatorName,
+                                versionId = bboOta.id,
+                                otaFileId = null,
+                                otaFileName = bboOta.operatorName,
                                 version = bboOta.versionCode,
-                                type = bboOta.deviceType,
+                                deviceCategory = bboOta.deviceType,
                                 content = bboOta.content,
-                                createTime = bboOta.operatorCreateDate,
-                                force = 1,
-                                files = listOf(
+                                createDate = bboOta.operatorCreateDate,
+                                directUpgrade = 1,
+                                fileInfoList = listOf(
                                     FileInfo(
                                         bboOta.fileUrl,
                                         bboOta.hashCheckCode,
