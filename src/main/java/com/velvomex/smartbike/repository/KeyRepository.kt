@@ -29,7 +29,7 @@ class KeyRepository : BaseRepository() {
     /**
      * Sends the key list together with the alarm code and vehicle user id as a single request.
      */
-    suspend fun updateKeys(vehicleUserId: String, alarmCode: String, keysListData: MutableList<TelecontrolKey>): Response<Any> {
+    suspend fun updateKeys(vehicleUserId: String, alarmCode: String, keysListData: List<TelecontrolKey>): Response<Any> {
         /**
          * Throws NullPointerException if no user info is loaded. The phone always comes from the
          * signed-in user, never from the caller.

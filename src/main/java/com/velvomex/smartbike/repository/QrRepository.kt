@@ -15,9 +15,9 @@ class QrRepository : BaseRepository() {
             ScanRepository.BindDevice(bike.mac,
                 if (bike.type == 0) "QGJ" else "BB",
                 StringUtils.formatHexToMacAddress(bike.mac),
-                if (bike.type == 0) null else GlobalVariableManager.c7.company,
+                if (bike.type == 0) null else GlobalVariableManager.getC7().company,
                 if (bike.type == 0) seat
-                else GlobalVariableManager.c7.seatLock != -1,
+                else GlobalVariableManager.getC7().seatLock != -1,
                 if (bike.type == 0) bike.password
                 else null)
         )

@@ -269,7 +269,7 @@ class TrajectoryDetailViewModel : BaseViewModel<TrajectoryDetailRepository>() {
         }
 
         // 初始化合并后的数据结构
-        val gpsPointList = mutableListOf<GpsPointBo>()
+        val gpsPointList = arrayListOf<GpsPointBo>()
 
         val firstTravel = travelBoList.first()
         val lastTravel = travelBoList.last()
