@@ -47,7 +47,8 @@ object BackendStub {
             try { handle(ex) } catch (e: Exception) { e.printStackTrace(); ex.sendResponseHeaders(500, -1) } finally { ex.close() }
         }
         s.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "backend-stub").apply { isDaemon = true } }
-        s.start()
+        // started from a daemon thread, whose daemon flag the server's dispatcher thread inherits, so the JVM can end
+        Thread { s.start() }.apply { isDaemon = true; start(); join() }
         server = s
         baseUrl = "http://127.0.0.1:${s.address.port}/"
         System.setProperty("smartbike.base_url", baseUrl)
@@ -75,7 +76,13 @@ object BackendStub {
     }
 
     /** Decrypts the app's `{code: Base64(RSA(JSON))}` body (blocks of one key length each). */
-    fun decrypt(text: String): JsonObject {
+    fun decrypt(text: String): JsonObject = try {
+        decryptBlocks(text)
+    } catch (e: Exception) {
+        throw Fail(1002, "请求参数错误")
+    }
+
+    private fun decryptBlocks(text: String): JsonObject {
         val bytes = Base64.getMimeDecoder().decode(text)
         val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.DECRYPT_MODE, keys.private) }
         val out = bytes.toList().chunked(256).flatMap { cipher.doFinal(it.toByteArray()).toList() }
