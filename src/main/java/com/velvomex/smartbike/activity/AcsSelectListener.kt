@@ -13,7 +13,7 @@ class AcsSelectListener(private val activity: DeviceSettingActivity) : BottomSel
             activity.getString(R.string.high_acs)->{"1a03b4080000060000000600"}
             activity.getString(R.string.low_acs)->{"1a03b4080000060000000400"}
             else->{"1a03b4080000060000000200"}
-        },activity.getWriteType())
+        },activity.writeType)
     }
 
 }

@@ -41,7 +41,7 @@ class AddGpsActivity : BaseActivity<AddGpsViewModel, ActivityAddGpsBinding>() {
             checkPermissionCallback(
                 this,
                 object : OnPermissionListener {
-                    override fun onGranted(permissions: Array<String>, isAllGranted: Boolean) {
+                    override fun onGranted(permissions: Array<out String>, isAllGranted: Boolean) {
                         // The scanner opens only when every requested permission is granted; a
                         // partial grant does nothing.
                         if (isAllGranted) {
@@ -58,7 +58,7 @@ class AddGpsActivity : BaseActivity<AddGpsViewModel, ActivityAddGpsBinding>() {
                             barcodeLauncher.launch(options)
                         }
                     }
-                    override fun onDenied(permissions: Array<String>): Int {
+                    override fun onDenied(permissions: Array<out String>): Int {
                         dismissPermissionWindow()
                         return 0
                     }

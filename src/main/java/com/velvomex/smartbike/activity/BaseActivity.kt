@@ -114,8 +114,8 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
     protected var permAlertDialog: AlertDialog? = null
     private var snackPermission: Snackbar? = null
 
-    protected lateinit var mViewModel: VM
-    protected lateinit var binding: VB
+    lateinit var mViewModel: VM
+    lateinit var binding: VB
     protected var distributionServices: CommandDistributionServices? = null
     private var bluetoothService: BluetoothService? = null
 
@@ -134,7 +134,7 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
 
     private var startTimeMillis : Long = 0
 
-    private var currentPermissions: Array<String>? = null
+    private var currentPermissions: Array<out String>? = null
 
     protected open fun onDeviceStateUpdate(isConnect: Boolean) { }
 
@@ -169,7 +169,7 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
                                 // is bound.
                                 runOnUiThread {
                                     showDialog(getString(R.string.bluetooth_disconnect),getString(R.string.confirm),
-                                        getString(R.string.cancel), DisconnectConfirmListener(this@BaseActivity), null,
+                                        getString(R.string.cancel), BluetoothEnableListener(this@BaseActivity), null,
                                         false, null)
                                 }
                             }
@@ -221,8 +221,9 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
         // can use them from their init hooks.
         distributionServices = App.instance().bleServiceInstance
         connectionViewModel = connectModel
+        // Both are null while the type-0 SDK is not authorised.
         scannerViewModel =
-            distributionServices!!.getScannerViewModel(this@BaseActivity)
+            distributionServices?.getScannerViewModel(this@BaseActivity)
         initView(savedInstanceState)
         initData()
         loadData()
@@ -245,14 +246,14 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
                 ProgressDialogUtil.dismiss()
             }
         }
-        scannerViewModel!!.devices.observe(this@BaseActivity) { ecuScanResults ->
+        scannerViewModel?.devices?.observe(this@BaseActivity) { ecuScanResults ->
 
         }
-        connectionViewModel!!.ecuStatus.observe(this@BaseActivity) { ecuStatus ->
+        connectionViewModel?.ecuStatus?.observe(this@BaseActivity) { ecuStatus ->
             if (!isDeviceLogin()) return@observe
             EventBus.getDefault().post(ecuStatus)
         }
-        connectionViewModel!!.loginConnectionState.observe(
+        connectionViewModel?.loginConnectionState?.observe(
             this@BaseActivity
         ) { showCSCParam ->
             val bikeInfo: BikeInfo? =
@@ -310,7 +311,7 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
      *
      *检测权限回调
      */
-    fun checkPermissionCallback(context: Context, listener: OnPermissionListener, deniedTitle:String,deniedDesc:String,deniedHint:String,mPerms: Array<String>) {
+    fun checkPermissionCallback(context: Context, listener: OnPermissionListener, deniedTitle:String,deniedDesc:String,deniedHint:String,vararg mPerms: String) {
         if (checkFilesPermission(*mPerms)) {
             Timber.tag("checkPermissionCallback").e("granted Permission ")
             listener.onGranted(mPerms, true)
@@ -417,7 +418,7 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
                     }
                 }
             })
-            permissionLauncher?.launch(mPerms)
+            permissionLauncher?.launch(arrayOf(*mPerms))
         }
     }
 
@@ -646,13 +647,12 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
     }
 
     protected fun isDeviceLogin(): Boolean {
-        // connectionViewModel and scannerViewModel are set in onCreate; calling this or
-        // isBluetoothEnabled() earlier throws.
-        return connectionViewModel!!.loginConnectionState.isLogin
+        // Without the type-0 SDK there is no connection view model: not logged in.
+        return connectionViewModel?.loginConnectionState?.isLogin == true
     }
 
     protected fun isBluetoothEnabled(): Boolean {
-        return scannerViewModel!!.scannerState.isBluetoothEnabled
+        return scannerViewModel?.scannerState?.isBluetoothEnabled == true
     }
 
 
@@ -736,8 +736,8 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
 
     protected abstract fun getViewBinding(): VB
 
-    protected val connectModel: SingleConnectionViewModel
-        get() = distributionServices!!.globalConnectionViewModel
+    protected val connectModel: SingleConnectionViewModel?
+        get() = distributionServices?.globalConnectionViewModel
 
     private fun initViewBinding() {
     }
@@ -844,7 +844,8 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
         }, 300)
     }
 
-    override fun onDeviceFound(bleDevice: BLEDevice) {
+    override fun onDeviceFound(bleDevice: BLEDevice?) {
+        if (bleDevice == null) return
         if (App.getInstance().isBinding.value == true){
             val address = bleDevice.bluetoothDevice.address
             val currentBikeInfo = (mViewModel as RequestViewModel).getCurrentBikeInfo()
@@ -861,7 +862,7 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
         // "3f" get type 0 and all others type 1.
         if (bleDevice.bluetoothDevice.address == mViewModel.macAddress) {
             if (bleDevice.bluetoothDevice.address.lowercase(Locale.ROOT).startsWith("3f")) {
-                bleDevice.type
+                bleDevice.type = 0
                 EventBus.getDefault().post(ScanMacEvent(BLEDevice(bleDevice.bluetoothDevice, bleDevice.rssi,
                     bleDevice.scanRecordUtil, 0)))
             } else {
@@ -949,7 +950,7 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
         if (characteristic?.uuid.toString().contains("1002")) {
             val bytes = AesUtils.decrypt(msg)
             if (bytes != null){
-                Command.handlerMessage(this, bytes, ReceiveMessageCallback(bluetoothDevice,this,msg,bytes),bluetoothDevice?.name.toString())
+                Command.handlerMessage(this, bytes, BaseActivityBluetoothCallback(bluetoothDevice,this,msg,bytes),bluetoothDevice?.name.toString())
             }
         } else if (characteristic?.uuid.toString().contains("4002")) {
             Timber.tag("onReceiveMessage").i("收到透传消息" + TypeConversion.bytes2HexString(msg, msg.size))
@@ -957,7 +958,7 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
         } else if (characteristic != null) {
             val uuid = characteristic.uuid
             if (uuid != null) {
-                if (uuid == BLEManager.CHARACTERISTIC_WRITEABLE_OTA) {
+                if (uuid.toString() == BLEManager.CHARACTERISTIC_WRITEABLE_OTA) {
                     Timber.tag("onReceiveMessage").i("收到OTA消息" + TypeConversion.bytes2HexString(msg, msg.size))
                     val intent = Intent()
                     intent.putExtra("data", msg)
@@ -1105,12 +1106,12 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
 
     interface OnPermissionListener {
         //选择权限后回调
-        fun onGranted(permissions: Array<String>?,isAllGranted:Boolean)
+        fun onGranted(permissions: Array<out String>,isAllGranted:Boolean)
 
         /**
          * 权限被拒绝后回调，返回0时弹出前往设置的提示
          */
-        fun onDenied(permissions: Array<String>): Int
+        fun onDenied(permissions: Array<out String>): Int
     }
 
     fun sendMessage(bytes: ByteArray, encrypt: Boolean) {
@@ -1126,3 +1127,5 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
 
 
 }
+
+fun toHexString(bytes: ByteArray): String = bytes.joinToString("") { "%02X".format(it) }

@@ -251,7 +251,7 @@ class BindDeviceActivity : BaseActivity<ScanViewModel, ActivityBindDeviceBinding
         }, "蓝牙与地理位置权限使用说明", "为了让“${getString(R.string.app_name)}”能为您提供完整的蓝牙体验，我们需要以下权限：\n" +
                 "位置信息： Android 系统要求在扫描蓝牙设备时获取位置权限，以便发现附近的设备。您的精确位置不会被收集或共享。\n" +
                 "蓝牙扫描和连接： 允许“${getString(R.string.app_name)}”发现并连接您需要的蓝牙设备。", "权限未获取会影响到App正常使用，请前往设置！",
-            permissions
+            *permissions
         )
     }
 

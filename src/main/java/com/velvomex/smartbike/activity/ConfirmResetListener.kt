@@ -11,7 +11,7 @@ class ConfirmResetListener(private val activity: DeviceSettingActivity) : Bottom
         activity.mViewModel.sendCommand(
             activity.ch,
             "1a03b408000000ff00000088",
-            activity.getWriteType()
+            activity.writeType
         )
     }
 

@@ -17,7 +17,7 @@ class LaunchSelectListener(private val activity: DeviceSettingActivity): BottomS
                      activity.getString(R.string.hard_launch)-> "1a03b4080300000003000000"
                     else->{"1a03b4080c00000000000000"}
                 },
-                activity.getWriteType()
+                activity.writeType
         )
     }
 

@@ -12,6 +12,6 @@ class ModeSelectListener(private val activity: DeviceSettingActivity): BottomSel
                     activity.getString(R.string.cart)->{"1a03b4080002000000020000"}
                     else->{"1a03b4080002000000000000"}
                 }
-                ,activity.getWriteType())
+                ,activity.writeType)
     }
 }

@@ -130,7 +130,7 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
         binding.tvScan.setOnClickListener {
             checkPermissionCallback(this,
                 object : BaseActivity.OnPermissionListener {
-                    override fun onGranted(permissions: Array<String?>, isAllGranted: Boolean) {
+                    override fun onGranted(permissions: Array<out String>, isAllGranted: Boolean) {
                         if (isAllGranted) {
                             dismissPermissionWindow()
                             val intent = Intent(this@ScanDeviceActivity, ScannerActivity::class.java)
@@ -140,14 +140,14 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
                         }
                     }
 
-                    override fun onDenied(permissions: Array<String?>): Int {
+                    override fun onDenied(permissions: Array<out String>): Int {
                         return 0
                     }
                 },
                 "相机使用权限说明",
                 "为了能够扫描二维码，应用需要访问您设备的摄像头来捕获图像。",
                 "权限未获取无法进行扫码，请前往设置！",
-                arrayOf(Manifest.permission.CAMERA))
+                Manifest.permission.CAMERA)
         }
         binding.tvBind.setOnClickListener {
             devices.clear()
@@ -450,7 +450,7 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
         unbindService()
         checkPermissionCallback(this,
             object : BaseActivity.OnPermissionListener {
-                override fun onGranted(permissions: Array<String?>, isAllGranted: Boolean) {
+                override fun onGranted(permissions: Array<out String>, isAllGranted: Boolean) {
                     if (isAllGranted) {
                         dismissPermissions()
                         //初始化蓝牙
@@ -458,7 +458,7 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
                     }
                 }
 
-                override fun onDenied(permissions: Array<String?>): Int {
+                override fun onDenied(permissions: Array<out String>): Int {
                     dismissPermissions()
                     // This is the case where coarse location is granted and only fine is refused,
                     // as when approximate location is chosen. It is retried once. Returning 1
@@ -477,7 +477,7 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
                     "位置信息： Android 系统要求在扫描蓝牙设备时获取位置权限，以便发现附近的设备。您的精确位置不会被收集或共享。\n" +
                     "蓝牙扫描和连接： 允许“${getString(R.string.app_name)}”发现并连接您需要的蓝牙设备。",
             "权限未获取会影响到App正常使用，请前往设置！",
-            permissions)
+            *permissions)
     }
 
     @Deprecated("Deprecated in Java")

@@ -59,7 +59,6 @@ class SmartMusicUpdateActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivitySmartMusicUpdateBinding.inflate(layoutInflater)
 
         intent.let {
             supportFormat = it.getIntExtra("support_format", 0)
@@ -69,7 +68,6 @@ class SmartMusicUpdateActivity :
             musicList.addAll(it.getStringArrayListExtra("files") ?: emptyList())
         }
 
-        setContentView(binding.root)
         binding.tvTitle.text = getSoundName(currentTag)
         binding.tvDefault.text = defaultName
         binding.ivDefaultCheck.isVisible = currentName.isEmpty()

@@ -257,7 +257,7 @@ class SoundListActivity : BaseActivity<SoundViewModel, ActivitySmartMusicListBin
             }
 
         }, "权限申请", "导入音频需要读取存储权限", "导入音频需要读取存储权限，请前往设置开启",
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            *if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // From Android 13 storage access is split by media type. Video is requested as
                 // well because audio can also be extracted from a video.
                 arrayOf(READ_MEDIA_AUDIO, READ_MEDIA_VIDEO)

@@ -17,7 +17,7 @@ class StrengthSelectListener(private val activity: DeviceSettingActivity) : Bott
                     activity.getString(R.string.strong)-> "1a03b4080c0000000c000000"
                     else->{"1a03b4080c00000000000000"}
                 }
-                ,activity.getWriteType())
+                ,activity.writeType)
     }
 
 }

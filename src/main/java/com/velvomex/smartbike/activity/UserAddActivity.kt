@@ -52,7 +52,7 @@ class UserAddActivity : BaseActivity<AddUserViewModel, ActivityAddUserBinding>()
 
         binding.ivContact.setOnClickListener {
             checkPermissionCallback(this, object : OnPermissionListener {
-                override fun onGranted(permissions: Array<String>, isAllGranted: Boolean) {
+                override fun onGranted(permissions: Array<out String>, isAllGranted: Boolean) {
                     // The picker opens only when every requested permission is granted. A partial
                     // grant does nothing here.
                     if (isAllGranted) {
@@ -61,7 +61,7 @@ class UserAddActivity : BaseActivity<AddUserViewModel, ActivityAddUserBinding>()
                     }
                 }
 
-                override fun onDenied(permissions: Array<String>): Int {
+                override fun onDenied(permissions: Array<out String>): Int {
                     return 0
                 }
             },"通讯录使用权限说明","我们需要访问您的通讯录以选择联系人。","权限未获取会影响到App正常使用，请前往设置！", Manifest.permission.READ_CONTACTS)
