@@ -56,7 +56,7 @@ class AboutUsActivity : BaseActivity<AboutUsViewModel, ActivityAboutUsBinding>()
         appUpdater = AppUpdater(applicationContext)
         mViewModel.updateInfo.observe(this) { info ->
             UpdateDialog.newInstance(info.title, info.content).apply {
-                setListener(object : OnUpdateDialogActionListener {
+                listener = object : OnUpdateDialogActionListener {
                     override fun onConfirmUpdateClicked() {
                         val manufacturer = Build.MANUFACTURER.lowercase()
                         // Substring match on the lowercased manufacturer, so "HUAWEI" and "Honor"
@@ -84,7 +84,7 @@ class AboutUsActivity : BaseActivity<AboutUsViewModel, ActivityAboutUsBinding>()
                             appUpdater.startDownload(info.url, "${info.versionCode}.apk")
                         }
                     }
-                })
+                }
             }.show(supportFragmentManager, "UpdateDialogTag")
         }
     }

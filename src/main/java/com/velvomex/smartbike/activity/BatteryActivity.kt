@@ -33,7 +33,7 @@ class BatteryActivity :
         if (App.instance.userDevice?.firstOrNull {
                     it.alarmCode == mViewModel.currentBikeInfo?.mac
                 }?.boxCode?.isNotEmpty() == true) {
-            mViewModel.deviceState
+            mViewModel.getDeviceState()
         }else {
             // Without a box code, local readings are shown only when the caller passed "isConnect"
             // as true.

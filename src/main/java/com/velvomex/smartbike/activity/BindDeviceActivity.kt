@@ -111,12 +111,12 @@ class BindDeviceActivity : BaseActivity<ScanViewModel, ActivityBindDeviceBinding
         mViewModel.bindVideo.observe(this) {
             videoDialog = BindVideoDialog.newInstance(it!!)
             videoDialog?.show(supportFragmentManager, "OtaProgressDialog")
-            videoDialog?.setDismissListener(this)
+            videoDialog?.dismissListener = this
         }
         registerReceiver(mStatusReceive, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
         mViewModel.bindSuccess.observe(this) {
             // The lock is set before branching, so it applies to both success and failure.
-            mViewModel.setLock(true)
+            mViewModel.lock = true
             if (it) {
                 // Only a non-null bindBo closes the screen. Success without it leaves the activity
                 // open.
@@ -396,7 +396,7 @@ class BindDeviceActivity : BaseActivity<ScanViewModel, ActivityBindDeviceBinding
     fun updateBluetooth(bleDevice: BLEDevice) {
         // A device found after the dialog has closed is ignored.
         if (dialog != null && dialog!!.isVisible) {
-            dialog!!.name = bleDevice.bluetoothDevice.name
+            dialog!!.setName(bleDevice.bluetoothDevice.name)
             connectDevice(bleDevice)
             BluetoothService.stopDiscoveryDevice()
         }

@@ -24,7 +24,7 @@ class DelaySelectListener(private val activity: DeviceSettingActivity): BottomSe
                 activity.getString(R.string.min_one) -> {
                     // 08 with 01 is sent only when the cached C6 auto-close state is off. After
                     // the wait, 09 carries the option's number, for example min_three gives 03.
-                    if (!GlobalVariableManager.getC6().autoCloseState){
+                    if (!GlobalVariableManager.getC6().isAutoCloseState){
                         activity.mViewModel.sendComment("08","01")
                     }
                     // The wait happens even when 08 was skipped.
@@ -33,7 +33,7 @@ class DelaySelectListener(private val activity: DeviceSettingActivity): BottomSe
                 }
 
                 activity.getString(R.string.min_two) -> {
-                    if (!GlobalVariableManager.getC6().autoCloseState){
+                    if (!GlobalVariableManager.getC6().isAutoCloseState){
                         activity.mViewModel.sendComment("08","01")
                     }
                     delay(100)
@@ -41,7 +41,7 @@ class DelaySelectListener(private val activity: DeviceSettingActivity): BottomSe
                 }
 
                 activity.getString(R.string.min_three) -> {
-                    if (!GlobalVariableManager.getC6().autoCloseState){
+                    if (!GlobalVariableManager.getC6().isAutoCloseState){
                         activity.mViewModel.sendComment("08","01")
                     }
                     delay(100)
@@ -49,7 +49,7 @@ class DelaySelectListener(private val activity: DeviceSettingActivity): BottomSe
                 }
 
                 activity.getString(R.string.min_four) -> {
-                    if (!GlobalVariableManager.getC6().autoCloseState){
+                    if (!GlobalVariableManager.getC6().isAutoCloseState){
                         activity.mViewModel.sendComment("08","01")
                     }
                     delay(100)
@@ -57,7 +57,7 @@ class DelaySelectListener(private val activity: DeviceSettingActivity): BottomSe
                 }
 
                 activity.getString(R.string.min_five) -> {
-                    if (!GlobalVariableManager.getC6().autoCloseState){
+                    if (!GlobalVariableManager.getC6().isAutoCloseState){
                         activity.mViewModel.sendComment("08","01")
                     }
                     delay(100)

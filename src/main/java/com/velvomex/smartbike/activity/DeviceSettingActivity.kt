@@ -136,7 +136,7 @@ class DeviceSettingActivity : BaseActivity<DeviceSettingViewModel,ActivityDevice
                     if(master) getString(R.string.unbind_tip) else getString(R.string.exit_family_tip),
                     getString(R.string.confirm),
                     getString(R.string.cancel),
-                    UnbindConfirmationListener(this,master,bindBo),
+                    DeviceSettingConfirmListener(this,master,bindBo),
                     null,
                     (master&&!isPure),
                     R.string.sync_unbind_locator

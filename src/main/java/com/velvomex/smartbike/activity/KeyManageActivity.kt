@@ -170,6 +170,6 @@ class KeyManageActivity : BaseActivity<KeyViewModel, ActivityKeyManageBinding>()
     }
 
     private fun refreshKey() {
-        mViewModel.getKeys_2()
+        mViewModel.getKeys()
     }
 }

@@ -53,8 +53,8 @@ class LightListActivity : BaseActivity<DefaultViewModel, ActivityLightListBindin
             mViewModel.sendComment("2101", "2501", true)
         } else {
             val characteristic =
-                getConnectionViewModel()?.extraCharacteristics!!.lastOrNull { it.uuid.toString().contains("fbb4") }
-            ch = getConnectionViewModel()!!.createExtraCharacteristicHandler(
+                connectionViewModel?.extraCharacteristics!!.lastOrNull { it.uuid.toString().contains("fbb4") }
+            ch = connectionViewModel!!.createExtraCharacteristicHandler(
                 characteristic
             )
             // Uses write-with-response when the characteristic advertises PROPERTY_WRITE, and

@@ -65,13 +65,13 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
      * Maximum number of colors in the list. A value of 1 switches the UI to the single-color
      * swatch.
      */
-    private val colorNum = MutableLiveData(7)
+    val colorNum = MutableLiveData(7)
     /**
      * Colors chosen in list mode, in the order sent to the device. Accessed under
      * synchronized(colors).
      */
     private val colors = mutableListOf<Int>()
-    private var screen: XDLightScene? = null
+    var screen: XDLightScene? = null
     private var effect: XDLightEffectConfig? = null
     private var ability: LightAbility? = null
     var writeType: Int = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
@@ -169,13 +169,13 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
         if (!(mViewModel.currentBikeInfo?.getType() == 1)){
             // Uses the last extra characteristic whose UUID string contains "fbb4". The !! calls
             // throw if the connection view model or its characteristic list is null.
-            ch =getConnectionViewModel()!!.createExtraCharacteristicHandler(
-                getConnectionViewModel()?.getExtraCharacteristics()!!.filter {
+            ch =connectionViewModel!!.createExtraCharacteristicHandler(
+                connectionViewModel?.getExtraCharacteristics()!!.filter {
                     it.uuid.toString().contains("fbb4")
                 }.lastOrNull())
             // Writes with response when the characteristic has PROPERTY_WRITE, and without
             // response otherwise. If no characteristic matches, the !! throws.
-            writeType=if (getConnectionViewModel()?.getExtraCharacteristics()!!.filter {
+            writeType=if (connectionViewModel?.getExtraCharacteristics()!!.filter {
                     it.uuid.toString().contains("fbb4")
                 }.lastOrNull()?.properties?.and(BluetoothGattCharacteristic.PROPERTY_WRITE)!! > 0) {
                 BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
@@ -286,10 +286,7 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
             val negativeButtonText = getString(R.string.cancel)
             showDialog("确认将该场景恢复到默认设置嘛",
                 positiveButtonText, negativeButtonText,
-                object : BottomDialog.ConfirmationDialogListener {
-                    override fun onConfirm(isConfirmed: Boolean) {
-                    }
-                })
+                LightSettingConfirmListener(this))
         }
         // The slider segment times 10 is shown, e.g. segment 5 displays "50%". Confirm sends the
         // same product.
@@ -307,27 +304,15 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
         }
         binding.rlColorMode.setOnClickListener {
             val flashModes = resources.getStringArray(R.array.flash_mode).toMutableList()
-            showSelectDialog(flashModes, object : BottomSelectDialog.SelectListener {
-                override fun getUser(user: String?, position: Int) {
-
-                }
-            })
+            showSelectDialog(flashModes, LightSettingColorModeSelectListener(this))
         }
         binding.rlEffectMode.setOnClickListener {
             val effectModes = resources.getStringArray(R.array.effect_mode).toMutableList()
-            showSelectDialog(effectModes, object : BottomSelectDialog.SelectListener {
-                override fun getUser(user: String?, position: Int) {
-
-                }
-            })
+            showSelectDialog(effectModes, LightSettingEffectModeSelectListener(this))
         }
         binding.rlFlowDirect.setOnClickListener {
             val directs = resources.getStringArray(R.array.flow_direct).toMutableList()
-            showSelectDialog(directs, object : BottomSelectDialog.SelectListener {
-                override fun getUser(user: String?, position: Int) {
-
-                }
-            })
+            showSelectDialog(directs, LightSettingFlowDirectSelectListener(this))
         }
 
 
@@ -336,7 +321,7 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
         // In single-color mode the swatch follows the picker directly. In list mode the picked
         // color only becomes currentColor and is added through the "+" item. White uses the
         // bg_color_gray_16 drawable here and everywhere else a swatch is drawn.
-        binding.colorPickerView.setOnColorChangedListener { color ->
+        binding.colorPickerView.onColorChangedListener = { color ->
             if (colorNum.value == 1) {
                 if (color==Color.WHITE){
                     binding.colorView.setBackgroundResource(R.drawable.bg_color_gray_16)

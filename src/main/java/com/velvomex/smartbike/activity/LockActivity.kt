@@ -299,7 +299,7 @@ class LockActivity : BaseActivity<LockViewModel, ActivityAutoUnlockBinding>() {
                                                 // and only once the HID service is bound. In any
                                                 // other case, the bike-side setting and the switch
                                                 // are rolled back, the same as on cancel.
-                                                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) && manager.isConnectService) {
+                                                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) && manager.isConnectService()) {
                                                     Handler().post {
                                                         mViewModel.apiLoading.postValue(true)
                                                     }
@@ -364,7 +364,7 @@ class LockActivity : BaseActivity<LockViewModel, ActivityAutoUnlockBinding>() {
         if (mViewModel.currentBikeInfo != null && mViewModel.currentBikeInfo!!.type == 1) {
             // The cached C6 seeds the initial state. Later updates arrive through the listener
             // registered below.
-            val vehicleStatus = GlobalVariableManager.c6
+            val vehicleStatus = GlobalVariableManager.getC6()
             if (vehicleStatus != null) {
                 Log.d("LOCK", Gson().toJson(vehicleStatus).toString())
                 if (vehicleStatus.isInductionUnlock) {

@@ -280,12 +280,12 @@ class MapActivity : BaseActivity<MapViewModel, ActivityMapBinding>() {
             }
         })
 
-        mViewModel.getConnectStatus().observe(this, { connectStatus ->
+        mViewModel.connectStatus.observe(this, { connectStatus ->
             binding.ivGps.alpha = if (connectStatus == true) 1f else 0.64f
             binding.iv4g.alpha = if (connectStatus == true) 1f else 0.64f
         })
 
-        mViewModel.getGpsConfig().observe(this, {
+        mViewModel.gpsConfig.observe(this, {
             // The warning banner follows locationEnabled. Closing it only hides it until the next
             // config update.
             binding.rlSmartWarning.visibility = if (it.locationEnabled) {

@@ -42,7 +42,7 @@ class MyDataActivity : BaseActivity<MyDataViewModel, ActivityMyDataBinding>() {
         super.initEvent()
         // Requesting before observing loses nothing, because LiveData hands its latest value to a
         // new observer.
-        mViewModel.getTravelData_2()
+        mViewModel.getTravelData()
         mViewModel.travelData.observe(this) {
             // The distance is divided by 1000 and shown to one decimal, e.g. 12340 → "12.3". The
             // separator follows the default locale.

@@ -196,7 +196,7 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
             // A null value posted to bindVideo would throw here.
             videoDialog = BindVideoDialog.newInstance(it!!)
             videoDialog?.show(supportFragmentManager, "OtaProgressDialog")
-            videoDialog?.setDismissListener(this@ScanDeviceActivity)
+            videoDialog?.dismissListener = this@ScanDeviceActivity
         }
         val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         registerReceiver(mStatusReceive, filter)

@@ -181,7 +181,7 @@ class ScannerActivity : BaseActivity<QrViewModel,ActivityScanBinding>() ,Decorat
 
         // 观察绑定设备的结果
         mViewModel.bindSuccess.observe(this) { success ->
-            mViewModel.setLock(true)
+            mViewModel.lock = true
             // On success the dialog is closed and the activity finishes only when currentBikeInfo
             // and its bindBo are both non-null. Otherwise nothing here changes.
             if (success) {

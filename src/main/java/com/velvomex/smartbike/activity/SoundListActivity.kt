@@ -76,7 +76,7 @@ class SoundListActivity : BaseActivity<SoundViewModel, ActivitySmartMusicListBin
          * name of non-blank characters and spaces is accepted, but a name with a tab or newline is
          * not.
          */
-        val userRingtonePattern = with(GlobalVariableManager.c7) {
+        val userRingtonePattern = with(GlobalVariableManager.getC7()) {
             when {
                 company == "10" -> Regex("^[\\S ]+\\.mp3$", RegexOption.IGNORE_CASE)
                 company == "B5" -> Regex("^[\\S ]+\\.wav$", RegexOption.IGNORE_CASE)
@@ -478,14 +478,14 @@ class SoundListActivity : BaseActivity<SoundViewModel, ActivitySmartMusicListBin
                 // The output format depends on the company. "10" gives MP3, "B5" gives 8 kHz WAV,
                 // and any other value gives 16 kHz WAV that is then encoded to A18. The fixed temp
                 // names are reused each time; ffmpeg's -y overwrites the previous file.
-                if (GlobalVariableManager.c7.company == "10") {
+                if (GlobalVariableManager.getC7().company == "10") {
                     // A successful result is expected to carry the trimmed file.
                     trimmedAudioFile!!.absolutePath.let {
                         File(tempPath, "test.mp3").apply {
                             convertToMp3(it, absolutePath)
                         }
                     }
-                } else if (GlobalVariableManager.c7.company == "B5") {
+                } else if (GlobalVariableManager.getC7().company == "B5") {
                     trimmedAudioFile!!.absolutePath.let {
                         File(tempPath, "test.wav").apply {
                             convertToWav(it, absolutePath)

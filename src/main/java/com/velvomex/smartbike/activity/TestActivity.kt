@@ -17,7 +17,7 @@ class TestActivity : BaseActivity<TestViewModel, ActivityTestBinding>() {
         super.initView(savedInstanceState)
 
         // 设置颜色变化监听器
-        binding.colorPickerView.setOnColorChangedListener { color ->
+        binding.colorPickerView.onColorChangedListener = { color ->
             val background = binding.colorPreview.background as? GradientDrawable
             background?.setColor(color)
         }

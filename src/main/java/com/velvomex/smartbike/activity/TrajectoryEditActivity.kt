@@ -77,9 +77,9 @@ class TrajectoryEditActivity :
 
             }
 
-            showDialog(title = "是否合并选择轨迹？",
-                confirmText = "合并",
-                cancelText = "取消",
+            showDialog(content = "是否合并选择轨迹？",
+                confirm = "合并",
+                cancel = "取消",
                 listener = object : BottomDialog.ConfirmationDialogListener {
                     override fun onConfirm() {
 
@@ -102,9 +102,9 @@ class TrajectoryEditActivity :
             if (itemAdapter.select.isNullOrEmpty()){
                 return@setOnClickListener
             }
-            showDialog(title = "请确认是否删除选中的轨迹,删除后将无法再次查看",
-                confirmText = "确定删除",
-                cancelText = "点错了",
+            showDialog(content = "请确认是否删除选中的轨迹,删除后将无法再次查看",
+                confirm = "确定删除",
+                cancel = "点错了",
                 listener = object : BottomDialog.ConfirmationDialogListener {
                     override fun onConfirm() {
                         mViewModel.deleteTravel(itemAdapter.select.map { it.id })

@@ -90,7 +90,7 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
 
     override fun initEvent() {
         super.initEvent()
-        service = BluetoothService.getOtaService()
+        service = BluetoothService.otaService
         service?.let { bleService: String ->
             if (bleService.contains("2600")) {
 
@@ -107,7 +107,7 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
                         BluetoothService.writeOtaCommand(
                             data,
                             isRead,
-                            GlobalVariableManager.c7.company != "B5"
+                            GlobalVariableManager.getC7().company != "B5"
                         )
                     }
 
@@ -148,7 +148,7 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
                                 if (state.success) {
                                     mViewModel.apiLoading.postValue(false)
                                     showToast("更新成功")
-                                    mViewModel.isProcessed().set(false)
+                                    mViewModel.isProcessed.set(false)
                                      isUpdate = true
                                     mViewModel.updateMacAddress(StringUtils.formatHexToMacAddress(mViewModel.currentBikeInfo!!.mac))
 
@@ -213,7 +213,7 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
                                 }
                                 is OtaEvent.OtaFinished -> {
                                     if (event.success) {
-                                        mViewModel.isProcessed().set(false)
+                                        mViewModel.isProcessed.set(false)
                                         isUpdate = true
                                         showToast("更新成功")
                                         mViewModel.updateMacAddress(StringUtils.formatHexToMacAddress(mViewModel.currentBikeInfo!!.mac))

@@ -124,7 +124,7 @@ class UserAddActivity : BaseActivity<AddUserViewModel, ActivityAddUserBinding>()
 
     override fun initEvent() {
         super.initEvent()
-        mViewModel.isRegister().observe(this) { user ->
+        mViewModel.isRegister.observe(this) { user ->
             if (user) {
             } else {
 

@@ -92,10 +92,10 @@ class UserPermissionActivity :
                 )
             } else {
                 mViewModel.editUser(
-                    userId = user!!.userId,
+                    id = user!!.userId,
                     phone = user!!.phone,
-                    positioningState = binding.locationSwitch.isChecked,
-                    viewTrajectoryState = binding.trajectorySwitch.isChecked,
+                    locationPermission = binding.locationSwitch.isChecked,
+                    trajectoryPermission = binding.trajectorySwitch.isChecked,
                 )
             }
         }

@@ -20,7 +20,7 @@ import java.lang.reflect.ParameterizedType
 abstract class BaseFragment<VM : BaseViewModel<*>, VB : ViewBinding> : Fragment() {
 
     lateinit var binding: VB
-    protected lateinit var mViewModel: VM
+    lateinit var mViewModel: VM
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

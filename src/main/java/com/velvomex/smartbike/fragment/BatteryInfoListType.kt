@@ -6,4 +6,4 @@ import com.velvomex.smartbike.repository.BaseRepository
 /**
  * Subclassing TypeToken keeps the List element type available to Gson at runtime.
  */
-private class BatteryInfoListType : TypeToken<List<BaseRepository.BatteryInfo>>()
+internal class BatteryInfoListType : TypeToken<List<BaseRepository.BatteryInfo>>()

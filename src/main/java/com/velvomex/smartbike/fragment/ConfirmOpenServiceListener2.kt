@@ -6,7 +6,7 @@ import com.velvomex.smartbike.App
 import com.velvomex.smartbike.activity.SmartServiceActivity
 import com.velvomex.smartbike.widget.BottomDialog
 
-private class ConfirmOpenServiceListener2(
+internal class ConfirmOpenServiceListener2(
     private val fragment: HomeFragment
 ) : BottomDialog.ConfirmationDialogListener {
     override fun onConfirm() {

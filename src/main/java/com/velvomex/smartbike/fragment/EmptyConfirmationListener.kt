@@ -5,7 +5,7 @@ import com.velvomex.smartbike.widget.BottomDialog
 /**
  * Both callbacks do nothing, for dialogs whose buttons need no follow-up.
  */
-private class EmptyConfirmationListener : BottomDialog.ConfirmationDialogListener {
+internal class EmptyConfirmationListener : BottomDialog.ConfirmationDialogListener {
     override fun onConfirm() {}
     override fun onCancel() {}
 }

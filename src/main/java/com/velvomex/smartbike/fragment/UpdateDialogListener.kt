@@ -9,7 +9,7 @@ import com.velvomex.smartbike.widget.PickComboDialog
  * Opens SmartServiceActivity on update confirm; requireActivity throws if the fragment is no
  * longer attached.
  */
-private class UpdateDialogListener(
+internal class UpdateDialogListener(
     private val fragment: HomeFragment
 ) : PickComboDialog.OnUpdateDialogActionListener {
     override fun onConfirmUpdateClicked() {
