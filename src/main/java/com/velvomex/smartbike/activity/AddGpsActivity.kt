@@ -26,7 +26,7 @@ class AddGpsActivity : BaseActivity<AddGpsViewModel, ActivityAddGpsBinding>() {
         // is set up here rather than in the click handler.
         barcodeLauncher = registerForActivityResult(ScanContract()
         ) { result: ScanIntentResult ->
-            result.contents
+            result.contents?.let { binding.etGps.setText(it) }
         }
         binding.ivBack.setOnClickListener { finish() }
         binding.tvBind.setOnClickListener {

@@ -20,9 +20,6 @@ class AutoLoginActivity : BaseActivity<LoginViewModel, ActivityAutoLoginBinding>
         // Html.fromHtml turns the markup in the string resource into styled text for the agreement
         // line.
         binding.tvAgreeText.setText(Html.fromHtml(getString(R.string.login_agree_policy_dark)))
-        binding.checkbox.setOnClickListener {
-            binding.checkbox.isChecked = !binding.checkbox.isChecked
-        }
         binding.tvPhoneLogin.setOnClickListener {
             // finish() is not called, so this screen stays underneath the phone login screen.
             startActivity(Intent(this@AutoLoginActivity,PhoneLoginActivity::class.java))

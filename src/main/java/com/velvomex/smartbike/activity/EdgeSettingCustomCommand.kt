@@ -16,7 +16,7 @@ class EdgeSettingCustomCommand(private val cmdId: String, private val param: Str
     override fun encode(data: Void?): Data {
         // A null param sends an empty payload.
         return if(param!=null){
-             Data(StringUtils.hexStringToByteArray(param))
+             Data(with(StringUtils) { param.hexStringToByteArray() })
         }else{
             Data()
         }

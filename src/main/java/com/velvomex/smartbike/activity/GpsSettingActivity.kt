@@ -19,7 +19,7 @@ class GpsSettingActivity : BaseActivity<GpsSettingViewModel, ActivityGpsSettingB
             binding.tvCode.text = boxCode
 
             val frameNo = App.instance.userDevice?.find { it.alarmCode == mViewModel.currentBikeInfo?.mac }?.frameNo
-            mViewModel.getGpsConfig(boxCode, "$frameNo")
+            mViewModel.getGpsConfig(boxCode, frameNo ?: "")
 
             binding.swLocation.setOnCheckedChangeListener { button, isChecked ->
                 if (!button.isPressed) {

@@ -15,7 +15,7 @@ class LaunchSelectListener(private val activity: DeviceSettingActivity): BottomS
                      activity.getString(R.string.soft_launch)-> "1a03b4080300000001000000"
                      activity.getString(R.string.middle_launch)-> "1a03b4080300000002000000"
                      activity.getString(R.string.hard_launch)-> "1a03b4080300000003000000"
-                    else->{"1a03b4080c00000000000000"}
+                    else->{"1a03b4080300000000000000"}
                 },
                 activity.writeType
         )

@@ -248,10 +248,10 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
                     try {
                         // The HID disconnect is only attempted with BLUETOOTH_CONNECT granted and
                         // on API 28 or later.
-                        if (mViewModel.currentBikeInfo != null && ActivityCompat.checkSelfPermission(
+                        if (mViewModel.currentBikeInfo != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(
                                 this,
                                 Manifest.permission.BLUETOOTH_CONNECT
-                            ) == PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                            ) == PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                         ) {
                             // 断开车辆的 HID 连接
                             val macAddress =

@@ -213,7 +213,7 @@ class ScannerActivity : BaseActivity<QrViewModel,ActivityScanBinding>() ,Decorat
                         // The HID disconnect is attempted only with BLUETOOTH_CONNECT granted on
                         // Android 9+. It is sent only once the HID service reports that it is
                         // present.
-                        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
+                        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) &&
                             Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                         ) {
                             val mac = mViewModel.currentBikeInfo!!.mac
@@ -480,6 +480,7 @@ class ScannerActivity : BaseActivity<QrViewModel,ActivityScanBinding>() ,Decorat
      * @param outState 用于保存状态的 Bundle 对象
      */
     override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         capture.onSaveInstanceState(outState)
     }
 

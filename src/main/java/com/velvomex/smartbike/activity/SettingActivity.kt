@@ -52,7 +52,7 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
                         // Bike teardown runs only when a bike is bound; restartLogin() below runs
                         // either way.
                         mViewModel.currentBikeInfo?.let { it1 ->
-                            if (ActivityCompat.checkSelfPermission(this@SettingActivity, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(this@SettingActivity, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 // The stored mac is hex and is turned into colon MAC form before
                                 // the HID call.
                                 val mac=StringUtils.formatHexToMacAddress(it1.mac)
@@ -139,7 +139,7 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
                 // Same Bluetooth teardown as the logout path, driven by the view model result
                 // instead of the dialog.
                 mViewModel.currentBikeInfo?.let { it1 ->
-                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         val mac=StringUtils.formatHexToMacAddress(it1.mac)
                         val bluetoothHidManager = BluetoothHidManager(this)
                         bluetoothHidManager.connectHidDeviceService()

@@ -166,15 +166,15 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
                             binding.etFirst.setSelection("1".length) // 将光标移动到最后一位
                         } else if (currentValue == 254) {
                             binding.ivAddFirst.isEnabled = false
-                            setSvgColor(binding.ivAddFirst, Color.parseColor("#A9ADB7"))
+                            binding.ivAddFirst.setSvgColor(Color.parseColor("#A9ADB7"))
                         } else if (currentValue == 1) {
                             binding.ivReduceFirst.isEnabled = false
-                            setSvgColor(binding.ivReduceFirst, Color.parseColor("#A9ADB7"))
+                            binding.ivReduceFirst.setSvgColor(Color.parseColor("#A9ADB7"))
                         } else {
                             binding.ivAddFirst.isEnabled = true
-                            setSvgColor(binding.ivAddFirst, Color.parseColor("#565B64"))
+                            binding.ivAddFirst.setSvgColor(Color.parseColor("#565B64"))
                             binding.ivReduceFirst.isEnabled = true
-                            setSvgColor(binding.ivReduceFirst, Color.parseColor("#565B64"))
+                            binding.ivReduceFirst.setSvgColor(Color.parseColor("#565B64"))
                         }
                         // refreshCommand parses all four fields. An empty or non-numeric field
                         // anywhere throws here, and the catch below ignores it.
@@ -226,15 +226,15 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
                             binding.etSecond.setSelection("1".length) // 将光标移动到最后一位
                         } else if (currentValue == 254) {
                             binding.ivAddSecond.isEnabled = false
-                            setSvgColor(binding.ivAddSecond, Color.parseColor("#A9ADB7"))
+                            binding.ivAddSecond.setSvgColor(Color.parseColor("#A9ADB7"))
                         } else if (currentValue == 1) {
                             binding.ivReduceSecond.isEnabled = false
-                            setSvgColor(binding.ivReduceSecond, Color.parseColor("#A9ADB7"))
+                            binding.ivReduceSecond.setSvgColor(Color.parseColor("#A9ADB7"))
                         } else {
                             binding.ivAddSecond.isEnabled = true
-                            setSvgColor(binding.ivAddSecond, Color.parseColor("#565B64"))
+                            binding.ivAddSecond.setSvgColor(Color.parseColor("#565B64"))
                             binding.ivReduceSecond.isEnabled = true
-                            setSvgColor(binding.ivReduceSecond, Color.parseColor("#565B64"))
+                            binding.ivReduceSecond.setSvgColor(Color.parseColor("#565B64"))
                         }
                         refreshCommand()
                     } catch (e: NumberFormatException) {
@@ -278,15 +278,15 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
                             binding.etThird.setSelection("1".length) // 将光标移动到最后一位
                         } else if (currentValue == 254) {
                             binding.ivAddThird.isEnabled = false
-                            setSvgColor(binding.ivAddThird, Color.parseColor("#A9ADB7"))
+                            binding.ivAddThird.setSvgColor(Color.parseColor("#A9ADB7"))
                         } else if (currentValue == 1) {
                             binding.ivReduceThird.isEnabled = false
-                            setSvgColor(binding.ivReduceThird, Color.parseColor("#A9ADB7"))
+                            binding.ivReduceThird.setSvgColor(Color.parseColor("#A9ADB7"))
                         } else {
                             binding.ivAddThird.isEnabled = true
-                            setSvgColor(binding.ivAddThird, Color.parseColor("#565B64"))
+                            binding.ivAddThird.setSvgColor(Color.parseColor("#565B64"))
                             binding.ivReduceThird.isEnabled = true
-                            setSvgColor(binding.ivReduceThird, Color.parseColor("#565B64"))
+                            binding.ivReduceThird.setSvgColor(Color.parseColor("#565B64"))
                         }
                         refreshCommand()
                     } catch (e: NumberFormatException) {
@@ -330,15 +330,15 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
                             binding.etS.setSelection("1".length) // 将光标移动到最后一位
                         } else if (currentValue == 254) {
                             binding.ivAddS.isEnabled = false
-                            setSvgColor(binding.ivAddS, Color.parseColor("#A9ADB7"))
+                            binding.ivAddS.setSvgColor(Color.parseColor("#A9ADB7"))
                         } else if (currentValue == 1) {
                             binding.ivReduceS.isEnabled = false
-                            setSvgColor(binding.ivReduceS, Color.parseColor("#A9ADB7"))
+                            binding.ivReduceS.setSvgColor(Color.parseColor("#A9ADB7"))
                         } else {
                             binding.ivAddS.isEnabled = true
-                            setSvgColor(binding.ivAddS, Color.parseColor("#565B64"))
+                            binding.ivAddS.setSvgColor(Color.parseColor("#565B64"))
                             binding.ivReduceS.isEnabled = true
-                            setSvgColor(binding.ivReduceS, Color.parseColor("#565B64"))
+                            binding.ivReduceS.setSvgColor(Color.parseColor("#565B64"))
                         }
                         refreshCommand()
                     } catch (e: NumberFormatException) {
@@ -414,11 +414,9 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
                 convertDecimalToHex(binding.secondSlider.progress.toInt() + 10) +
                 convertDecimalToHex(binding.thirdSlider.progress.toInt() + 10) +
                 convertDecimalToHex(binding.sSlider.progress.toInt() + 10)
-        // This logs the previous command, because postValue applies v later on the main thread.
+        // Set at once on the main thread, so sendCommand always reads the current values.
+        command.value = v
         Timber.i("command=${command.value}")
-        // postValue is asynchronous, so command.value does not hold v until the main thread has
-        // run the posted update.
-        command.postValue(v)
     }
 
     private fun sendCommand() {

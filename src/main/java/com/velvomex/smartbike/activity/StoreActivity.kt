@@ -502,9 +502,9 @@ class StoreActivity : BaseActivity<StoreViewModel, ActivityStoreBinding>(),
         binding.map.onDestroy()
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // 必须在 super.onCreate(savedInstanceState) 之后调用
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        // 必须在 initData 的 getMap() 之前调用
         binding.map.onCreate(savedInstanceState)
     }
 

@@ -146,7 +146,7 @@ class StoreDetailActivity : BaseActivity<StoreViewModel, ActivityStoreDetailBind
 
         // 百度地图（需转换为 bd09 坐标）
         val bd09 = CoordConverter.gcj02ToBd09(gcjLat, gcjLng)
-        val bdMode = "driving"
+        val bdMode = "walking"
         val baiduUri = Uri.parse(
             "baidumap://map/direction?origin=我的位置&destination=${bd09[0]},${bd09[1]}&mode=$bdMode&src=${packageName}"
         )
@@ -157,7 +157,7 @@ class StoreDetailActivity : BaseActivity<StoreViewModel, ActivityStoreDetailBind
         if (baiduIntent.resolveActivity(packageManager) != null) intents.add(baiduIntent)
 
         // 腾讯地图
-        val qqMode = "drive"
+        val qqMode = "walk"
         val qqUri = Uri.parse(
             "qqmap://map/routeplan?type=$qqMode&tocoord=$gcjLat,$gcjLng&referer=$packageName"
         )

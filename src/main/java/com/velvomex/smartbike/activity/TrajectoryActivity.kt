@@ -280,8 +280,8 @@ class TrajectoryActivity : BaseActivity<TrajectoryViewModel, ActivityTrajectoryB
     private fun setData(list:List<DailyStatistic>) {
         val values = ArrayList<BarEntry>()
 
-        // The day count comes from the selected tab's month, not from month.
-        val daysInMonth = StringUtils.getDaysInMonthByString(StringUtils.getCurrentAndPreviousMonths(5, "yyyyMM")[binding.tabLayout.selectedTabPosition])
+        // The day count comes from the month shown.
+        val daysInMonth = StringUtils.getDaysInMonthByString(month)
 
         // Days with no statistic get a zero bar, so x runs from 1 to the last day without gaps.
         // For a repeated date, only the first entry is used.

@@ -154,14 +154,12 @@ class TrajectoryDetailActivity:BaseActivity<TrajectoryDetailViewModel,ActivityTr
             // Distance is divided by 1000 and shown with one decimal, e.g. 12345 becomes "12.3".
             binding.tvNum.text = String.format("%.1f",it.distance.toDouble()/1000)
 
-            val userInfo=App.instance.userInfo
-            binding.tvAccount.setText(userInfo?.userName)
             binding.tvSpeed.text = StringUtils.calculateSpeedKmPerHour(it.start, it.end,it.distance)
             // A local copy lets the nullable property be smart-cast for the call below.
             val geocoderSearch = geocoderSearch
+            // An empty trail has no point to look up or draw.
+            if (traceList.isEmpty()) return@observe
             if (geocoderSearch != null) {
-                // Needs at least one trail point. An empty trail throws on this index, and also in
-                // showSmooth.
                 val point = LatLonPoint(
                     traceList[0].latitude, traceList[0].longitude
                 )

@@ -158,9 +158,9 @@ class UserAddActivity : BaseActivity<AddUserViewModel, ActivityAddUserBinding>()
                                 phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
                             )
                             // Each row overwrites the field, so the last number in the cursor
-                            // wins. Non-digits are removed, so "+86 138-0000-0000" becomes
-                            // "8613800000000".
-                            binding.etNickname.setText(phoneNumber.filter { it.isDigit() })
+                            // wins. Non-digits and the country code are removed, so
+                            // "+86 138-0000-0000" becomes "13800000000".
+                            binding.etNickname.setText(phoneNumber.filter { it.isDigit() }.takeLast(11))
                         }
                     }
                 }

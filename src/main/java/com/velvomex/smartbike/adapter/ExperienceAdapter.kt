@@ -74,7 +74,7 @@ class ExperienceAdapter(
         if (!isLoadingAdded) {
             isLoadingAdded = true
             items.add(LevelRepository.UserExperienceBill(
-                "", 0, -1, -1, 1, "", "", System.currentTimeMillis()
+                "LOADING", 0, -1, -1, 1, "", "", System.currentTimeMillis()
             ))
             notifyItemInserted(items.size - 1)
         }

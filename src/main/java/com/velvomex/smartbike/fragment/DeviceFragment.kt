@@ -381,7 +381,7 @@ class DeviceFragment : BaseFragment<ServiceViewModel, FragmentProductBinding>(),
 
         val amapStr = "androidamap://route/plan/?" +
                 "sid=&slat=&slon=&sname=" +
-                "&did=&dlat=${gcjLat}&dlon=${gcjLng}&dname=目的地&t=0"
+                "&did=&dlat=${gcjLat}&dlon=${gcjLng}&dname=目的地&t=2"
         val amapUri = Uri.parse(amapStr)
 
         val amapIntent = Intent(Intent.ACTION_VIEW, amapUri).apply {
@@ -396,7 +396,7 @@ class DeviceFragment : BaseFragment<ServiceViewModel, FragmentProductBinding>(),
         val baiduStr = "baidumap://map/direction?" +
                 "origin=我的位置" +
                 "&destination=${bdLat},${bdLng}" +
-                "&mode=driving" +
+                "&mode=walking" +
                 "&src=${requireActivity().packageName}"
         val baiduUri = Uri.parse(baiduStr)
 
@@ -409,7 +409,7 @@ class DeviceFragment : BaseFragment<ServiceViewModel, FragmentProductBinding>(),
         }
 
         val qqStr = "qqmap://map/routeplan?" +
-                "type=drive" +
+                "type=walk" +
                 "&tocoord=${gcjLat},${gcjLng}" +
                 "&referer=${requireActivity().packageName}"
         val qqUri = Uri.parse(qqStr)
