@@ -49,7 +49,7 @@ class BaseActivityBluetoothCallback(private val bluetoothDevice: BluetoothDevice
         // device are cleared on every new token.
         PreferencesUtil.putString(App.instance, PreferencesUtil.C7+bluetoothDevice?.name, "")
         PreferencesUtil.putString(App.instance, PreferencesUtil.C6+bluetoothDevice?.name.toString(), "")
-        activity.connect = true
+        activity.isConnect = true
         BluetoothService.hasExtraFun()
         // bikeInfo is set on the UI thread before ConnectEvent is posted, so subscribers see the
         // new bike.

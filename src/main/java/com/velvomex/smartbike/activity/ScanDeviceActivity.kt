@@ -134,8 +134,8 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
                         if (isAllGranted) {
                             dismissPermissionWindow()
                             val intent = Intent(this@ScanDeviceActivity, ScannerActivity::class.java)
-                            intent.putExtra("camera_id", 0)
-                            intent.putExtra("beep_enabled", true)
+                            intent.putExtra("SCAN_CAMERA_ID", 0)
+                            intent.putExtra("BEEP_ENABLED", true)
                             startActivityForResult(intent, 1000)
                         }
                     }
