@@ -261,11 +261,11 @@ class LockActivity : BaseActivity<LockViewModel, ActivityAutoUnlockBinding>() {
                                 val bleMac = StringUtils.formatHexToMacAddress(mac)
                                 val manager = BluetoothHidManager(this@LockActivity)
                                 manager.setOnBondStateChangeListener(object:OnBondStateChangeListener{
-                                    override fun onBonding(device: BluetoothDevice) {
+                                    override fun onBonding(device: BluetoothDevice?) {
 
                                     }
 
-                                    override fun onBonded(device: BluetoothDevice) {
+                                    override fun onBonded(device: BluetoothDevice?) {
                                         Handler().post {
                                             mViewModel.apiLoading.postValue(false)
                                             showToast("HID配对成功")

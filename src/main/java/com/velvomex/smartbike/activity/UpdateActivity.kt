@@ -57,8 +57,8 @@ import timber.log.Timber
 class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding>(), OtaDialogFragment.OnResultListener {
 
 
-    override val viewBinding: ActivityDeviceUpdateBinding
-        get() = ActivityDeviceUpdateBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ActivityDeviceUpdateBinding =
+        ActivityDeviceUpdateBinding.inflate(layoutInflater)
 
     var otaDialog: OtaDialog? = null
 
@@ -96,12 +96,12 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
 
 
                 fotaUploader = FotaUploader(object : BleService {
-                    override suspend fun writeControlCommand(command: ByteArray): ByteArray? {
+                    override suspend fun writeControlCommand(command: ByteArray): ByteArray {
                         return BluetoothService.writeOtaWithRequest(command)
                     }
 
                     override suspend fun writeDataWithoutResponse(
-                        data: ByteArray?,
+                        data: ByteArray,
                         isRead: Boolean?
                     ) {
                         BluetoothService.writeOtaCommand(
@@ -111,13 +111,12 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
                         )
                     }
 
-                    override suspend fun readData(): ByteArray? {
+                    override suspend fun readData(): ByteArray {
                         return BluetoothService.readOtaData()
                     }
 
-                    override fun getSegDataLengthMax(): Int {
-                        return 256
-                    }
+                    override val segDataLengthMax: Int
+                        get() = 256
                 })
                 lifecycleScope.launch {
 
