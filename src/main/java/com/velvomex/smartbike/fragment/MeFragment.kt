@@ -101,7 +101,7 @@ class MeFragment : BaseFragment<HomeViewModel, FragmentMeBinding>() {
             // The smart service row shows only when the matched device has a non-empty boxCode and
             // this user is its main holder (mainTag). A missing match also hides it.
             binding.rlSmartService.visibility =
-                if (privacySettingsResp == null || privacySettingsResp.boxCode == null || privacySettingsResp.boxCode.length <= 0
+                if (privacySettingsResp == null || privacySettingsResp.boxCode.isNullOrEmpty()
                     || privacySettingsResp?.mainTag == false
                 ) View.GONE else View.VISIBLE
         } else {
@@ -327,7 +327,7 @@ class MeFragment : BaseFragment<HomeViewModel, FragmentMeBinding>() {
                 binding.tvOwner.visibility =
                     if (privacySettingsResp != null && privacySettingsResp.mainTag) View.VISIBLE else View.GONE
                 binding.rlSmartService.visibility =
-                    if (privacySettingsResp == null || privacySettingsResp.boxCode == null || privacySettingsResp.boxCode.length <= 0 || !privacySettingsResp.mainTag)
+                    if (privacySettingsResp == null || privacySettingsResp.boxCode.isNullOrEmpty() || !privacySettingsResp.mainTag)
                         View.GONE
                     else
                         View.VISIBLE

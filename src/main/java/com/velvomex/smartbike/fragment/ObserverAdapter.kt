@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionAdapter
 class ObserverAdapter<T : Any>(private val function: (t: T?) -> Unit) : Observer<T>,
 	FunctionAdapter {
 
-	override fun onChanged(t: T?) {
+	override fun onChanged(t: T) {
 		function.invoke(t)
 	}
 
