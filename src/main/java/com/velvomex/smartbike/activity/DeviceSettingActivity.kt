@@ -1277,7 +1277,7 @@ class DeviceSettingActivity : BaseActivity<DeviceSettingViewModel,ActivityDevice
                             }
                         }
                         bindBo
-                    }?.let { App.instance.userDevice = it }
+                    }?.let { App.instance.userDevice = it.toMutableList() }
                 }
             } catch (e: Exception) {
             }

@@ -10,8 +10,7 @@ class EdgeSettingCustomCommand(private val cmdId: String, private val param: Str
      * Parsed as hex on every read: "2084" gives 0x2084 (8324); non-hex text throws
      * NumberFormatException.
      */
-    override  val cmdID: Int
-        get() = cmdId.toInt(16)
+    override fun getCmdID(): Int = cmdId.toInt(16)
 
     override fun encode(data: Void?): Data {
         // A null param sends an empty payload.

@@ -233,7 +233,7 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
         // that same list on selection and on confirm. An unknown mode still gets a tab with an
         // empty title, so positions stay aligned with the list.
         ability?.let {
-            it.getSupportedLightModes()?.forEach { mode ->
+            it.supportedLightModes?.forEach { mode ->
                 binding.tabLayout.addTab(binding.tabLayout.newTab().setText(when (mode) {
                     XDLightMode.SOLID -> "常亮"
                     XDLightMode.BREATHING -> "呼吸"
@@ -269,7 +269,7 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
         }
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                ability?.getSupportedLightModes()?.let {
+                ability?.supportedLightModes?.let {
                     tab?.let { it1 -> refreshView(it[it1.position]) }
                 }
             }
@@ -334,7 +334,7 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
         // With no saved config the first supported mode is shown, which requires the list to be
         // non-empty. Otherwise the saved config is restored into the views.
         if (effect == null) {
-            ability?.getSupportedLightModes()?.get(0)?.let { refreshView(it) }
+            ability?.supportedLightModes?.get(0)?.let { refreshView(it) }
         } else {
             reset()
         }
@@ -346,7 +346,7 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
         binding.tvConfirm.setOnClickListener {
             // The mode comes from the selected tab's position in the supported-mode list, so tab
             // order and list order must match.
-            val mode =ability?.getSupportedLightModes()?.get(binding.tabLayout.selectedTabPosition)
+            val mode =ability?.supportedLightModes?.get(binding.tabLayout.selectedTabPosition)
             // Zero brightness is rejected for every mode. Brightness is the segment times 10, so
             // segment 8 sends 80. A product above 127 would wrap when converted to Byte.
             if (binding.brightSlider.currentSegment == 0) {
@@ -678,7 +678,7 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
     private fun reset() {
         effect?.let {
             colors.clear()
-            ability?.getSupportedLightModes()?.lastIndexOf(it.lightMode)?.let { it1 ->
+            ability?.supportedLightModes?.lastIndexOf(it.lightMode)?.let { it1 ->
                 binding.tabLayout.getTabAt(
                     it1
                 )?.select()

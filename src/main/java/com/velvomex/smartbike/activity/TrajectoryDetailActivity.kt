@@ -224,7 +224,7 @@ class TrajectoryDetailActivity:BaseActivity<TrajectoryDetailViewModel,ActivityTr
             PolylineOptions()
                 .addAll(points)
                 .setCustomTexture(bitmapDescriptor)
-                .width(DisplayUtils.dp2px(this,8f))
+                .width(DisplayUtils.dp2px(this,8f).toFloat())
                 .colorValues(colors) // 应用渐变颜色
         )
         // 创建 LatLngBounds.Builder 并包含所有点
