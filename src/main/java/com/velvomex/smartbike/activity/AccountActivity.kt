@@ -90,7 +90,7 @@ class AccountActivity : BaseActivity<DefaultViewModel, ActivityAccountBinding>()
                         if (mViewModel.currentBikeInfo?.type == 1) {
                             BluetoothService.disconnect()
                         } else {
-                            App.instance.bleServiceInstance.globalConnectionViewModel.remove()
+                            App.instance.bleServiceInstance.globalConnectionViewModel?.remove()
                         }
 
                         // The bike is cleared before returning to login.

@@ -37,9 +37,9 @@ class BaseActivityBluetoothCallback(private val bluetoothDevice: BluetoothDevice
         // The id is the current time in milliseconds, so each token yields a new id.
         bikeInfo.bike_id = System.currentTimeMillis()
         bikeInfo.bike_name = activity.getString(R.string.device_name)
-        // connectionViewModel must already exist here; !! throws if it is null.
-        bikeInfo.hw_version = (activity.connectionViewModel)!!.hardwareVersion
-        bikeInfo.firm_version = (activity.connectionViewModel)!!.firmwareVersion
+        // Without the type-0 SDK there is no connection view model and the versions stay null.
+        bikeInfo.hw_version = activity.connectionViewModel?.hardwareVersion
+        bikeInfo.firm_version = activity.connectionViewModel?.firmwareVersion
         bikeInfo.mac = bluetoothDevice?.address.toString().replace(":", "")
         bikeInfo.owner_flag = 1
         bikeInfo.password = token

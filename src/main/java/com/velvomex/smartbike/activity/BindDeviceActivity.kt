@@ -163,7 +163,7 @@ class BindDeviceActivity : BaseActivity<ScanViewModel, ActivityBindDeviceBinding
                             mViewModel.sendComment("16","01")
                             unbindService()
                         }else{
-                            App.instance.bleServiceInstance.globalConnectionViewModel.remove()
+                            App.instance.bleServiceInstance.globalConnectionViewModel?.remove()
                         }
                         mViewModel.bikeInfo=null
                         EventBus.getDefault().post(UnbindEvent(true))

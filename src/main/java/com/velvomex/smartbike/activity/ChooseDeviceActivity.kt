@@ -153,7 +153,7 @@ class ChooseDeviceActivity : BaseActivity<ChooseDeviceViewModel, ActivityDeviceC
                     if(mViewModel.currentBikeInfo?.type == 1){
                         BluetoothService.disconnect()
                     }else{
-                        App.instance.bleServiceInstance.globalConnectionViewModel.remove()
+                        App.instance.bleServiceInstance.globalConnectionViewModel?.remove()
                     }
                 }
             }catch (_:Exception){}
@@ -189,7 +189,7 @@ class ChooseDeviceActivity : BaseActivity<ChooseDeviceViewModel, ActivityDeviceC
                 // Only type 0 clears the global connection here; both types go through
                 // unbindService.
                 if(mViewModel.currentBikeInfo?.type == 0){
-                    App.instance.bleServiceInstance.globalConnectionViewModel.remove()
+                    App.instance.bleServiceInstance.globalConnectionViewModel?.remove()
                 }
                 unbindService()
                 // The newly chosen bike starts with rssi 0 and induction off.

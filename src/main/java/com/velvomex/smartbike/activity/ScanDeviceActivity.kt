@@ -273,7 +273,7 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
                             mViewModel.sendComment("16", "01")
                             unbindService()
                         } else {
-                            App.instance.bleServiceInstance.globalConnectionViewModel.remove()
+                            App.instance.bleServiceInstance.globalConnectionViewModel?.remove()
                         }
                         mViewModel.bikeInfo = null
                         EventBus.getDefault().post(UnbindEvent(true))

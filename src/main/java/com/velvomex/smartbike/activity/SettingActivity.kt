@@ -74,7 +74,7 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
                             if (mViewModel.currentBikeInfo?.type == 1) {
                                 BluetoothService.disconnect()
                             } else {
-                                App.instance.bleServiceInstance.globalConnectionViewModel.remove()
+                                App.instance.bleServiceInstance.globalConnectionViewModel?.remove()
                             }
                             // Clearing the bound bike stops the next login from reusing the old
                             // device.
@@ -154,7 +154,7 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
                     if (mViewModel.currentBikeInfo?.type == 1) {
                         BluetoothService.disconnect()
                     } else {
-                        App.instance.bleServiceInstance.globalConnectionViewModel.remove()
+                        App.instance.bleServiceInstance.globalConnectionViewModel?.remove()
                     }
                     mViewModel.setBikeInfo(null)
                 }
