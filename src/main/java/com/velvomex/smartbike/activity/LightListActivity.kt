@@ -53,14 +53,14 @@ class LightListActivity : BaseActivity<DefaultViewModel, ActivityLightListBindin
             mViewModel.sendComment("2101", "2501", true)
         } else {
             val characteristic =
-                connectionViewModel?.extraCharacteristics!!.lastOrNull { it.uuid.toString().contains("fbb4") }
-            ch = connectionViewModel!!.createExtraCharacteristicHandler(
+                connectionViewModel?.extraCharacteristics?.lastOrNull { it.uuid.toString().contains("fbb4") }
+            ch = connectionViewModel?.createExtraCharacteristicHandler(
                 characteristic
             )
             // Uses write-with-response when the characteristic advertises PROPERTY_WRITE, and
-            // no-response otherwise.
+            // no-response otherwise. Without the type-0 SDK there is no channel.
             writeType =
-                if ((characteristic!!.properties and BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
+                if (((characteristic?.properties ?: 0) and BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
                     BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
                 } else {
                     BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE

@@ -167,17 +167,17 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
         // onExtra). Every other case, including a null currentBikeInfo, uses the extra
         // characteristic and its indications.
         if (!(mViewModel.currentBikeInfo?.getType() == 1)){
-            // Uses the last extra characteristic whose UUID string contains "fbb4". The !! calls
-            // throw if the connection view model or its characteristic list is null.
-            ch =connectionViewModel!!.createExtraCharacteristicHandler(
+            // Uses the last extra characteristic whose UUID string contains "fbb4". Without the
+            // type-0 SDK there is no connection view model and no channel.
+            ch =connectionViewModel?.createExtraCharacteristicHandler(
                 connectionViewModel?.getExtraCharacteristics()!!.filter {
                     it.uuid.toString().contains("fbb4")
                 }.lastOrNull())
             // Writes with response when the characteristic has PROPERTY_WRITE, and without
-            // response otherwise. If no characteristic matches, the !! throws.
-            writeType=if (connectionViewModel?.getExtraCharacteristics()!!.filter {
+            // response otherwise.
+            writeType=if ((connectionViewModel?.getExtraCharacteristics()?.filter {
                     it.uuid.toString().contains("fbb4")
-                }.lastOrNull()?.properties?.and(BluetoothGattCharacteristic.PROPERTY_WRITE)!! > 0) {
+                }?.lastOrNull()?.properties?.and(BluetoothGattCharacteristic.PROPERTY_WRITE) ?: 0) > 0) {
                 BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
             } else {
                 BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE

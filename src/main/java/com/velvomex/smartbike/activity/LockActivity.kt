@@ -419,7 +419,7 @@ class LockActivity : BaseActivity<LockViewModel, ActivityAutoUnlockBinding>() {
                 }
             })
         } else if (mViewModel.currentBikeInfo != null && mViewModel.currentBikeInfo!!.type == 0) {
-            connectionViewModel!!.hidStatus.observe(this) { response ->
+            connectionViewModel?.hidStatus?.observe(this) { response ->
                 if (!response.isStatusOK()) {
                     return@observe
                 }
@@ -427,7 +427,7 @@ class LockActivity : BaseActivity<LockViewModel, ActivityAutoUnlockBinding>() {
                 binding.hidSwitch.isChecked = response.data != OpHID.Close
                 binding.hidSwitch.isEnabled = true
             }
-            connectionViewModel!!.proximityStatus.observe(this) { response ->
+            connectionViewModel?.proximityStatus?.observe(this) { response ->
                 if (!response.isStatusOK()) {
                     return@observe
                 }
@@ -435,7 +435,7 @@ class LockActivity : BaseActivity<LockViewModel, ActivityAutoUnlockBinding>() {
                 binding.unlockSwitch.isChecked = (response?.data) == SwitchState.ON
                 binding.unlockSwitch.isEnabled = true
             }
-            connectionViewModel!!.proximityDistance.observe(this) { response ->
+            connectionViewModel?.proximityDistance?.observe(this) { response ->
                 if (!response.isStatusOK()) {
                     return@observe
                 }

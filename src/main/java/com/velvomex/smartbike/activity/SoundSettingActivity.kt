@@ -148,7 +148,7 @@ class SoundSettingActivity : BaseActivity<SoundViewModel, ActivityVoiceSettingBi
             GlobalVariableManager.registerListener(this)
             // This applies the stored C6 at once, so the switches show its state before any
             // callback arrives.
-            handleC6(GlobalVariableManager.getC6())
+            GlobalVariableManager.getC6()?.let { handleC6(it) }
             if (BluetoothService.hasExtraFun()) {
                 mViewModel.sendComment("2101", "2201", true)
             }

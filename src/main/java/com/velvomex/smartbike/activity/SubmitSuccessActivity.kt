@@ -3,13 +3,12 @@ package com.velvomex.smartbike.activity
 import android.os.Bundle
 
 import com.velvomex.smartbike.databinding.ActivitySubmitSuccessBinding
-import com.velvomex.smartbike.repository.BaseRepository
-import com.velvomex.smartbike.viewmodel.BaseViewModel
+import com.velvomex.smartbike.viewmodel.DefaultViewModel
 
 /**
  * 提交核销信息成功页面
  */
-class SubmitSuccessActivity : BaseActivity<BaseViewModel<BaseRepository>, ActivitySubmitSuccessBinding>() {
+class SubmitSuccessActivity : BaseActivity<DefaultViewModel, ActivitySubmitSuccessBinding>() {
 
     override fun getViewBinding(): ActivitySubmitSuccessBinding = ActivitySubmitSuccessBinding.inflate(layoutInflater)
 

@@ -273,8 +273,8 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
         if (mViewModel.currentBikeInfo != null && mViewModel.currentBikeInfo!!.type == 0) {
             binding.checkUpdate.visibility = View.GONE
             binding.updateTip.visibility = View.GONE
-            connectionViewModel!!.getEcuSupportData()
-                .observe(this@UpdateActivity) {
+            connectionViewModel?.getEcuSupportData()
+                ?.observe(this@UpdateActivity) {
                     mViewModel.cheatOta(connectionViewModel!!.getFirmwareVersion())
                 }
         } else {
@@ -283,7 +283,8 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
             binding.updateTip.visibility = View.VISIBLE
             binding.checkUpdate.setOnClickListener { view: View? ->
 
-                mViewModel.cheatOta(connectionViewModel!!.getFirmwareVersion())
+                // Without the type-0 SDK there is no connection view model to read a version from.
+                mViewModel.cheatOta(connectionViewModel?.getFirmwareVersion() ?: "")
                 if (connected) {
 
                     showDialog(getString(R.string.check_update_content), getString(R.string.confirm), getString(R.string.cancel), object :
