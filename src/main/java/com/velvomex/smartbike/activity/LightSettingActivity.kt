@@ -65,13 +65,13 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
      * Maximum number of colors in the list. A value of 1 switches the UI to the single-color
      * swatch.
      */
-    private val colorNum = MutableLiveData(7)
+    val colorNum = MutableLiveData(7)
     /**
      * Colors chosen in list mode, in the order sent to the device. Accessed under
      * synchronized(colors).
      */
     private val colors = mutableListOf<Int>()
-    private var screen: XDLightScene? = null
+    var screen: XDLightScene? = null
     private var effect: XDLightEffectConfig? = null
     private var ability: LightAbility? = null
     var writeType: Int = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
@@ -167,17 +167,17 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
         // onExtra). Every other case, including a null currentBikeInfo, uses the extra
         // characteristic and its indications.
         if (!(mViewModel.currentBikeInfo?.getType() == 1)){
-            // Uses the last extra characteristic whose UUID string contains "fbb4". The !! calls
-            // throw if the connection view model or its characteristic list is null.
-            ch =getConnectionViewModel()!!.createExtraCharacteristicHandler(
-                getConnectionViewModel()?.getExtraCharacteristics()!!.filter {
+            // Uses the last extra characteristic whose UUID string contains "fbb4". Without the
+            // type-0 SDK there is no connection view model and no channel.
+            ch =connectionViewModel?.createExtraCharacteristicHandler(
+                connectionViewModel?.getExtraCharacteristics()!!.filter {
                     it.uuid.toString().contains("fbb4")
                 }.lastOrNull())
             // Writes with response when the characteristic has PROPERTY_WRITE, and without
-            // response otherwise. If no characteristic matches, the !! throws.
-            writeType=if (getConnectionViewModel()?.getExtraCharacteristics()!!.filter {
+            // response otherwise.
+            writeType=if ((connectionViewModel?.getExtraCharacteristics()?.filter {
                     it.uuid.toString().contains("fbb4")
-                }.lastOrNull()?.properties?.and(BluetoothGattCharacteristic.PROPERTY_WRITE)!! > 0) {
+                }?.lastOrNull()?.properties?.and(BluetoothGattCharacteristic.PROPERTY_WRITE) ?: 0) > 0) {
                 BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
             } else {
                 BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
@@ -233,7 +233,7 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
         // that same list on selection and on confirm. An unknown mode still gets a tab with an
         // empty title, so positions stay aligned with the list.
         ability?.let {
-            it.getSupportedLightModes()?.forEach { mode ->
+            it.supportedLightModes?.forEach { mode ->
                 binding.tabLayout.addTab(binding.tabLayout.newTab().setText(when (mode) {
                     XDLightMode.SOLID -> "常亮"
                     XDLightMode.BREATHING -> "呼吸"
@@ -269,7 +269,7 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
         }
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                ability?.getSupportedLightModes()?.let {
+                ability?.supportedLightModes?.let {
                     tab?.let { it1 -> refreshView(it[it1.position]) }
                 }
             }
@@ -286,10 +286,7 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
             val negativeButtonText = getString(R.string.cancel)
             showDialog("确认将该场景恢复到默认设置嘛",
                 positiveButtonText, negativeButtonText,
-                object : BottomDialog.ConfirmationDialogListener {
-                    override fun onConfirm(isConfirmed: Boolean) {
-                    }
-                })
+                LightSettingConfirmListener(this))
         }
         // The slider segment times 10 is shown, e.g. segment 5 displays "50%". Confirm sends the
         // same product.
@@ -307,27 +304,15 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
         }
         binding.rlColorMode.setOnClickListener {
             val flashModes = resources.getStringArray(R.array.flash_mode).toMutableList()
-            showSelectDialog(flashModes, object : BottomSelectDialog.SelectListener {
-                override fun getUser(user: String?, position: Int) {
-
-                }
-            })
+            showSelectDialog(flashModes, LightSettingColorModeSelectListener(this))
         }
         binding.rlEffectMode.setOnClickListener {
             val effectModes = resources.getStringArray(R.array.effect_mode).toMutableList()
-            showSelectDialog(effectModes, object : BottomSelectDialog.SelectListener {
-                override fun getUser(user: String?, position: Int) {
-
-                }
-            })
+            showSelectDialog(effectModes, LightSettingEffectModeSelectListener(this))
         }
         binding.rlFlowDirect.setOnClickListener {
             val directs = resources.getStringArray(R.array.flow_direct).toMutableList()
-            showSelectDialog(directs, object : BottomSelectDialog.SelectListener {
-                override fun getUser(user: String?, position: Int) {
-
-                }
-            })
+            showSelectDialog(directs, LightSettingFlowDirectSelectListener(this))
         }
 
 
@@ -336,7 +321,7 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
         // In single-color mode the swatch follows the picker directly. In list mode the picked
         // color only becomes currentColor and is added through the "+" item. White uses the
         // bg_color_gray_16 drawable here and everywhere else a swatch is drawn.
-        binding.colorPickerView.setOnColorChangedListener { color ->
+        binding.colorPickerView.onColorChangedListener = { color ->
             if (colorNum.value == 1) {
                 if (color==Color.WHITE){
                     binding.colorView.setBackgroundResource(R.drawable.bg_color_gray_16)
@@ -349,7 +334,7 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
         // With no saved config the first supported mode is shown, which requires the list to be
         // non-empty. Otherwise the saved config is restored into the views.
         if (effect == null) {
-            ability?.getSupportedLightModes()?.get(0)?.let { refreshView(it) }
+            ability?.supportedLightModes?.get(0)?.let { refreshView(it) }
         } else {
             reset()
         }
@@ -361,7 +346,7 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
         binding.tvConfirm.setOnClickListener {
             // The mode comes from the selected tab's position in the supported-mode list, so tab
             // order and list order must match.
-            val mode =ability?.getSupportedLightModes()?.get(binding.tabLayout.selectedTabPosition)
+            val mode =ability?.supportedLightModes?.get(binding.tabLayout.selectedTabPosition)
             // Zero brightness is rejected for every mode. Brightness is the segment times 10, so
             // segment 8 sends 80. A product above 127 would wrap when converted to Byte.
             if (binding.brightSlider.currentSegment == 0) {
@@ -693,7 +678,7 @@ class LightSettingActivity : BaseActivity<DefaultViewModel, ActivityLightSetting
     private fun reset() {
         effect?.let {
             colors.clear()
-            ability?.getSupportedLightModes()?.lastIndexOf(it.lightMode)?.let { it1 ->
+            ability?.supportedLightModes?.lastIndexOf(it.lightMode)?.let { it1 ->
                 binding.tabLayout.getTabAt(
                     it1
                 )?.select()

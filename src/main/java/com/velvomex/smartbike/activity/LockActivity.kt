@@ -261,11 +261,11 @@ class LockActivity : BaseActivity<LockViewModel, ActivityAutoUnlockBinding>() {
                                 val bleMac = StringUtils.formatHexToMacAddress(mac)
                                 val manager = BluetoothHidManager(this@LockActivity)
                                 manager.setOnBondStateChangeListener(object:OnBondStateChangeListener{
-                                    override fun onBonding(device: BluetoothDevice) {
+                                    override fun onBonding(device: BluetoothDevice?) {
 
                                     }
 
-                                    override fun onBonded(device: BluetoothDevice) {
+                                    override fun onBonded(device: BluetoothDevice?) {
                                         Handler().post {
                                             mViewModel.apiLoading.postValue(false)
                                             showToast("HID配对成功")
@@ -299,7 +299,7 @@ class LockActivity : BaseActivity<LockViewModel, ActivityAutoUnlockBinding>() {
                                                 // and only once the HID service is bound. In any
                                                 // other case, the bike-side setting and the switch
                                                 // are rolled back, the same as on cancel.
-                                                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) && manager.isConnectService) {
+                                                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) && manager.isConnectService()) {
                                                     Handler().post {
                                                         mViewModel.apiLoading.postValue(true)
                                                     }
@@ -364,7 +364,7 @@ class LockActivity : BaseActivity<LockViewModel, ActivityAutoUnlockBinding>() {
         if (mViewModel.currentBikeInfo != null && mViewModel.currentBikeInfo!!.type == 1) {
             // The cached C6 seeds the initial state. Later updates arrive through the listener
             // registered below.
-            val vehicleStatus = GlobalVariableManager.c6
+            val vehicleStatus = GlobalVariableManager.getC6()
             if (vehicleStatus != null) {
                 Log.d("LOCK", Gson().toJson(vehicleStatus).toString())
                 if (vehicleStatus.isInductionUnlock) {
@@ -419,7 +419,7 @@ class LockActivity : BaseActivity<LockViewModel, ActivityAutoUnlockBinding>() {
                 }
             })
         } else if (mViewModel.currentBikeInfo != null && mViewModel.currentBikeInfo!!.type == 0) {
-            connectionViewModel!!.hidStatus.observe(this) { response ->
+            connectionViewModel?.hidStatus?.observe(this) { response ->
                 if (!response.isStatusOK()) {
                     return@observe
                 }
@@ -427,7 +427,7 @@ class LockActivity : BaseActivity<LockViewModel, ActivityAutoUnlockBinding>() {
                 binding.hidSwitch.isChecked = response.data != OpHID.Close
                 binding.hidSwitch.isEnabled = true
             }
-            connectionViewModel!!.proximityStatus.observe(this) { response ->
+            connectionViewModel?.proximityStatus?.observe(this) { response ->
                 if (!response.isStatusOK()) {
                     return@observe
                 }
@@ -435,7 +435,7 @@ class LockActivity : BaseActivity<LockViewModel, ActivityAutoUnlockBinding>() {
                 binding.unlockSwitch.isChecked = (response?.data) == SwitchState.ON
                 binding.unlockSwitch.isEnabled = true
             }
-            connectionViewModel!!.proximityDistance.observe(this) { response ->
+            connectionViewModel?.proximityDistance?.observe(this) { response ->
                 if (!response.isStatusOK()) {
                     return@observe
                 }

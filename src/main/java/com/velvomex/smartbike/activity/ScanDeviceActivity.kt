@@ -130,24 +130,24 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
         binding.tvScan.setOnClickListener {
             checkPermissionCallback(this,
                 object : BaseActivity.OnPermissionListener {
-                    override fun onGranted(permissions: Array<String?>, isAllGranted: Boolean) {
+                    override fun onGranted(permissions: Array<out String>, isAllGranted: Boolean) {
                         if (isAllGranted) {
                             dismissPermissionWindow()
                             val intent = Intent(this@ScanDeviceActivity, ScannerActivity::class.java)
-                            intent.putExtra("camera_id", 0)
-                            intent.putExtra("beep_enabled", true)
+                            intent.putExtra("SCAN_CAMERA_ID", 0)
+                            intent.putExtra("BEEP_ENABLED", true)
                             startActivityForResult(intent, 1000)
                         }
                     }
 
-                    override fun onDenied(permissions: Array<String?>): Int {
+                    override fun onDenied(permissions: Array<out String>): Int {
                         return 0
                     }
                 },
                 "相机使用权限说明",
                 "为了能够扫描二维码，应用需要访问您设备的摄像头来捕获图像。",
                 "权限未获取无法进行扫码，请前往设置！",
-                arrayOf(Manifest.permission.CAMERA))
+                Manifest.permission.CAMERA)
         }
         binding.tvBind.setOnClickListener {
             devices.clear()
@@ -196,7 +196,7 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
             // A null value posted to bindVideo would throw here.
             videoDialog = BindVideoDialog.newInstance(it!!)
             videoDialog?.show(supportFragmentManager, "OtaProgressDialog")
-            videoDialog?.setDismissListener(this@ScanDeviceActivity)
+            videoDialog?.dismissListener = this@ScanDeviceActivity
         }
         val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         registerReceiver(mStatusReceive, filter)
@@ -248,10 +248,10 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
                     try {
                         // The HID disconnect is only attempted with BLUETOOTH_CONNECT granted and
                         // on API 28 or later.
-                        if (mViewModel.currentBikeInfo != null && ActivityCompat.checkSelfPermission(
+                        if (mViewModel.currentBikeInfo != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(
                                 this,
                                 Manifest.permission.BLUETOOTH_CONNECT
-                            ) == PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                            ) == PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                         ) {
                             // 断开车辆的 HID 连接
                             val macAddress =
@@ -273,7 +273,7 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
                             mViewModel.sendComment("16", "01")
                             unbindService()
                         } else {
-                            App.instance.bleServiceInstance.globalConnectionViewModel.remove()
+                            App.instance.bleServiceInstance.globalConnectionViewModel?.remove()
                         }
                         mViewModel.bikeInfo = null
                         EventBus.getDefault().post(UnbindEvent(true))
@@ -450,7 +450,7 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
         unbindService()
         checkPermissionCallback(this,
             object : BaseActivity.OnPermissionListener {
-                override fun onGranted(permissions: Array<String?>, isAllGranted: Boolean) {
+                override fun onGranted(permissions: Array<out String>, isAllGranted: Boolean) {
                     if (isAllGranted) {
                         dismissPermissions()
                         //初始化蓝牙
@@ -458,7 +458,7 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
                     }
                 }
 
-                override fun onDenied(permissions: Array<String?>): Int {
+                override fun onDenied(permissions: Array<out String>): Int {
                     dismissPermissions()
                     // This is the case where coarse location is granted and only fine is refused,
                     // as when approximate location is chosen. It is retried once. Returning 1
@@ -477,7 +477,7 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
                     "位置信息： Android 系统要求在扫描蓝牙设备时获取位置权限，以便发现附近的设备。您的精确位置不会被收集或共享。\n" +
                     "蓝牙扫描和连接： 允许“${getString(R.string.app_name)}”发现并连接您需要的蓝牙设备。",
             "权限未获取会影响到App正常使用，请前往设置！",
-            permissions)
+            *permissions)
     }
 
     @Deprecated("Deprecated in Java")

@@ -181,7 +181,7 @@ class ScannerActivity : BaseActivity<QrViewModel,ActivityScanBinding>() ,Decorat
 
         // 观察绑定设备的结果
         mViewModel.bindSuccess.observe(this) { success ->
-            mViewModel.setLock(true)
+            mViewModel.lock = true
             // On success the dialog is closed and the activity finishes only when currentBikeInfo
             // and its bindBo are both non-null. Otherwise nothing here changes.
             if (success) {
@@ -213,7 +213,7 @@ class ScannerActivity : BaseActivity<QrViewModel,ActivityScanBinding>() ,Decorat
                         // The HID disconnect is attempted only with BLUETOOTH_CONNECT granted on
                         // Android 9+. It is sent only once the HID service reports that it is
                         // present.
-                        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
+                        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) &&
                             Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                         ) {
                             val mac = mViewModel.currentBikeInfo!!.mac
@@ -480,6 +480,7 @@ class ScannerActivity : BaseActivity<QrViewModel,ActivityScanBinding>() ,Decorat
      * @param outState 用于保存状态的 Bundle 对象
      */
     override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         capture.onSaveInstanceState(outState)
     }
 
