@@ -3,12 +3,13 @@ package com.velvomex.smartbike.activity
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import com.velvomex.smartbike.App
-import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 
 internal suspend fun HomeActivity.reConnectLoop() {
     // Loop indefinitely; cancellation ends it at the next delay
-    while (NonCancellable.isActive) {
+    while (currentCoroutineContext().isActive) {
         // While reconnection is paused, no reconnection is attempted
         if (mViewModel.isReconnectPaused.value) {
             delay(1000) // Check again in a second

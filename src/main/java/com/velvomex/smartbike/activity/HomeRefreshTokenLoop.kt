@@ -1,15 +1,16 @@
 package com.velvomex.smartbike.activity
 
 import com.fenvavex.protocol.PreferencesUtil
-import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import timber.log.Timber
 
 internal suspend fun HomeActivity.refreshTokenLoop() {
-    Timber.Forest.d("HomeActivity", "Periodic task coroutine started (App in foreground).")
-    // NonCancellable.isActive is always true, so only cancellation at delay ends this loop.
-    while (NonCancellable.isActive) {
-        Timber.Forest.d("HomeActivity", "Executing periodic task from HomeActivity...")
+    Timber.tag("HomeActivity").d("Periodic task coroutine started (App in foreground).")
+    // Ends when the launching scope is cancelled.
+    while (currentCoroutineContext().isActive) {
+        Timber.tag("HomeActivity").d("Executing periodic task from HomeActivity...")
         // An empty stored token means none is saved. The refresh is then skipped, but polling
         // continues.
         val hasToken = PreferencesUtil.getString(
@@ -20,7 +21,7 @@ internal suspend fun HomeActivity.refreshTokenLoop() {
             mViewModel.refreshToken()
         }
         // Wait for the specified interval before the next execution
-        delay(INTERVAL_MILLIS)
+        delay(HomeActivity.INTERVAL_MILLIS)
     }
-    Timber.Forest.d("HomeActivity", "Periodic task coroutine stopped (App in background or destroyed).")
+    Timber.tag("HomeActivity").d("Periodic task coroutine stopped (App in background or destroyed).")
 }

@@ -140,7 +140,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentDeviceBinding>() {
     private fun showBike() {
         val bindBo = App.instance.userDevice?.firstOrNull { it.alarmCode == mViewModel.currentBikeInfo?.mac }
             ?: App.instance.userDevice?.firstOrNull()
-        binding.tvName.text = bindBo?.name ?: mViewModel.currentBikeInfo?.bike_name
+        binding.tvName.text = bindBo?.deviceName ?: mViewModel.currentBikeInfo?.bike_name
     }
 
     private fun open(cls: Class<*>) {
