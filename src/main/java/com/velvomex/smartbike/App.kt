@@ -132,7 +132,9 @@ class App : Application() {
         })
     }
 
+    /** The service reconnects type-0 bikes through the SDK; refused by the licence, it would only fail. */
     fun startMyService() {
+        if (!bleServiceInstance.sdkReady) return
         ContextCompat.startForegroundService(this, Intent(this, KuyitechService::class.java))
     }
 
