@@ -57,8 +57,8 @@ import timber.log.Timber
 class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding>(), OtaDialogFragment.OnResultListener {
 
 
-    override val viewBinding: ActivityDeviceUpdateBinding
-        get() = ActivityDeviceUpdateBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ActivityDeviceUpdateBinding =
+        ActivityDeviceUpdateBinding.inflate(layoutInflater)
 
     var otaDialog: OtaDialog? = null
 
@@ -90,34 +90,33 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
 
     override fun initEvent() {
         super.initEvent()
-        service = BluetoothService.getOtaService()
+        service = BluetoothService.otaService
         service?.let { bleService: String ->
             if (bleService.contains("2600")) {
 
 
                 fotaUploader = FotaUploader(object : BleService {
-                    override suspend fun writeControlCommand(command: ByteArray): ByteArray? {
+                    override suspend fun writeControlCommand(command: ByteArray): ByteArray {
                         return BluetoothService.writeOtaWithRequest(command)
                     }
 
                     override suspend fun writeDataWithoutResponse(
-                        data: ByteArray?,
+                        data: ByteArray,
                         isRead: Boolean?
                     ) {
                         BluetoothService.writeOtaCommand(
                             data,
                             isRead,
-                            GlobalVariableManager.c7.company != "B5"
+                            GlobalVariableManager.getC7().company != "B5"
                         )
                     }
 
-                    override suspend fun readData(): ByteArray? {
+                    override suspend fun readData(): ByteArray {
                         return BluetoothService.readOtaData()
                     }
 
-                    override fun getSegDataLengthMax(): Int {
-                        return 256
-                    }
+                    override val segDataLengthMax: Int
+                        get() = 256
                 })
                 lifecycleScope.launch {
 
@@ -148,7 +147,7 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
                                 if (state.success) {
                                     mViewModel.apiLoading.postValue(false)
                                     showToast("更新成功")
-                                    mViewModel.isProcessed().set(false)
+                                    mViewModel.isProcessed.set(false)
                                      isUpdate = true
                                     mViewModel.updateMacAddress(StringUtils.formatHexToMacAddress(mViewModel.currentBikeInfo!!.mac))
 
@@ -213,7 +212,7 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
                                 }
                                 is OtaEvent.OtaFinished -> {
                                     if (event.success) {
-                                        mViewModel.isProcessed().set(false)
+                                        mViewModel.isProcessed.set(false)
                                         isUpdate = true
                                         showToast("更新成功")
                                         mViewModel.updateMacAddress(StringUtils.formatHexToMacAddress(mViewModel.currentBikeInfo!!.mac))
@@ -274,8 +273,8 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
         if (mViewModel.currentBikeInfo != null && mViewModel.currentBikeInfo!!.type == 0) {
             binding.checkUpdate.visibility = View.GONE
             binding.updateTip.visibility = View.GONE
-            connectionViewModel!!.getEcuSupportData()
-                .observe(this@UpdateActivity) {
+            connectionViewModel?.getEcuSupportData()
+                ?.observe(this@UpdateActivity) {
                     mViewModel.cheatOta(connectionViewModel!!.getFirmwareVersion())
                 }
         } else {
@@ -284,7 +283,8 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
             binding.updateTip.visibility = View.VISIBLE
             binding.checkUpdate.setOnClickListener { view: View? ->
 
-                mViewModel.cheatOta(connectionViewModel!!.getFirmwareVersion())
+                // Without the type-0 SDK there is no connection view model to read a version from.
+                mViewModel.cheatOta(connectionViewModel?.getFirmwareVersion() ?: "")
                 if (connected) {
 
                     showDialog(getString(R.string.check_update_content), getString(R.string.confirm), getString(R.string.cancel), object :
