@@ -76,10 +76,10 @@ class SoundListActivity : BaseActivity<SoundViewModel, ActivitySmartMusicListBin
          * name of non-blank characters and spaces is accepted, but a name with a tab or newline is
          * not.
          */
-        val userRingtonePattern = with(GlobalVariableManager.getC7()) {
+        val userRingtonePattern = with(GlobalVariableManager.getC7()?.company) {
             when {
-                company == "10" -> Regex("^[\\S ]+\\.mp3$", RegexOption.IGNORE_CASE)
-                company == "B5" -> Regex("^[\\S ]+\\.wav$", RegexOption.IGNORE_CASE)
+                this == "10" -> Regex("^[\\S ]+\\.mp3$", RegexOption.IGNORE_CASE)
+                this == "B5" -> Regex("^[\\S ]+\\.wav$", RegexOption.IGNORE_CASE)
                 else -> Regex("^[\\S ]+\\.a18$", RegexOption.IGNORE_CASE)
             }
         }
