@@ -111,12 +111,12 @@ class BindDeviceActivity : BaseActivity<ScanViewModel, ActivityBindDeviceBinding
         mViewModel.bindVideo.observe(this) {
             videoDialog = BindVideoDialog.newInstance(it!!)
             videoDialog?.show(supportFragmentManager, "OtaProgressDialog")
-            videoDialog?.setDismissListener(this)
+            videoDialog?.dismissListener = this
         }
         registerReceiver(mStatusReceive, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
         mViewModel.bindSuccess.observe(this) {
             // The lock is set before branching, so it applies to both success and failure.
-            mViewModel.setLock(true)
+            mViewModel.lock = true
             if (it) {
                 // Only a non-null bindBo closes the screen. Success without it leaves the activity
                 // open.
@@ -163,7 +163,7 @@ class BindDeviceActivity : BaseActivity<ScanViewModel, ActivityBindDeviceBinding
                             mViewModel.sendComment("16","01")
                             unbindService()
                         }else{
-                            App.instance.bleServiceInstance.globalConnectionViewModel.remove()
+                            App.instance.bleServiceInstance.globalConnectionViewModel?.remove()
                         }
                         mViewModel.bikeInfo=null
                         EventBus.getDefault().post(UnbindEvent(true))
@@ -251,7 +251,7 @@ class BindDeviceActivity : BaseActivity<ScanViewModel, ActivityBindDeviceBinding
         }, "蓝牙与地理位置权限使用说明", "为了让“${getString(R.string.app_name)}”能为您提供完整的蓝牙体验，我们需要以下权限：\n" +
                 "位置信息： Android 系统要求在扫描蓝牙设备时获取位置权限，以便发现附近的设备。您的精确位置不会被收集或共享。\n" +
                 "蓝牙扫描和连接： 允许“${getString(R.string.app_name)}”发现并连接您需要的蓝牙设备。", "权限未获取会影响到App正常使用，请前往设置！",
-            permissions
+            *permissions
         )
     }
 
@@ -396,7 +396,7 @@ class BindDeviceActivity : BaseActivity<ScanViewModel, ActivityBindDeviceBinding
     fun updateBluetooth(bleDevice: BLEDevice) {
         // A device found after the dialog has closed is ignored.
         if (dialog != null && dialog!!.isVisible) {
-            dialog!!.name = bleDevice.bluetoothDevice.name
+            dialog!!.setName(bleDevice.bluetoothDevice.name)
             connectDevice(bleDevice)
             BluetoothService.stopDiscoveryDevice()
         }
