@@ -72,14 +72,13 @@ public class Command {
     }
 
     /**
-     * The length is counted in bytes, not hex digits. The value is read as unsigned, so leading
-     * zero digits are dropped and the result can be shorter than 2 * length.
+     * The length is counted in bytes, not hex digits: the result has 2 * length digits.
      */
     public static String generateHexRandom(int length) {
         SecureRandom random = new SecureRandom();
         byte[] bytes = new byte[length];
         random.nextBytes(bytes);
-        return new java.math.BigInteger(1, bytes).toString(16).toUpperCase();
+        return TypeConversion.bytes2HexString(bytes);
     }
 
     /**

@@ -1,0 +1,97 @@
+// Hooks the type-1 bike stand-in (Type1Bike) into Robolectric's Bluetooth shadows: the adapter knows the bike, the
+// LE scanner finds its advertisement, and each connectGatt gets a link that carries the app's GATT traffic to it.
+package stub.bike
+
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBluetoothGatt
+
+object BikeShadows {
+    fun install(context: Context, bike: Type1Bike): BluetoothDevice {
+        val adapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        val device = adapter.getRemoteDevice(bike.mac)
+        shadowOf(device).setName(bike.name)
+        shadowOf(device).setGattConnectionInterceptor { gatt -> GattLink(gatt, bike).open() }
+        val record = ScanRecord.parseFromBytes(bike.advertisement())
+        shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(device, record, -55, System.nanoTime()))
+        return device
+    }
+
+    /** Stands between BLEManager's callback and the shadow: the bike sees every write, read and CCCD write; callbacks come later on the main looper, as from a radio. */
+    private class GattLink(private val gatt: BluetoothGatt, private val bike: Type1Bike) : BluetoothGattCallback(), Type1Bike.Link {
+        private val shadow = Shadow.extract<ShadowBluetoothGatt>(gatt)
+        private val app = shadow.gattCallback
+        private val main = Handler(Looper.getMainLooper())
+        private val chars = mutableMapOf<Int, BluetoothGattCharacteristic>()
+        private val subscribed = mutableSetOf<Int>()
+
+        fun open() {
+            shadow.setGattCallback(this)
+            for (service in bike.services()) {
+                shadow.addDiscoverableService(service)
+                for (ch in service.characteristics) {
+                    chars[Type1Bike.shortId(ch.uuid)] = ch
+                    if (ch.getDescriptor(Type1Bike.CCCD) != null) shadow.allowCharacteristicNotification(ch)
+                }
+            }
+            bike.link = this
+            main.post { gatt.connect() }
+        }
+
+        override fun push(ch: Int, data: ByteArray) {
+            val c = chars[ch]?.takeIf { ch in subscribed } ?: return
+            main.post {
+                c.value = data
+                app.onCharacteristicChanged(gatt, c, data)
+            }
+        }
+
+        override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED && bike.link === this) bike.onDisconnect()
+            main.post { app.onConnectionStateChange(g, status, newState) }
+        }
+
+        override fun onServicesDiscovered(g: BluetoothGatt, status: Int) {
+            main.post { app.onServicesDiscovered(g, status) }
+        }
+
+        override fun onMtuChanged(g: BluetoothGatt, mtu: Int, status: Int) {
+            main.post { app.onMtuChanged(g, mtu, status) }
+        }
+
+        override fun onDescriptorWrite(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) {
+            val id = Type1Bike.shortId(d.characteristic.uuid)
+            if (d.value?.firstOrNull()?.toInt() == 0) subscribed -= id else subscribed += id
+            main.post { app.onDescriptorWrite(g, d, status) }
+        }
+
+        override fun onCharacteristicWrite(g: BluetoothGatt, ch: BluetoothGattCharacteristic, status: Int) {
+            val value = ch.value.copyOf()
+            main.post {
+                app.onCharacteristicWrite(g, ch, status)
+                bike.onWrite(Type1Bike.shortId(ch.uuid), value)
+            }
+        }
+
+        override fun onCharacteristicRead(g: BluetoothGatt, ch: BluetoothGattCharacteristic, value: ByteArray, status: Int) {
+            val answer = bike.onRead(Type1Bike.shortId(ch.uuid)) ?: value
+            main.post {
+                ch.value = answer
+                app.onCharacteristicRead(g, ch, answer, status)
+            }
+        }
+    }
+}
