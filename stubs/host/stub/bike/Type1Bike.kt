@@ -47,7 +47,7 @@ class Type1Bike(
     class Voice(val pkg: Int, val name: String, val size: Int)
     internal interface Link { fun push(ch: Int, data: ByteArray) }
 
-    private val clockHandler = Handler(Looper.getMainLooper())
+    private val later = Handler(Looper.getMainLooper())
     private val random = SecureRandom()
     private var upload: Voice? = null
     private var uploadScene = 0
@@ -223,7 +223,7 @@ class Type1Bike(
             ?: return reply(0x2905, byteArrayOf(type.toByte(), 0, 0, 0, 0xC1.toByte()))
         val id = (list.maxOfOrNull { it.second } ?: 0) + 1
         reply(0x2905, byteArrayOf(type.toByte(), pos.toByte()) + be(id, 2) + byteArrayOf(1))
-        clockHandler.postDelayed({
+        later.postDelayed({
             list += pos to id
             reply(0x2905, byteArrayOf(type.toByte(), pos.toByte()) + be(id, 2) + byteArrayOf(2))
         }, 1000)
