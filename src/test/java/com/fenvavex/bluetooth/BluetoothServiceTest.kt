@@ -1,6 +1,5 @@
 package com.fenvavex.bluetooth
 
-import android.app.Application
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import stub.bike.BikeShadows
 import stub.bike.Type1Bike
@@ -25,7 +23,6 @@ import java.util.concurrent.TimeUnit
 
 /** Type-1 link as BaseActivity drives it: scan, connect, token handshake, a command and the C6 frame the bike pushes back. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BluetoothServiceTest {
     private val app = RuntimeEnvironment.getApplication()
     private val found = mutableListOf<BLEDevice>()
