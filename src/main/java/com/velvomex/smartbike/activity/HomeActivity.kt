@@ -24,6 +24,7 @@ import com.velvomex.smartbike.util.LockEvent
 import com.velvomex.smartbike.util.UnbindEvent
 import com.velvomex.smartbike.viewmodel.HomeViewModel
 import com.velvomex.smartbike.widget.UpdateDialog
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import net.fennora.sytaren.ec.EcManager
 import org.greenrobot.eventbus.EventBus
@@ -86,11 +87,15 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
         super.loadData()
         mViewModel.getNewVersion()
         if (PreferencesUtil.getString(this, PreferencesUtil.TOKEN, "").isNotEmpty()) {
-            mViewModel.getUserVehicles()
-            mViewModel.getInviteInfo()
-            mViewModel.userCertification()
-            mViewModel.activeStatistics()
-            mViewModel.getUserComboPrep()
+            lifecycleScope.launch {
+                // 冷启动时 access token 只在内存中：等刷新循环换到 token 后再请求账号数据
+                while (App.instance.token.isEmpty()) delay(200)
+                mViewModel.getUserVehicles()
+                mViewModel.getInviteInfo()
+                mViewModel.userCertification()
+                mViewModel.activeStatistics()
+                mViewModel.getUserComboPrep()
+            }
         }
         if (mViewModel.currentBikeInfo?.type == 1 && isBluetoothEnabled(this)) {
             initBluetooth()

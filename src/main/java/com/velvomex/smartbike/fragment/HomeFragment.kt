@@ -96,7 +96,13 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentDeviceBinding>() {
     }
 
     override fun initEvent() {
-        mViewModel.devices.observe(viewLifecycleOwner) { showBike() }
+        // 车辆列表到达说明已登录：再取车辆状态、家庭成员与骑行数据
+        mViewModel.devices.observe(viewLifecycleOwner) {
+            showBike()
+            mViewModel.getDeviceState()
+            mViewModel.getFamily()
+            mViewModel.getTravelData_2()
+        }
         mViewModel.acc.observe(viewLifecycleOwner) { setPowerState(it) }
         mViewModel.lock.observe(viewLifecycleOwner) { setLockState(it) }
         mViewModel.connect.observe(viewLifecycleOwner) { connected ->
@@ -130,8 +136,6 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentDeviceBinding>() {
         }
         binding.progressBattery.isEnabled = false
         showBike()
-        mViewModel.getFamily()
-        mViewModel.getTravelData_2()
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { refreshLoop() }
         }

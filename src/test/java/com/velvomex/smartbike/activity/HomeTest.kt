@@ -1,0 +1,84 @@
+package com.velvomex.smartbike.activity
+
+import android.os.Looper
+import com.fenvavex.protocol.PreferencesUtil
+import com.velvomex.smartbike.App
+import com.velvomex.smartbike.R
+import com.velvomex.smartbike.bluetooth.BikeInfo
+import com.velvomex.smartbike.fragment.HomeFragment
+import com.velvomex.smartbike.net.model.RequestViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendStub
+import stub.backend.Binding
+import java.time.Duration
+
+/** The start: splash to the home screen, the bike card, the tabs and the token refresh loop. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            BackendStub.start()
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** Lets the main looper's clock run (the screens poll with delays) until [done] holds. */
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun launcherReachesHomeWithFirstLoginCardWhenLoggedOut() {
+        PreferencesUtil.putBoolean(app, PreferencesUtil.IS_FIRST, false)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var next: android.content.Intent? = null
+        await { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        await { home.supportFragmentManager.findFragmentByTag("first")?.isVisible == true }
+        assertEquals(null, home.supportFragmentManager.findFragmentByTag("home"))
+    }
+
+    @Test
+    fun boundBikeShowsItsNameAndServerStateAndTabsSwitch() {
+        BackendStub.reset()
+        BackendStub.state.refresh["r10001"] = 10001
+        BackendStub.state.bindings += Binding("901", 10001, "C8:47:8C:10:00:02", "C8478C100002", deviceName = "小蓝", boxCode = "860000000000001", bindDate = 1)
+        BackendStub.state.boxes["860000000000001"]!!.lock = false
+        PreferencesUtil.putString(app, PreferencesUtil.TOKEN, "r10001")
+        RequestViewModel().bikeInfo = BikeInfo().apply { type = 1; mac = "C8478C100002" }
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        // the token loop trades the stored refresh token for an access token at start
+        await { BackendStub.state.access[App.instance.token] == 10001 }
+        await { (home.supportFragmentManager.findFragmentByTag("home") as? HomeFragment)?.isVisible == true }
+        val card = home.supportFragmentManager.findFragmentByTag("home") as HomeFragment
+        await { card.binding.tvName.text.toString() == "小蓝" }
+        await { card.binding.tvLock.text.toString() == app.getString(R.string.open_lock) }
+
+        home.binding.tabMe.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(home.supportFragmentManager.findFragmentByTag("me")?.takeIf { it.isVisible })
+        assertFalse(card.isVisible)
+        home.binding.tabService.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(home.supportFragmentManager.findFragmentByTag("service")?.takeIf { it.isVisible })
+    }
+}
