@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.fenvavex.bluetooth.BluetoothService
 import com.fenvavex.protocol.PreferencesUtil
 import com.velvomex.smartbike.App
 import com.velvomex.smartbike.R
@@ -21,6 +22,9 @@ import com.velvomex.smartbike.fragment.ServiceFragment
 import com.velvomex.smartbike.util.AppUpdater
 import com.velvomex.smartbike.util.ConnectEvent
 import com.velvomex.smartbike.util.LockEvent
+import com.velvomex.smartbike.util.ScanMacEvent
+import com.velvomex.smartbike.util.ServiceEvent
+import com.velvomex.smartbike.util.StringUtils
 import com.velvomex.smartbike.util.UnbindEvent
 import com.velvomex.smartbike.viewmodel.HomeViewModel
 import com.velvomex.smartbike.widget.UpdateDialog
@@ -149,6 +153,22 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLockEvent(event: LockEvent) {
         startActivity(Intent(this, LockActivity::class.java).putExtra("isConnect", mViewModel.connect.value == true))
+    }
+
+    /** 蓝牙服务连上后扫描当前的 1 型车，找到即连接 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onServiceEvent(event: ServiceEvent) {
+        val bike = mViewModel.currentBikeInfo ?: return
+        if (event.success && bike.type == 1) {
+            mViewModel.updateMacAddress(StringUtils.formatHexToMacAddress(bike.mac))
+            BluetoothService.scan(15000)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onScanMacEvent(event: ScanMacEvent) {
+        BluetoothService.stopDiscoveryDevice()
+        connectDevice(event.bleDevice)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

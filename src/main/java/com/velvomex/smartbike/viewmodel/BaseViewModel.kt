@@ -59,7 +59,11 @@ open class BaseViewModel<R : BaseRepository> : RequestViewModel() {
         if (isChip == true) {
             BluetoothService.writeCommand(Command.getExtraCommand(App.instance(), command, param), true)
         } else {
-            BluetoothService.writeCommand(Command.getCommand(App.instance(), command, param))
+            // Without a token the frame cannot be built (null): nothing is sent, as in DeviceSettingViewModel.
+            try {
+                BluetoothService.writeCommand(Command.getCommand(App.instance(), command, param))
+            } catch (e: Exception) {
+            }
         }
     }
 

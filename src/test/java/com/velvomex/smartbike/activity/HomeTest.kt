@@ -1,6 +1,13 @@
 package com.velvomex.smartbike.activity
 
+import android.bluetooth.BluetoothManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import com.fenvavex.bluetooth.BluetoothService
+import com.google.gson.Gson
+import com.velvomex.smartbike.net.model.BindBo
 import com.fenvavex.protocol.PreferencesUtil
 import com.velvomex.smartbike.App
 import com.velvomex.smartbike.R
@@ -19,6 +26,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendStub
 import stub.backend.Binding
+import stub.bike.BikeShadows
+import stub.bike.Type1Bike
 import java.time.Duration
 
 /** The start: splash to the home screen, the bike card, the tabs and the token refresh loop. */
@@ -80,5 +89,27 @@ class HomeTest {
         home.binding.tabService.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(home.supportFragmentManager.findFragmentByTag("service")?.takeIf { it.isVisible })
+    }
+
+    @Test
+    fun reconnectLoopReconnectsTheCurrentType1BikeUnlessPaused() {
+        val bike = Type1Bike()
+        BikeShadows.install(app, bike)
+        val service = Robolectric.buildService(BluetoothService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BluetoothService::class.java), service.onBind(Intent()))
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(false)
+        App.instance.userDevice = Gson().fromJson("[{\"alarmCode\":\"C8478C102030\"}]", Array<BindBo>::class.java).toList()
+        val vm = RequestViewModel().apply { bikeInfo = BikeInfo().apply { type = 1; mac = "C8478C102030" } }
+        vm.connect.value = false
+
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        controller.get().connectPause()
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        assertFalse(vm.connect.value!!)
+
+        controller.pause().resume()
+        await { vm.connect.value == true }
     }
 }
