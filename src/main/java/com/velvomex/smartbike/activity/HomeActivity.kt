@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.fenvavex.bluetooth.BluetoothService
 import com.fenvavex.protocol.PreferencesUtil
 import com.velvomex.smartbike.App
 import com.velvomex.smartbike.R
@@ -21,9 +22,13 @@ import com.velvomex.smartbike.fragment.ServiceFragment
 import com.velvomex.smartbike.util.AppUpdater
 import com.velvomex.smartbike.util.ConnectEvent
 import com.velvomex.smartbike.util.LockEvent
+import com.velvomex.smartbike.util.ScanMacEvent
+import com.velvomex.smartbike.util.ServiceEvent
+import com.velvomex.smartbike.util.StringUtils
 import com.velvomex.smartbike.util.UnbindEvent
 import com.velvomex.smartbike.viewmodel.HomeViewModel
 import com.velvomex.smartbike.widget.UpdateDialog
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import net.fennora.sytaren.ec.EcManager
 import org.greenrobot.eventbus.EventBus
@@ -86,11 +91,15 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
         super.loadData()
         mViewModel.getNewVersion()
         if (PreferencesUtil.getString(this, PreferencesUtil.TOKEN, "").isNotEmpty()) {
-            mViewModel.getUserVehicles()
-            mViewModel.getInviteInfo()
-            mViewModel.userCertification()
-            mViewModel.activeStatistics()
-            mViewModel.getUserComboPrep()
+            lifecycleScope.launch {
+                // 冷启动时 access token 只在内存中：等刷新循环换到 token 后再请求账号数据
+                while (App.instance.token.isEmpty()) delay(200)
+                mViewModel.getUserVehicles()
+                mViewModel.getInviteInfo()
+                mViewModel.userCertification()
+                mViewModel.activeStatistics()
+                mViewModel.getUserComboPrep()
+            }
         }
         if (mViewModel.currentBikeInfo?.type == 1 && isBluetoothEnabled(this)) {
             initBluetooth()
@@ -144,6 +153,22 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLockEvent(event: LockEvent) {
         startActivity(Intent(this, LockActivity::class.java).putExtra("isConnect", mViewModel.connect.value == true))
+    }
+
+    /** 蓝牙服务连上后扫描当前的 1 型车，找到即连接 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onServiceEvent(event: ServiceEvent) {
+        val bike = mViewModel.currentBikeInfo ?: return
+        if (event.success && bike.type == 1) {
+            mViewModel.updateMacAddress(StringUtils.formatHexToMacAddress(bike.mac))
+            BluetoothService.scan(15000)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onScanMacEvent(event: ScanMacEvent) {
+        BluetoothService.stopDiscoveryDevice()
+        connectDevice(event.bleDevice)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
