@@ -17,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -25,10 +24,10 @@ import java.io.File
 /**
  * Starts the backend and type-1 bike stand-ins, then the app the way its launcher would, and prints what is on screen:
  *   mvn -q test -Dtest=LaunchApp [-Dclick=button,button]
- * Also writes target/screenshots/launch.png (and launch-N.png after each click).
+ * With -Drobolectric.graphicsMode=NATIVE (x86 only) the screenshots target/screenshots/launch.png (and launch-N.png
+ * after each click) show the screens; without it they stay blank.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class LaunchApp {
     companion object {
