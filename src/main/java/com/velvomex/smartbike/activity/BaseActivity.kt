@@ -1128,4 +1128,4 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
 
 }
 
-fun toHexString(bytes: ByteArray): String = bytes.joinToString("") { "%02X".format(it) }
+fun toHexString(bytes: ByteArray): String = TypeConversion.bytes2HexString(bytes)

@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
-import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -125,7 +124,7 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
         tabs.forEachIndexed { i, tab ->
             tab.isSelected = i == index
             TextViewCompat.setTextAppearance(
-                tab as TextView, if (i == index) R.style.bottom_selected_text else R.style.bottom_normal_text
+                tab, if (i == index) R.style.bottom_selected_text else R.style.bottom_normal_text
             )
         }
         val tag = when (index) {

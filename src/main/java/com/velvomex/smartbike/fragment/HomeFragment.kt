@@ -47,7 +47,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentDeviceBinding>() {
     override fun initUI(view: View) {
         binding.map.onCreate(null)
         binding.slideButton.setOnSlideCompleteListener {
-            startSpinner(R.drawable.rotate_thumb)
+            startSpinner()
             binding.slideButton.setText(getString(R.string.opening))
             binding.slideButton.startThumbRotationAnimation()
             mViewModel.openDevice()
@@ -151,8 +151,8 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentDeviceBinding>() {
         startActivity(Intent(requireContext(), cls).putExtra("isConnect", mViewModel.connect.value == true))
     }
 
-    private fun startSpinner(drawableId: Int) {
-        val drawable = ContextCompat.getDrawable(requireContext(), drawableId)
+    private fun startSpinner() {
+        val drawable = ContextCompat.getDrawable(requireContext(), R.drawable.rotate_thumb)
         binding.slideButton.setThumbDrawable(drawable)
         mThumbAnimator = ObjectAnimator.ofInt(drawable, "level", 0, 10000).apply {
             duration = 1000
