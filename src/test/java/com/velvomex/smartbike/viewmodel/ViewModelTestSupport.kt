@@ -28,3 +28,18 @@ fun awaitMain(done: () -> Boolean) {
 
 const val BIKE_4G = "C8478C100002"
 const val BIKE_PLAIN = "C8478C100001"
+
+/**
+ * Test code only: gives the app the type-0 SDK facade in the state a licensed phone has (the licence stand-in keeps
+ * refusing), its shared connection joined to the in-memory ECU advertised as [mac]. Call before the screen starts.
+ */
+fun licensedType0(mac: String = "3E:A1:B2:C3:D4:E5"): com.ixvera.blesdk.model.SingleConnectionViewModel {
+    val sdk = App.instance.bleServiceInstance
+    com.pelvivo.manager.CommandDistributionServices::class.java.getDeclaredField("sdkReady")
+        .apply { isAccessible = true }.setBoolean(sdk, true)
+    val adapter = (App.instance.getSystemService(android.content.Context.BLUETOOTH_SERVICE) as android.bluetooth.BluetoothManager).adapter
+    val device = com.ixvera.blesdk.scan.ScannedDevice(adapter.getRemoteDevice(mac), com.ixvera.blesdk.scan.ScannedDevice.Type.ECUV1)
+    sdk.connectionViewModel.connect(device, false)
+    awaitMain { sdk.connectionViewModel.isConnected }
+    return sdk.connectionViewModel
+}
