@@ -16,14 +16,29 @@ fun signInWithTwoBikes() {
     App.instance().token = "t10001"
 }
 
-/** Runs the main looper until [done] holds (requests go to the stand-in on IO threads). */
-fun awaitMain(done: () -> Boolean) {
+/** Runs the main looper until [done] holds (requests go to the stand-in on IO threads); [stepMs] > 0 also moves its clock. */
+fun awaitMain(stepMs: Long = 0, done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).run { if (stepMs > 0) idleFor(java.time.Duration.ofMillis(stepMs)) else idle() }
         Thread.sleep(10)
     }
+}
+
+/** After [signInWithTwoBikes]: the bike list loaded as the home screen loads it, [mac] (type 1) the current bike. */
+fun selectBike(mac: String) {
+    val home = HomeViewModel()
+    home.bikeInfo = com.velvomex.smartbike.bluetooth.BikeInfo().apply { this.mac = mac; type = 1 }
+    home.getUserVehicles()
+    awaitMain { home.devices.value != null }
+}
+
+/** Presses a button ([confirm] or cancel) of the screen's bottom confirmation dialog. */
+fun answerDialog(activity: androidx.fragment.app.FragmentActivity, confirm: Boolean) {
+    var view: android.view.View? = null
+    awaitMain { (activity.supportFragmentManager.findFragmentByTag("confirmDialog")?.view).also { view = it } != null }
+    view!!.findViewById<android.view.View>(if (confirm) com.velvomex.smartbike.R.id.confirmButton else com.velvomex.smartbike.R.id.cancelButton).performClick()
 }
 
 const val BIKE_4G = "C8478C100002"
