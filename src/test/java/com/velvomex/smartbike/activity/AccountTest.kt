@@ -140,7 +140,8 @@ class AccountTest {
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         settings.binding.rlCancelAccount.performClick()
         settings.confirm()
-        awaitMain { 10002 !in BackendStub.state.users }
+        awaitMain { settings.isFinishing }
+        assertNull(BackendStub.state.users[10002])
         assertTrue(BackendStub.state.bindings.none { it.userId == 10002 })
         assertBackAtLogin()
 
@@ -151,8 +152,8 @@ class AccountTest {
         assertEquals("1380****001", account.binding.tvPhone.text.toString())
         account.binding.rlCancelAccount.performClick()
         account.confirm()
-        awaitMain { 10001 !in BackendStub.state.users }
-        assertTrue(account.isFinishing)
+        awaitMain { account.isFinishing }
+        assertNull(BackendStub.state.users[10001])
         assertBackAtLogin()
     }
 }

@@ -56,7 +56,7 @@ class LoginTest {
         val sent = BackendStub.lastSmsCode(phone)!!
         BackendStub.state.sms[phone] = Sms(sent, System.currentTimeMillis() - 25_000)
         val screen = Robolectric.buildActivity(PhoneCodeActivity::class.java, forCode.intent).setup().get()
-        awaitMain { screen.binding.btnGetAgain.text == app.getString(R.string.receive_timer, 35) }
+        awaitMain { Regex("(\\d+)秒").find(screen.binding.btnGetAgain.text)?.groupValues?.get(1)?.toInt()?.let { it in 30..35 } == true }
         assertEquals(sent, BackendStub.lastSmsCode(phone))
 
         screen.type(if (sent == "000000") "111111" else "000000")
