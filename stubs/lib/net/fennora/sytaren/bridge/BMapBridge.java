@@ -8,6 +8,10 @@ public class BMapBridge {
         BIKE, CAR
     }
 
+    /** A search suggestion; the search presenters only keep lists of them. */
+    public static class SuggestionInfo {
+    }
+
     private final Vehicle vehicleType = Vehicle.BIKE;
 
     public static BMapBridge get() {
