@@ -163,6 +163,7 @@ val routes = HashMap<String, Route>().apply {
             0, 6 -> box.lock = true
             1 -> box.lock = false
             2 -> box.accOn = true
+            3 -> box.finds++
             4, 7 -> box.accOn = false
             20 -> { box.lock = true; box.accOn = false }
             21 -> box.lock = false

@@ -33,6 +33,7 @@ class Box(
     var boxCode: String = "", var imei: String = "", var iccid: String = "", var softVersion: String = "",
     var hardwareVersion: String = "", var latitude: Double = 0.0, var longitude: Double = 0.0,
     var accOn: Boolean = false, var lock: Boolean = true, var online: Boolean = true, var batteries: JsonArray = JsonArray(),
+    var finds: Int = 0,
 )
 
 class Binding(
