@@ -282,21 +282,21 @@ val routes = HashMap<String, Route>().apply {
         val box = st.binding(c.me, c.q("vehicleUserId")).boxCode ?: return emptyList()
         return st.trips.filter { it.boxCode == box }.sortedByDescending { it.startDate }
     }
-    fun seconds(t: Trip): Long = t.parts?.sumOf { seconds(it) } ?: ((t.endDate - t.startDate) / 1000)
-    fun kmh(t: Trip) = if (seconds(t) == 0L) 0.0 else Math.round(t.distance * 36.0 / seconds(t)) / 10.0
+    fun millis(t: Trip): Long = t.parts?.sumOf { millis(it) } ?: (t.endDate - t.startDate)
+    fun kmh(t: Trip) = if (millis(t) == 0L) 0.0 else Math.round(t.distance * 36_000.0 / millis(t)) / 10.0
     GET("${travel}app/list") { c ->
         val month = trips(c).filter { day(it.startDate).startsWith(c.q("monthCode")) }
         mapOf("items" to page(month, c).map { t ->
-            mapOf("id" to t.id, "dayCode" to day(t.startDate), "duration" to seconds(t), "distance" to t.distance, "speed" to kmh(t),
-                "mergeState" to if (t.parts != null) 1 else 0, "startDate" to t.startDate, "endDate" to t.endDate,
+            mapOf("id" to t.id, "dayCode" to day(t.startDate), "duration" to millis(t), "distance" to t.distance, "speed" to kmh(t),
+                "mergeState" to if (t.parts != null) 2 else 0, "startDate" to t.startDate, "endDate" to t.endDate,
                 "dailyTotalDistance" to month.filter { day(it.startDate) == day(t.startDate) }.sumOf { it.distance })
         })
     }
     GET("${travel}monthStatistics") { c ->
         val month = trips(c).filter { day(it.startDate).startsWith(c.q("month")) }
-        val time = month.sumOf { seconds(it) }
+        val time = month.sumOf { millis(it) }
         val dist = month.sumOf { it.distance }
-        mapOf("duration" to time, "distance" to dist, "speed" to if (time == 0L) 0.0 else Math.round(dist * 36.0 / time) / 10.0,
+        mapOf("duration" to time, "distance" to dist, "speed" to if (time == 0L) 0.0 else Math.round(dist * 36_000.0 / time) / 10.0,
             "times" to month.size, "dailyStatistics" to month.groupBy { day(it.startDate) }
                 .map { (d, l) -> mapOf("date" to d, "distance" to l.sumOf { it.distance }) })
     }
@@ -305,10 +305,10 @@ val routes = HashMap<String, Route>().apply {
         val latest = list.firstOrNull()
         val bound = st.binding(c.me, c.q("vehicleUserId")).bindDate
         mapOf("bandDays" to (now() - bound) / DAY + 1, "travelDays" to list.map { day(it.startDate) }.distinct().size,
-            "duration" to list.sumOf { seconds(it) }, "distance" to list.sumOf { it.distance },
-            "maxDistance" to (list.maxOfOrNull { it.distance } ?: 0), "maxDuration" to (list.maxOfOrNull { seconds(it) } ?: 0),
+            "duration" to list.sumOf { millis(it) }, "distance" to list.sumOf { it.distance },
+            "maxDistance" to (list.maxOfOrNull { it.distance } ?: 0), "maxDuration" to (list.maxOfOrNull { millis(it) } ?: 0),
             "latestDistance" to (latest?.distance ?: 0), "todayDistance" to list.filter { day(it.startDate) == day(now()) }.sumOf { it.distance },
-            "latestStartDate" to (latest?.startDate ?: 0), "latestDuration" to (latest?.let { seconds(it) } ?: 0), "travelTimes" to list.size)
+            "latestStartDate" to (latest?.startDate ?: 0), "latestDuration" to (latest?.let { millis(it) } ?: 0), "travelTimes" to list.size)
     }
     fun trip(c: Call, id: String): Trip {
         val boxes = st.bindings.filter { b -> b.userId == c.me.userId || st.shares.any { it.vehicleUserId == b.vehicleUserId && it.userId == c.me.userId } }
@@ -412,7 +412,7 @@ val routes = HashMap<String, Route>().apply {
         val code = "SO" + now() + st.id()
         val amount = price["realMoney"].asDouble.toInt()
         st.orders += JsonObject().apply {
-            addProperty("userId", c.me.userId); addProperty("frameNo", v.frameNo); addProperty("itemId", template["priceTemplateId"].asString)
+            addProperty("userId", c.me.userId); addProperty("frameNo", v.frameNo); addProperty("itemId", template["priceTemplateId"].asInt)
             addProperty("vehicleName", b.deviceName ?: v.modelName); addProperty("days", price["days"].asInt)
             addProperty("imei", b.boxCode?.let { st.boxes[it]?.imei } ?: ""); addProperty("payWay", c.b("payWay").toInt())
             addProperty("orderCode", code); addProperty("payState", 0); add("refundDate", null); addProperty("createDate", now())

@@ -347,12 +347,12 @@ interface ApiService {
      */
     @POST("/smartBike/vehicle/userTravel/mergeTravel")
     suspend fun mergeTravel(
-        @Body body:Map<String,List<String>>
+        @Body body:@JvmSuppressWildcards Map<String,List<String>>
     ): Response<Any>
 
     @POST("/smartBike/vehicle/userTravel/deleteTravel")
     suspend fun deleteTravel(
-        @Body body:Map<String,List<String>>
+        @Body body:@JvmSuppressWildcards Map<String,List<String>>
     ): Response<Any>
 
     @GET("activity/smartBikeExperience/app/userExperienceDetail")

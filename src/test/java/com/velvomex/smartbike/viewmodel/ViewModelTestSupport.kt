@@ -43,3 +43,10 @@ fun licensedType0(mac: String = "3E:A1:B2:C3:D4:E5"): com.ixvera.blesdk.model.Si
     awaitMain { sdk.connectionViewModel.isConnected }
     return sdk.connectionViewModel
 }
+
+/** [signInWithTwoBikes], the bikes loaded as the home screen loads them, and [mac] the current type-1 bike. */
+fun signInOn(mac: String = BIKE_4G) {
+    signInWithTwoBikes()
+    HomeViewModel().apply { bikeInfo = com.velvomex.smartbike.bluetooth.BikeInfo().apply { this.mac = mac; type = 1 } }.getUserVehicles()
+    awaitMain { App.instance.userDevice?.any { it.alarmCode == mac } == true }
+}
