@@ -109,7 +109,7 @@ class FourGTest {
         assertEquals(View.VISIBLE, update.binding.rl4g.visibility)
         assertEquals(info.getString(R.string.device_update_num, 1), update.binding.tvUpdateNum.text.toString())
         update.binding.tv4gUpdate.performClick()
-        awaitMain { st.boxes[BOX]!!.softVersion == "V1.1.0" }
+        awaitMain { st.boxes[BOX]!!.softVersion == "1.1.0" }
         awaitMain { update.isFinishing }
         assertEquals("升级成功", ShadowToast.getTextOfLatestToast())
     }
