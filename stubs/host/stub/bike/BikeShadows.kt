@@ -1,7 +1,9 @@
 // Hooks the type-1 bike stand-in (Type1Bike) into Robolectric's Bluetooth shadows: the adapter knows the bike, the
-// LE scanner finds its advertisement, and each connectGatt gets a link that carries the app's GATT traffic to it.
+// LE scanner finds its current advertisement (none while it takes an image), and each connectGatt gets a link that
+// carries the app's GATT traffic to it.
 package stub.bike
 
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
@@ -11,12 +13,14 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothGatt
+import org.robolectric.shadows.ShadowBluetoothLeScanner
 
 object BikeShadows {
     fun install(context: Context, bike: Type1Bike): BluetoothDevice {
@@ -24,14 +28,28 @@ object BikeShadows {
         shadowOf(adapter).setEnabled(true)
         val device = adapter.getRemoteDevice(bike.mac)
         shadowOf(device).setName(bike.name)
-        shadowOf(device).setGattConnectionInterceptor { gatt -> GattLink(gatt, bike).open() }
-        val record = ScanRecord.parseFromBytes(bike.advertisement())
-        shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(device, record, -55, System.nanoTime()))
+        shadowOf(device).setGattConnectionInterceptor { gatt -> GattLink(gatt, bike) { advertise(adapter, device, bike) }.open() }
+        advertise(adapter, device, bike)
         return device
     }
 
+    /**
+     * The scanner finds the bike's current advertisement in place of the one it found before, or none in OTA mode;
+     * scans running at the time see it come in.
+     */
+    private fun advertise(adapter: BluetoothAdapter, device: BluetoothDevice, bike: Type1Bike) {
+        val scanner = shadowOf(adapter.bluetoothLeScanner)
+        val results = ShadowBluetoothLeScanner::class.java.getDeclaredField("scanResults").apply { isAccessible = true }.get(scanner)
+        (results as MutableSet<*>).removeIf { (it as ScanResult).device == device }
+        if (bike.otaMode) return
+        val result = ScanResult(device, ScanRecord.parseFromBytes(bike.advertisement()), -55, System.nanoTime())
+        scanner.addScanResult(result)
+        for (scan in scanner.scanCallbacks) Handler(Looper.getMainLooper()).post { scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
+    }
+
     /** Stands between BLEManager's callback and the shadow: the bike sees every write, read and CCCD write; callbacks come later on the main looper, as from a radio. */
-    private class GattLink(private val gatt: BluetoothGatt, private val bike: Type1Bike) : BluetoothGattCallback(), Type1Bike.Link {
+    private class GattLink(private val gatt: BluetoothGatt, private val bike: Type1Bike, private val readvertise: () -> Unit) :
+        BluetoothGattCallback(), Type1Bike.Link {
         private val shadow = Shadow.extract<ShadowBluetoothGatt>(gatt)
         private val app = shadow.gattCallback
         private val main = Handler(Looper.getMainLooper())
@@ -59,8 +77,16 @@ object BikeShadows {
             }
         }
 
+        override fun advertise() = readvertise()
+
+        /** The bike restarts: the link drops (and it advertises again). */
+        override fun drop() = onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
+
         override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) {
-            if (newState == BluetoothProfile.STATE_DISCONNECTED && bike.link === this) bike.onDisconnect()
+            if (newState == BluetoothProfile.STATE_DISCONNECTED && bike.link === this) {
+                bike.onDisconnect()
+                readvertise()
+            }
             main.post { app.onConnectionStateChange(g, status, newState) }
         }
 

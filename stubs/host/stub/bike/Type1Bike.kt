@@ -1,5 +1,6 @@
 // Stands in for the type-1 bike (the app's own "fenvavex" GATT protocol, notes/ble-protocol.md "Type 1"):
-// advertises, keeps its state, answers the token handshake, commands, extra-channel queries and FOTA.
+// advertises, keeps its state, answers the token handshake, commands, extra-channel queries, FOTA and the older EC-frame
+// OTA; it does not advertise while taking an image, and after taking one it restarts and advertises the image's version.
 package stub.bike
 
 import android.bluetooth.BluetoothGattCharacteristic
@@ -16,6 +17,7 @@ import com.fenvavex.protocol.AesUtils
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.UUID
+import java.util.zip.CRC32
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
@@ -45,7 +47,7 @@ class Type1Bike(
     val seatOpen get() = c7[0] == 1
 
     class Voice(val pkg: Int, val name: String, val size: Int)
-    internal interface Link { fun push(ch: Int, data: ByteArray) }
+    internal interface Link { fun push(ch: Int, data: ByteArray); fun advertise(); fun drop() }
 
     private val later = Handler(Looper.getMainLooper())
     private val random = SecureRandom()
@@ -60,6 +62,14 @@ class Type1Bike(
     private var sector = 0
     private var sectorBits = ByteArray(2)
     private var imageOk = false
+    private var ecImage = ByteArray(0)
+    private var ecSize = 0
+    /** True while it takes an image over a link: it does not advertise then. */
+    var otaMode = false
+        private set
+
+    /** Version of the firmware it holds: an image names it in its last two characters (hex); 01 as shipped. */
+    val version get() = firmware?.let { String(it).takeLast(2).toIntOrNull(16) } ?: 1
 
     init {
         set6(25, 1, 1); set6(36, 2, 1); set6(56, 1, 1); set6(58, 3, 2); set6(64, 4, 10); set6(68, 2, 2)
@@ -68,11 +78,11 @@ class Type1Bike(
         bio[3] = mutableListOf()
     }
 
-    /** Flags, complete name, manufacturer data (MAC, type, 0x5A in bind mode at data[7]). */
+    /** Flags, complete name, manufacturer data (MAC's first five bytes, type 01, firmware version, 0x5A in bind mode at data[7]). */
     fun advertisement(): ByteArray {
         val n = name.toByteArray()
-        val mfr = byteArrayOf(0xFF.toByte(), 0xFF.toByte()) + mac.split(":").map { it.toInt(16).toByte() } +
-            byteArrayOf(1, if (bindMode) 0x5A else 0)
+        val mfr = byteArrayOf(0xFF.toByte(), 0xFF.toByte()) + mac.split(":").take(5).map { it.toInt(16).toByte() } +
+            byteArrayOf(1, version.toByte(), if (bindMode) 0x5A else 0)
         return byteArrayOf(2, 1, 6, (n.size + 1).toByte(), 9) + n + byteArrayOf((mfr.size + 1).toByte(), 0xFF.toByte()) + mfr
     }
 
@@ -90,7 +100,7 @@ class Type1Bike(
             0x1001 -> aes(Cipher.DECRYPT_MODE, "NoPadding", value)?.let(::onMain)
             0x3001 -> onExtra(aes(Cipher.DECRYPT_MODE, "PKCS5Padding", value)?.takeIf { cmd(it) in extras } ?: value)
             0x7000 -> onOtaControl(value)
-            0x7001 -> onOtaSegment(value)
+            0x7001 -> if (value[0] == 0xEC.toByte() && value.last() == 0x68.toByte()) onEcFrame(value) else onOtaSegment(value)
         }
     }
 
@@ -100,6 +110,7 @@ class Type1Bike(
     fun onDisconnect() {
         token = null
         link = null
+        otaMode = false
     }
 
     private val commands: Map<Int, (Int) -> Unit> = mapOf(
@@ -242,6 +253,7 @@ class Type1Bike(
         when (f[0].toInt()) {
             0x01 -> f.copyInto(digest, f[1] * 16, 2, 18)
             0x02 -> {
+                enterOta()
                 image = ByteArray(le(f, 5, 4))
                 segment = le(f, 9, 4)
                 imageOk = false
@@ -255,7 +267,7 @@ class Type1Bike(
                 imageOk = MessageDigest.getInstance("SHA-256").digest(image).contentEquals(digest)
                 push(0x7000, byteArrayOf(0x06, if (imageOk) 0 else 1))
             }
-            0x07 -> if (imageOk) firmware = image
+            0x07 -> if (imageOk) restart(image)
         }
     }
 
@@ -265,6 +277,46 @@ class Type1Bike(
         if (idx / 8 >= sectorBits.size || at + f.size - 1 > image.size) return
         f.copyInto(image, at, 1)
         sectorBits[idx / 8] = (sectorBits[idx / 8].toInt() or (1 shl idx % 8)).toByte()
+    }
+
+    /**
+     * Older OTA (util/ota/OtaManager framing) on 7001: `EC FA` start, `EC FB` size, `EC F5 len 02 off(4) data sum 68`
+     * packets taken in order, `EC FD … crc32(4)` over the image. Answers `EC type len 02 status … sum 68` on 7000,
+     * status 0 = ok; a wrong offset or sum, or a size or CRC mismatch, is refused.
+     */
+    private fun onEcFrame(f: ByteArray) {
+        when (f[1].toInt() and 0xFF) {
+            0xFA -> { enterOta(); ecImage = ByteArray(0); ecReply(0xFA, 0) }
+            0xFB -> { ecSize = u32(f, 4).toInt(); ecReply(0xFB, 0, be(ecSize, 4)) }
+            0xF5 -> {
+                val data = f.copyOfRange(8, f.size - 2)
+                val sum = (f[1] + f[2] + f[3] + data.sum()).toByte()
+                val ok = u32(f, 4) == ecImage.size.toLong() && sum == f[f.size - 2] && ecImage.size + data.size <= ecSize
+                if (ok) ecImage += data
+                ecReply(0xF5, if (ok) 0 else 1)
+            }
+            0xFD -> {
+                val ok = ecImage.size == ecSize && u32(f, 4) == CRC32().apply { update(ecImage) }.value
+                ecReply(0xFD, if (ok) 0 else 1)
+                if (ok) restart(ecImage)
+            }
+        }
+    }
+
+    private fun ecReply(type: Int, status: Int, extra: ByteArray = ByteArray(0)) {
+        val body = byteArrayOf(type.toByte(), (2 + extra.size).toByte(), 2, status.toByte()) + extra
+        push(0x7000, byteArrayOf(0xEC.toByte()) + body + byteArrayOf(body.sum().toByte(), 0x68))
+    }
+
+    private fun enterOta() {
+        otaMode = true
+        link?.advertise()
+    }
+
+    /** Takes the new image and restarts on it: the link drops and the bike advertises its new version. */
+    private fun restart(newImage: ByteArray) {
+        firmware = newImage
+        link?.drop()
     }
 
     private fun reply(cmd: Int, payload: ByteArray) {

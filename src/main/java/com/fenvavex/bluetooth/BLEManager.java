@@ -290,7 +290,8 @@ public class BLEManager {
 
                 // The service UUID string chooses the path. A "1000" service is set up at once. A
                 // "2600" service first requests an MTU of 517, and its setup runs later in
-                // onMtuChanged.
+                // onMtuChanged; the first read then needs no second request, which would set the
+                // OTA service up (and report it ready) again.
                 if(serviceUUID.contains("1000")) {
                     if (setupService(gatt, serviceUUID, readUUID, writeUUID)) {
                         if (null != onBleConnectListener) {
@@ -302,6 +303,7 @@ public class BLEManager {
                         }
                     }
                 } else if (serviceUUID.contains("2600")) {
+                    first = false;
                     gatt.requestMtu(517);
                 }
             } else {
@@ -317,7 +319,8 @@ public class BLEManager {
             // Any characteristic read completes the pending "readOtaData" future, whichever
             // characteristic was read. That includes reads started by readPassData.
             CompletableFuture<byte[]> future = pendingFutures.remove("readOtaData");
-            // The first read after connecting also requests an MTU of 517, once only.
+            // The first read after connecting also requests an MTU of 517, once only (not on the
+            // OTA link, whose discovery requested it).
             // disConnectDevice and release reset the flag so the next connection requests it
             // again.
             if (first) {
@@ -399,9 +402,10 @@ public class BLEManager {
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
 
             // Android allows one outstanding GATT operation at a time, so the other subscriptions
-            // wait for this callback. Only a successful CCCD write on a characteristic whose UUID
+            // wait for this callback. A successful CCCD write on a characteristic whose UUID
             // contains "1002" starts the chain. "3002" is subscribed at once, "4002" 500 ms later,
-            // and listeners are told 1000 ms later that commands may be written.
+            // and listeners are told 1000 ms later that commands may be written. On the OTA link the
+            // indication on 7000 is the last step, so listeners are told at once.
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 if(descriptor.getCharacteristic().getUuid().toString().contains("1002")) {
                     if (null != extraReadCharacteristic) {
@@ -427,6 +431,8 @@ public class BLEManager {
                             }
                         }
                     }, 1000);
+                } else if (descriptor.getCharacteristic() == otaWriteCharacteristic1 && null != onBleConnectListener) {
+                    onBleConnectListener.onDescriptorWrite();
                 }
             }
             super.onDescriptorWrite(gatt, descriptor, status);
@@ -720,9 +726,8 @@ public class BLEManager {
         }
         otaWriteCharacteristic = otaGattService.getCharacteristic(UUID.fromString(CHARACTERISTIC_WRITEABLE_OTA));
         otaWriteCharacteristic1 = otaGattService.getCharacteristic(UUID.fromString(CHARACTERISTIC_READ_OTA));
-        // The OTA read characteristic is subscribed with indications. It is this subscription's
-        // CCCD write, not a "1002" one, that completes here, so the onDescriptorWrite chain does
-        // not run for OTA.
+        // The OTA read characteristic is subscribed with indications. Its CCCD write tells the
+        // listener through onDescriptorWrite that the OTA link is ready.
         subscribeToCharacteristic(bluetoothGatt, otaWriteCharacteristic1, "ota");
         mHandler.postDelayed(new Runnable() {
             @Override

@@ -944,7 +944,7 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
                                   characteristic: BluetoothGattCharacteristic?, msg: ByteArray?) {
         if (msg == null) return
         // Routing is by substring of the characteristic UUID and runs in this order: 1002 is
-        // AES-decrypted and parsed, 4002 is passthrough, the OTA characteristic is rebroadcast,
+        // AES-decrypted and parsed, 4002 is passthrough, the OTA characteristics are rebroadcast,
         // anything else is decrypted with decryptCS7. A null characteristic yields the string
         // "null", matches none of these, and the message is dropped.
         if (characteristic?.uuid.toString().contains("1002")) {
@@ -958,7 +958,7 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
         } else if (characteristic != null) {
             val uuid = characteristic.uuid
             if (uuid != null) {
-                if (uuid.toString() == BLEManager.CHARACTERISTIC_WRITEABLE_OTA) {
+                if (uuid.toString() == BLEManager.CHARACTERISTIC_WRITEABLE_OTA || uuid.toString() == BLEManager.CHARACTERISTIC_READ_OTA) {
                     Timber.tag("onReceiveMessage").i("收到OTA消息" + TypeConversion.bytes2HexString(msg, msg.size))
                     val intent = Intent()
                     intent.putExtra("data", msg)

@@ -144,6 +144,7 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
                             }
 
                             is FotaState.Finished -> {
+                                App.instance.setIsBinding(false)
                                 if (state.success) {
                                     mViewModel.apiLoading.postValue(false)
                                     showToast("更新成功")
@@ -501,7 +502,7 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
                 mViewModel.apiLoading.postValue(false)
                 otaDialog?.show(supportFragmentManager, "OtaProgressDialog")
 
-                val dialog = supportFragmentManager.findFragmentByTag("OtaProgressDialog") as? OtaDialog
+                val dialog = otaDialog
                 if (dialog != null) {
                     dialog.updateStage("升级中请靠近车辆并不要离开此界面...")
                     dialog.showAsIndeterminate()

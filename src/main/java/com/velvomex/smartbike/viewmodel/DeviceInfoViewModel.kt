@@ -57,9 +57,9 @@ class DeviceInfoViewModel : BaseViewModel<DeviceInfoRepository>() {
     }
 
     fun getDeviceInfo() = launch {
-        // With no device matching the current mac, no request is made and currentVersion keeps its
-        // old value.
-        App.instance.userDevice?.find { it.alarmCode == currentBikeInfo?.mac }?.let { bo ->
+        // With no device matching the current mac, or one without a 4G box, no request is made and
+        // currentVersion keeps its old value.
+        App.instance.userDevice?.find { it.alarmCode == currentBikeInfo?.mac }?.takeIf { !it.boxCode.isNullOrEmpty() }?.let { bo ->
             apiDSL<Any> {
                 onRequest { repository.getDeviceInfo(bo.boxCode.toString()) }
                 onResponse {

@@ -1,0 +1,108 @@
+package com.velvomex.smartbike.activity
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.fenvavex.bluetooth.BluetoothService
+import com.google.gson.Gson
+import com.velvomex.smartbike.App
+import com.velvomex.smartbike.R
+import com.velvomex.smartbike.bluetooth.BikeInfo
+import com.velvomex.smartbike.net.model.BindBo
+import com.velvomex.smartbike.net.model.RequestViewModel
+import com.velvomex.smartbike.viewmodel.BIKE_PLAIN
+import com.velvomex.smartbike.viewmodel.signInWithTwoBikes
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stub.backend.BackendStub
+import stub.bike.BikeShadows
+import stub.bike.Type1Bike
+import java.time.Duration
+
+/** Bluetooth firmware update of a type-1 bike from the update screen: FOTA on service 2600, or EC frames without it. */
+@RunWith(RobolectricTestRunner::class)
+class UpdateTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            BackendStub.start()
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val bike = Type1Bike(mac = "C8:47:8C:10:00:01")
+    private val image = "SMARTBIKE-BB-FIRMWARE-02"
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    @Before
+    fun bikeOfUser() {
+        signInWithTwoBikes()
+        App.instance.setIsBinding(false)
+        BikeShadows.install(app, bike)
+        App.instance.userDevice = Gson().fromJson("[{\"alarmCode\":\"$BIKE_PLAIN\",\"bleMac\":\"C8:47:8C:10:00:01\"}]", Array<BindBo>::class.java).toList()
+        RequestViewModel().bikeInfo = BikeInfo().apply { type = 1; mac = BIKE_PLAIN }
+    }
+
+    /** Checks, taps the Bluetooth package's update and waits for the success toast; returns the progress dialog. */
+    private fun update(screen: UpdateActivity): DialogFragment {
+        screen.binding.checkUpdate.performClick()
+        await { screen.binding.tvUpdateNum.text == app.getString(R.string.device_update_num, 1) }
+        screen.binding.tvBluetoothUpdate.performClick()
+        await { screen.supportFragmentManager.findFragmentByTag("OtaProgressDialog") != null }
+        val dialog = screen.supportFragmentManager.findFragmentByTag("OtaProgressDialog") as DialogFragment
+        assertEquals("升级中请靠近车辆并不要离开此界面...", dialog.dialog!!.findViewById<TextView>(R.id.tv_stage)!!.text.toString())
+        await { ShadowToast.showedToast("更新成功") }
+        assertEquals(image, String(bike.firmware!!))
+        return dialog
+    }
+
+    @Test
+    fun fotaOn2600FromTheUpdateButtonLeavesTheNewFirmwareAndOneResult() {
+        val service = Robolectric.buildService(BluetoothService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BluetoothService::class.java), service.onBind(Intent()))
+        val vm = RequestViewModel()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        await { vm.connect.value == true }
+        Thread.sleep(8_500) // Home's connect watchdog looks again 8 s (real time) after each connect
+        val screen = Robolectric.buildActivity(UpdateActivity::class.java, Intent(app, UpdateActivity::class.java).putExtra("isConnect", true)).setup()
+
+        update(screen.get())
+        // the bike restarts on the new image; once found again it advertises 02, so nothing is offered, and the
+        // reconnect starts no second update
+        await { screen.get().binding.tvUpdateNum.text == app.getString(R.string.update_all_update) && vm.connect.value == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(ShadowToast.showedToast("更新失败"))
+        screen.destroy()
+        home.destroy()
+    }
+
+    @Test
+    fun ecFramesWhenTheBikeWasNotOn2600ShowProgressAndTheResult() {
+        BluetoothService.release()
+        val screen = Robolectric.buildActivity(UpdateActivity::class.java, Intent(app, UpdateActivity::class.java)).setup()
+
+        update(screen.get())
+        assertEquals(2, bike.version)
+        screen.destroy()
+    }
+}
