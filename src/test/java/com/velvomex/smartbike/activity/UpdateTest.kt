@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.velvomex.smartbike.App
 import com.velvomex.smartbike.R
 import com.velvomex.smartbike.bluetooth.BikeInfo
+import com.velvomex.smartbike.fragment.FirmwareInfoFragment
 import com.velvomex.smartbike.net.model.BindBo
 import com.velvomex.smartbike.net.model.RequestViewModel
 import com.velvomex.smartbike.viewmodel.BIKE_PLAIN
@@ -30,7 +31,7 @@ import stub.bike.BikeShadows
 import stub.bike.Type1Bike
 import java.time.Duration
 
-/** Bluetooth firmware update of a type-1 bike from the update screen: FOTA on service 2600, or EC frames without it. */
+/** Firmware of a type-1 bike: device info's firmware tab, and the update screen's FOTA on service 2600 or EC frames without it. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
     companion object {
@@ -97,12 +98,22 @@ class UpdateTest {
     }
 
     @Test
-    fun ecFramesWhenTheBikeWasNotOn2600ShowProgressAndTheResult() {
+    fun ecFramesWhenTheBikeWasNotOn2600EndWithTheNewFirmware() {
         BluetoothService.release()
         val screen = Robolectric.buildActivity(UpdateActivity::class.java, Intent(app, UpdateActivity::class.java)).setup()
 
         update(screen.get())
         assertEquals(2, bike.version)
         screen.destroy()
+    }
+
+    @Test
+    fun firmwareTabOfABikeWithoutA4gBoxShowsNoError() {
+        val info = Robolectric.buildActivity(DeviceInfoActivity::class.java).setup()
+        info.get().binding.viewPager.setCurrentItem(1, false)
+        await { info.get().supportFragmentManager.fragments.any { it is FirmwareInfoFragment } }
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        assertFalse(ShadowToast.showedToast("未找到该4G设备"))
+        info.destroy()
     }
 }
