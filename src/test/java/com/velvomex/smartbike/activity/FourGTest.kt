@@ -107,7 +107,7 @@ class FourGTest {
         update.binding.checkUpdate.performClick()
         awaitMain { update.binding.tvUpdateNum.text.isNotEmpty() }
         assertEquals(View.VISIBLE, update.binding.rl4g.visibility)
-        assertEquals(info.getString(R.string.device_update_num, 1), update.binding.tvUpdateNum.text.toString())
+        assertEquals(info.getString(R.string.device_update_num, 2), update.binding.tvUpdateNum.text.toString())  // the 4G package and the Bluetooth one
         update.binding.tv4gUpdate.performClick()
         awaitMain { st.boxes[BOX]!!.softVersion == "1.1.0" }
         awaitMain { update.isFinishing }
