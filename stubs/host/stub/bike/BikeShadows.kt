@@ -1,5 +1,6 @@
 // Hooks the type-1 bike stand-in (Type1Bike) into Robolectric's Bluetooth shadows: the adapter knows the bike, the
-// LE scanner finds its advertisement, and each connectGatt gets a link that carries the app's GATT traffic to it.
+// LE scanner finds its advertisement, and each connectGatt gets a link that carries the app's GATT traffic to it;
+// the phone's HID device profile (HidProfile) pairs and connects it for induction unlock.
 package stub.bike
 
 import android.bluetooth.BluetoothDevice
@@ -27,6 +28,7 @@ object BikeShadows {
         shadowOf(device).setGattConnectionInterceptor { gatt -> GattLink(gatt, bike).open() }
         val record = ScanRecord.parseFromBytes(bike.advertisement())
         shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(device, record, -55, System.nanoTime()))
+        HidProfile.install(context, adapter, bike)
         return device
     }
 

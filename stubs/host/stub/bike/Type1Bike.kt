@@ -1,5 +1,6 @@
 // Stands in for the type-1 bike (the app's own "fenvavex" GATT protocol, notes/ble-protocol.md "Type 1"):
-// advertises, keeps its state, answers the token handshake, commands, extra-channel queries and FOTA.
+// advertises, keeps its state, answers the token handshake, commands, extra-channel queries, the pass-through
+// drive settings (4001/4002) and FOTA.
 package stub.bike
 
 import android.bluetooth.BluetoothGattCharacteristic
@@ -35,7 +36,14 @@ class Type1Bike(
     val lights = sortedMapOf<Int, ByteArray>()
     val voices = sortedMapOf<Int, Voice>()
     val bio = mutableMapOf<Int, MutableList<Pair<Int, Int>>>()
+    /** Classic HID link to the phone for induction unlock (HidProfile): paired, connected. */
+    var hidBonded = false
+    var hidConnected = false
     var firmware: ByteArray? = null
+    /** Pass-through drive state as the 32 bits `1A03B408 mask value` sets (A704), and the speed curve (A80D). */
+    var drive = FACTORY_DRIVE
+    var curveFlag = 0x18
+    var curve: ByteArray = FACTORY_CURVE.copyOf()
     var token: ByteArray? = null
         private set
     internal var link: Link? = null
@@ -91,11 +99,12 @@ class Type1Bike(
             0x3001 -> onExtra(aes(Cipher.DECRYPT_MODE, "PKCS5Padding", value)?.takeIf { cmd(it) in extras } ?: value)
             0x7000 -> onOtaControl(value)
             0x7001 -> onOtaSegment(value)
+            0x4001 -> onPass(value)
         }
     }
 
     /** Value a read returns, or null for the characteristic's own value. */
-    fun onRead(ch: Int): ByteArray? = if (ch == 0x7001) sectorBits.copyOf() else null
+    fun onRead(ch: Int): ByteArray? = if (ch == 0x7001) sectorBits.copyOf() else if (ch == 0x4002) passRead() else null
 
     fun onDisconnect() {
         token = null
@@ -238,6 +247,45 @@ class Type1Bike(
         reply(0x2905, byteArrayOf(type.toByte(), (gone.singleOrNull()?.first ?: 0xFF).toByte()) + be(id, 2) + byteArrayOf(3))
     }
 
+    /** Pass-through frames `1A03 op len payload`: drive read B300, drive bits B408, speed curve B30D; `282E0200` restores. */
+    private fun onPass(f: ByteArray) {
+        if (hex(f) == "282E0200" || hex(f) == "1A03B408000000FF00000088") {
+            drive = FACTORY_DRIVE
+            curveFlag = 0x18
+            curve = FACTORY_CURVE.copyOf()
+            return driveReport()
+        }
+        if (f.size < 4 || f[0].toInt() != 0x1A || f[1].toInt() != 0x03) return
+        when (u16(f, 2)) {
+            0xB300 -> driveReport()
+            0xB408 -> if (f.size >= 12) {
+                val mask = u32(f, 4).toInt()
+                drive = (drive and mask.inv()) or (u32(f, 8).toInt() and mask)
+                push(0x4002, passFrame(0xA7, be(drive, 4)))
+            }
+            0xB30D -> if (f.size >= 17) {
+                curveFlag = f[4].toInt() and 0xFF
+                curve = f.copyOfRange(9, 17)
+                push(0x4002, curveFrame())
+            }
+        }
+    }
+
+    /** A read of 4002 gives the abilities (A103) and the drive state (A704); the bike then notifies its speed curve. */
+    private fun passRead(): ByteArray {
+        push(0x4002, curveFrame())
+        return passFrame(0xA1, be(ABILITY, 3)) + passFrame(0xA7, be(drive, 4))
+    }
+
+    private fun driveReport() {
+        push(0x4002, passFrame(0xA7, be(drive, 4)))
+        push(0x4002, passFrame(0xA1, be(ABILITY, 3)))
+        push(0x4002, curveFrame())
+    }
+
+    private fun curveFrame() = passFrame(0xA8, byteArrayOf(curveFlag.toByte()) + ByteArray(4) + curve)
+    private fun passFrame(op: Int, payload: ByteArray) = byteArrayOf(0x1A, 0x03, op.toByte(), payload.size.toByte()) + payload
+
     private fun onOtaControl(f: ByteArray) {
         when (f[0].toInt()) {
             0x01 -> f.copyInto(digest, f[1] * 16, 2, 18)
@@ -291,6 +339,10 @@ class Type1Bike(
     companion object {
         val CCCD: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
         private val lightScenes = listOf(1, 2, 3, 4, 5, 6, 7, 8, 9, 0x10, 0x1A)
+        /** Factory drive state: cruise and TCS on, ACS normal; abilities: power, miles, recovery, TCS, cruise, ACS, reverse, launch, descent, anti-slip. */
+        const val FACTORY_DRIVE = 0x00050200
+        private const val ABILITY = 0xFF0300
+        private val FACTORY_CURVE = byteArrayOf(0x1E, 0x1E, 0x1E, 0x28, 0x32, 0x3C, 0x46, 0x50)
 
         fun uuid(id: Int): UUID = UUID.fromString("%08x-0000-1000-8000-00805f9b34fb".format(id))
         fun shortId(uuid: UUID) = (uuid.mostSignificantBits ushr 32).toInt()

@@ -1,7 +1,7 @@
 package com.fenvavex.protocol;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide static state. Listeners are called synchronously on the thread that calls a setter.
@@ -14,7 +14,7 @@ public class GlobalVariableManager {
     private static C7 c7;
     private static C6 c6;
     private static C8 c8;
-    private static List<OnGlobalVariableChangeListener> listeners = new ArrayList<>();
+    private static List<OnGlobalVariableChangeListener> listeners = new CopyOnWriteArrayList<>();
 
     public static C7 getC7() {
         return c7;

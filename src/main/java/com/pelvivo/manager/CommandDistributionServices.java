@@ -726,8 +726,8 @@ public class CommandDistributionServices implements CommondDistribution {
 
     @Override
     public void setPhoneSensingStatusAndRssi(SwitchStatus switchStatus, int rssi) {
-        // Values below zero are logged and dropped. 0 is accepted, so rssi = 65 is forwarded and
-        // rssi = -65 is rejected. This range check runs before the readiness check, so a negative
+        // Values below zero are logged and dropped. 0 is accepted, so callers send a threshold of
+        // -65 as 65. This range check runs before the readiness check, so a negative
         // value is logged even when the SDK is unauthorized.
         if (rssi < 0) {
             com.ixvera.blesdk.utils.LogUtils.e("CommandDistributionServices", "setPhoneSensingStatusAndRssi should not < 0:" + rssi);

@@ -12,6 +12,7 @@ import com.velvomex.smartbike.R
 import com.velvomex.smartbike.databinding.ActivitySpeedBinding
 import com.velvomex.smartbike.viewmodel.DefaultViewModel
 import com.velvomex.smartbike.widget.BottomWarnDialog
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -92,7 +93,7 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
             setData("1919191E3C505A64")
             // setData posts the slider updates, so the command is rebuilt after a 200 ms wait to
             // give them time to apply.
-            GlobalScope.launch {
+            GlobalScope.launch(Dispatchers.Main) {
                 delay(200)
                 refreshCommand()
             }
@@ -100,7 +101,7 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
         binding.radioButton2.setOnClickListener {
             binding.radioGroupOptions.check(R.id.radio_button2)
             setData("1E1E1E23465A646E")
-            GlobalScope.launch {
+            GlobalScope.launch(Dispatchers.Main) {
                 delay(200)
                 refreshCommand()
             }
@@ -109,7 +110,7 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
         binding.radioButton3.setOnClickListener {
             binding.radioGroupOptions.check(R.id.radio_button3)
             setData(intent.getStringExtra("custom"))
-            GlobalScope.launch {
+            GlobalScope.launch(Dispatchers.Main) {
                 delay(200)
                 refreshCommand()
             }

@@ -19,9 +19,8 @@ suspend fun unbindAfterHidCheck(activity: DeviceSettingActivity) {
             StringUtils.formatHexToMacAddress(activity.mViewModel.currentBikeInfo!!.mac)
 
         val bluetoothHidManager = BluetoothHidManager(activity)
-        bluetoothHidManager.connectHidDeviceService()
         // The listener performs the unbind and the vehicle refresh itself, so the else branch's
-        // steps must not also run here.
+        // steps must not also run here. It is set first: the proxy may answer at once.
         bluetoothHidManager.setOnHidServiceConnectionListener(
             HidUnbindRemoveBondListener(
                 bluetoothHidManager,
@@ -29,6 +28,7 @@ suspend fun unbindAfterHidCheck(activity: DeviceSettingActivity) {
                 activity
             )
         )
+        bluetoothHidManager.connectHidDeviceService()
     } else {
         activity.unbindService()
         activity.mViewModel.getUserVehicles()

@@ -498,8 +498,8 @@ public class KuyitechService extends LifecycleService implements ViewModelStoreO
 
     /**
      * Applies the stored phone-sensing switch and RSSI threshold. Nothing is sent when the bike
-     * has no RSSI info. The threshold is Config.default_rssi_phone plus the stored offset; for
-     * example, a default of -70 with an offset of 5 gives -65.
+     * has no RSSI info. The threshold is Config.default_rssi_phone plus the stored offset, sent as
+     * its magnitude (the SDK takes no values below 0); for example, -70 with an offset of 5 sends 65.
      */
     void setPhoneSens(){
         BikeRssiInfo rssiInfo = currentBikeInfo.getBikeRssiInfo();
@@ -507,7 +507,7 @@ public class KuyitechService extends LifecycleService implements ViewModelStoreO
             Boolean sensFlag = rssiInfo.getInduction_flag();
             SwitchStatus switchStatus = sensFlag ? SwitchStatus.Open : SwitchStatus.Close;
             int dbRssi = rssiInfo.getRssi();
-            int finalRssi = Config.default_rssi_phone + dbRssi;
+            int finalRssi = -(Config.default_rssi_phone + dbRssi);
             distributionServices.setPhoneSensingStatusAndRssi(switchStatus, finalRssi);
         }
     }

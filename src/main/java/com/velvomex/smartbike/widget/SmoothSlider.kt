@@ -16,7 +16,7 @@ class SmoothSlider @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    var max = 90f
+    var max = 100f
 
     var progress = 0f
         private set

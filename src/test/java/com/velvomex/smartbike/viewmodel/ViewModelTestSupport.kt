@@ -43,3 +43,40 @@ fun licensedType0(mac: String = "3E:A1:B2:C3:D4:E5"): com.ixvera.blesdk.model.Si
     awaitMain { sdk.connectionViewModel.isConnected }
     return sdk.connectionViewModel
 }
+
+/**
+ * Makes [bike] the current type-1 bike with the bindings [devices] (JSON of BindBo) and connects it as the home screen
+ * does (Bluetooth service, scan, token handshake). Returns the home screen, which carries the bike's messages.
+ */
+fun connectType1(bike: stub.bike.Type1Bike, devices: String): org.robolectric.android.controller.ActivityController<com.velvomex.smartbike.activity.HomeActivity> {
+    val app = App.instance
+    stub.bike.BikeShadows.install(app, bike)
+    val service = org.robolectric.Robolectric.buildService(com.fenvavex.bluetooth.BluetoothService::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        android.content.ComponentName(app, com.fenvavex.bluetooth.BluetoothService::class.java), service.onBind(android.content.Intent()))
+    app.userDevice = com.google.gson.Gson().fromJson(devices, Array<com.velvomex.smartbike.net.model.BindBo>::class.java).toList()
+    val vm = com.velvomex.smartbike.net.model.RequestViewModel()
+    vm.bikeInfo = com.velvomex.smartbike.bluetooth.BikeInfo().apply { type = 1; mac = bike.mac.replace(":", "") }
+    vm.connect.value = false
+    val home = org.robolectric.Robolectric.buildActivity(com.velvomex.smartbike.activity.HomeActivity::class.java).setup()
+    awaitTicking { vm.connect.value == true }
+    later(1500)
+    return home
+}
+
+/** As [awaitMain], letting the main looper's clock run too (screens and the Bluetooth stack wait with delays). */
+fun awaitTicking(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 30_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+        Thread.sleep(10)
+    }
+}
+
+/** Lets the main looper's clock run by [ms] (screens wait with delays), with a little real time for background work. */
+fun later(ms: Long = 200) {
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
+    Thread.sleep(20)
+    shadowOf(Looper.getMainLooper()).idle()
+}
