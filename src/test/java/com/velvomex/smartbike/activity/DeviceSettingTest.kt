@@ -17,6 +17,7 @@ import com.velvomex.smartbike.viewmodel.BIKE_PLAIN
 import com.velvomex.smartbike.viewmodel.awaitTicking
 import com.velvomex.smartbike.viewmodel.connectType1
 import com.velvomex.smartbike.viewmodel.later
+import com.velvomex.smartbike.viewmodel.releaseType1
 import com.velvomex.smartbike.viewmodel.licensedType0
 import com.velvomex.smartbike.viewmodel.signInWithTwoBikes
 import com.velvomex.smartbike.widget.PasswordDialog
@@ -68,7 +69,7 @@ class DeviceSettingTest {
     private val app = RuntimeEnvironment.getApplication()
     private val open = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
     private fun <T : org.robolectric.android.controller.ActivityController<*>> T.kept() = also { open += it }
-    @After fun close() = open.asReversed().forEach { runCatching { it.destroy() } }
+    @After fun close() { open.asReversed().forEach { runCatching { it.destroy() } }; releaseType1() }
     private fun settings(connected: Boolean = true) = Robolectric.buildActivity(DeviceSettingActivity::class.java,
         Intent(app, DeviceSettingActivity::class.java).putExtra("isConnect", connected)).setup().kept()
 

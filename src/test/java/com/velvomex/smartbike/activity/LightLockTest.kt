@@ -18,6 +18,7 @@ import com.velvomex.smartbike.activity.DeviceSettingTest.Companion.confirm
 import com.velvomex.smartbike.viewmodel.awaitTicking
 import com.velvomex.smartbike.viewmodel.connectType1
 import com.velvomex.smartbike.viewmodel.later
+import com.velvomex.smartbike.viewmodel.releaseType1
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,7 +44,7 @@ class LightLockTest {
     private val app = RuntimeEnvironment.getApplication()
     private val open = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
     private fun <T : org.robolectric.android.controller.ActivityController<*>> T.kept() = also { open += it }
-    @After fun close() = open.asReversed().forEach { runCatching { it.destroy() } }
+    @After fun close() { open.asReversed().forEach { runCatching { it.destroy() } }; releaseType1() }
 
     private fun rows(list: RecyclerView): List<android.view.View> {
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)

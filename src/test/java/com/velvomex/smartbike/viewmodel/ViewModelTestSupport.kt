@@ -60,8 +60,22 @@ fun connectType1(bike: stub.bike.Type1Bike, devices: String): org.robolectric.an
     vm.connect.value = false
     val home = org.robolectric.Robolectric.buildActivity(com.velvomex.smartbike.activity.HomeActivity::class.java).setup()
     awaitTicking { vm.connect.value == true }
+    connectedAt = System.currentTimeMillis()
     later(1500)
     return home
+}
+
+private var connectedAt = 0L
+
+/**
+ * Teardown after [connectType1] (screens destroyed first): outlasts the 8-second watchdog the connect starts on a
+ * background thread and drops the Bluetooth service's manager, so neither reaches a later test.
+ */
+fun releaseType1() {
+    if (connectedAt == 0L) return
+    Thread.sleep(maxOf(0, connectedAt + 8500 - System.currentTimeMillis()))
+    com.fenvavex.bluetooth.BluetoothService.release()
+    connectedAt = 0
 }
 
 /** As [awaitMain], letting the main looper's clock run too (screens and the Bluetooth stack wait with delays). */
