@@ -173,4 +173,24 @@ class DeviceSettingTest {
         assertEquals("123456", held.get(null))
         assertFalse(screen.get().isFinishing)
     }
+
+    @Test
+    fun phoneSensingReachesTheType0EcuAsAThresholdItTakes() {
+        val ecu = licensedType0()
+        ecu.ecuBind(listOf(123456L, 7L, 7L, 7L, 7L, 7L)).observeForever {}
+        val adapter = (app.getSystemService(android.content.Context.BLUETOOTH_SERVICE) as android.bluetooth.BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN)
+        RequestViewModel().bikeInfo = BikeInfo().apply {
+            type = 0; mac = "3EA1B2C3D4E5"; password = "123456"
+            bikeRssiInfo = com.velvomex.smartbike.bluetooth.BikeRssiInfo().apply { induction_flag = true; rssi = 5 }
+        }
+        com.ixvera.blesdk.model.InMemoryEcu.advertised!!.setProp(com.ixvera.blesdk.scan.ScannedDevice.Prop.IDENTITY_MAC, "3EA1B2C3D4E5")
+        ecu.remove().observeForever {}
+        later()
+        val service = Robolectric.buildService(com.velvomex.smartbike.bluetooth.KuyitechService::class.java).create().startCommand(0, 1)
+        awaitTicking { com.ixvera.blesdk.model.InMemoryEcu.phoneSensingRssi == 65 }
+        assertEquals(com.pelvivo.enummanager.SwitchStatus.Open, com.ixvera.blesdk.model.InMemoryEcu.phoneSensing)
+        service.destroy()
+    }
 }
