@@ -1,6 +1,6 @@
 // Hooks the type-1 bike stand-in (Type1Bike) into Robolectric's Bluetooth shadows: the adapter knows the bike, the
 // LE scanner finds its current advertisement (none while it takes an image), and each connectGatt gets a link that
-// carries the app's GATT traffic to it.
+// carries the app's GATT traffic to it; the phone's HID device profile (HidProfile) pairs and connects it for induction unlock.
 package stub.bike
 
 import android.bluetooth.BluetoothAdapter
@@ -30,6 +30,7 @@ object BikeShadows {
         shadowOf(device).setName(bike.name)
         shadowOf(device).setGattConnectionInterceptor { gatt -> GattLink(gatt, bike) { advertise(adapter, device, bike) }.open() }
         advertise(adapter, device, bike)
+        HidProfile.install(context, adapter, bike)
         return device
     }
 
