@@ -121,15 +121,11 @@ r_ids() {
         e = elem[best, idx[f]]; if (e !~ /^(0x[0-9a-fA-F]+|[0-9]+)$/ || num(e) < 2130706432) continue
         printf "attr %s 0x%08x\n", substr(f, length(best) + 2), num(e) } }' nostyleable="${2:-}" "$1"
 }
-# aapt1 (API 29) knows no foregroundServiceType "specialUse" (API 34) and takes no number for a flag: its copy of the
-# manifest leaves that flag out
-AAPT_MANIFEST=$T/AndroidManifest.xml
-sed 's# android:foregroundServiceType="specialUse"##' $MANIFEST > $AAPT_MANIFEST
 PINS=$T/pin/pins.txt; rm -rf $T/pin; mkdir -p $T/pin
 if [ -n "$PIN_R" ] && [ -f "$PIN_R" ]; then
   t0=$EPOCHREALTIME
   r_ids "$PIN_R" > $T/pin/r-java.txt
-  aapt package -f --auto-add-overlay -M $AAPT_MANIFEST -I $FW "${RES[@]}" -P $T/pin/pass1.xml 2>$T/pin/pass1.err \
+  aapt package -f --auto-add-overlay -M $MANIFEST -I $FW "${RES[@]}" -P $T/pin/pass1.xml 2>$T/pin/pass1.err \
     || { cat $T/pin/pass1.err >&2; exit 1; }
   # pins.txt: "type Rname 0xid name pin|type" (for a (type, Rname) the first line of r-java.txt wins);
   # "type" lines fix the type id of a type with no pinned entry
@@ -172,7 +168,7 @@ if [ -n "$PIN_R" ] && [ -f "$PIN_R" ]; then
 fi
 
 rm -rf $T/r.new && mkdir -p $T/r.new
-aapt package -f -m --auto-add-overlay -M $AAPT_MANIFEST -I $FW "${RES[@]}" "${ASSETS[@]}" \
+aapt package -f -m --auto-add-overlay -M $MANIFEST -I $FW "${RES[@]}" "${ASSETS[@]}" \
   -J $T/r.new -F $T/resources.ap_
 APP_R=$T/r.new/${APP_PKG//.//}/R.java
 # 3b. check the pins: every pinned name has PIN_R's id in the new R, no two names of a type share an id
