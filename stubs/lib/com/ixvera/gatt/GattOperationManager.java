@@ -1,8 +1,11 @@
 // Stand-in for the type-0 SDK's GATT manager: Nordic requests on the device's characteristics. It
-// knows no command entities (the ECU's wire format is unknown here).
+// knows no command entities (the ECU's wire format is unknown here). Its link to the in-memory ECU
+// carries the vendor characteristics: a write reaches InMemoryEcu.vendorWrite, and the ECU's answers
+// come back as indications to the callback set with setIndicationCallback. Reads are not carried.
 package com.ixvera.gatt;
 
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Handler;
 
@@ -10,6 +13,7 @@ import com.ixvera.blesdk.common.Command;
 import com.ixvera.blesdk.common.CommandEntity;
 import com.ixvera.blesdk.common.Indication;
 import com.ixvera.blesdk.common.IndicationEntity;
+import com.ixvera.blesdk.model.InMemoryEcu;
 import com.ixvera.blesdk.profile.BleCommandManager;
 import com.ixvera.blesdk.profile.data.EncoderData;
 import com.ixvera.blesdk.scan.ScannedDevice;
@@ -17,9 +21,11 @@ import com.ixvera.command.CommandChannel;
 import com.ixvera.command.PendingCommand;
 import com.ixvera.connection.BleConnectionBase;
 
+import java.lang.reflect.Method;
+
+import no.nordicsemi.android.ble.ValueChangedCallback;
 import no.nordicsemi.android.ble.callback.FailCallback;
 import no.nordicsemi.android.ble.callback.SuccessCallback;
-import no.nordicsemi.android.ble.data.Data;
 
 public class GattOperationManager extends BleCommandManager implements BleConnectionBase {
     public GattOperationManager(Application app, Handler handler, ScannedDevice device) {
@@ -44,6 +50,21 @@ public class GattOperationManager extends BleCommandManager implements BleConnec
 
     public void writeCharacteristic(BluetoothGattCharacteristic characteristic, byte[] value, int writeType,
                                     SuccessCallback done, FailCallback fail) {
-        writeCharacteristic(characteristic, new Data(value), writeType).done(done).fail(fail).enqueue();
+        String id = characteristic == null ? "" : characteristic.getUuid().toString().substring(4, 8);
+        handler.post(() -> {
+            done.onRequestCompleted(device.getDevice());
+            for (byte[] answer : InMemoryEcu.vendorWrite(id, value)) indicate(characteristic, answer);
+        });
+    }
+
+    /** Hands an ECU indication to the callback the app set for the characteristic, as the library does. */
+    private void indicate(BluetoothGattCharacteristic characteristic, byte[] value) {
+        try {
+            Method notify = ValueChangedCallback.class.getDeclaredMethod("notifyValueChanged", BluetoothDevice.class, byte[].class);
+            notify.setAccessible(true);
+            notify.invoke(setIndicationCallback(characteristic), device.getDevice(), value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

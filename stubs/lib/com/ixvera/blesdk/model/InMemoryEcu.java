@@ -1,6 +1,9 @@
 // Stand-in for the type-0 bike's ECU: one per process, kept in memory. It answers the commands of
 // the SingleConnectionViewModel stand-in as the device would: a setting stores its value, a query
 // returns what is stored, and custom commands (CustomLiveCommand) store even ids and read odd ones.
+// On the vendor characteristics it answers the raw frames the screens write: fbb1 the drive frames
+// (1A03...) and fbb4 the light frames (2101 2501/2502, 2502 config), with indications on the same
+// characteristic. Firmware images are taken by the OTA controller stand-in (takeFirmware).
 package com.ixvera.blesdk.model;
 
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -41,7 +44,7 @@ public final class InMemoryEcu {
     public static String hardwareVersion = "1.0";
     public static final BikeStatusModel status = new BikeStatusModel();
     public static final DeviceConfigurationModel capability = new DeviceConfigurationModel();
-    /** The vendor characteristics fbb1 and fbb4; nothing answers on them. */
+    /** The vendor characteristics fbb1 (drive frames) and fbb4 (light frames); see vendorWrite. */
     public static final List<BluetoothGattCharacteristic> extraCharacteristics = Arrays.asList(
             vendorCharacteristic("fbb1"), vendorCharacteristic("fbb4"));
     /** Bytes of user sound the ECU can hold. */
@@ -60,6 +63,15 @@ public final class InMemoryEcu {
     private static String password;
     private static String unlockPassword;
     private static int nextRemoteId = 1;
+    /** fbb1: drive state bits (A704), abilities (A103), speed curve flag, reserved and curve (A80D). */
+    static final byte[] FACTORY_DRIVE = {0, 0, 0, 0};
+    public static byte[] drive = FACTORY_DRIVE.clone();
+    public static byte[] driveAbility = {(byte) 0xFF, (byte) 0xFF, (byte) 0xFF};
+    static final byte[] FACTORY_CURVE = {0x18, 0, 0, 0, 0, 0x14, 0x1E, 0x28, 0x32, 0x3C, 0x46, 0x50, 0x5A};
+    public static byte[] speedCurve = FACTORY_CURVE.clone();
+    /** fbb4: light effect config per scene (scene, custom, time(2), brightness, mode, params). */
+    public static final Map<Integer, byte[]> lights = new java.util.TreeMap<>();
+    private static final int[] LIGHT_SCENES = {1, 2, 3, 4, 5, 6, 7, 8, 9, 0x10, 0x1A};
 
     static {
         status.voltagePercentage = 100;
@@ -70,6 +82,9 @@ public final class InMemoryEcu {
         capability.supportPostureDetection = capability.supportSoundVolumeAdjust = true;
         for (int tag = 1; tag <= 5; tag++) music.musics.add(new OpSmartMusic.MusicInfo(tag, 0x01));
         music.musics.add(new OpSmartMusic.MusicInfo(201, 0x41));
+        for (int scene = 1; scene <= 4; scene++) {
+            lights.put(scene, new byte[]{(byte) scene, 0, 0, 0, (byte) 0xFF, 1, 1, (byte) 0xFF, (byte) 0x80, 0});
+        }
         restore();
     }
 
@@ -194,6 +209,76 @@ public final class InMemoryEcu {
                 // current time, OTA mode: accepted
                 return result(true);
         }
+    }
+
+    /**
+     * Takes a firmware image over: the ECU runs it if it names its version ("V1.2.3" or "1.2.3" in its
+     * text) and then reports that version; any other image is refused.
+     */
+    public static synchronized boolean takeFirmware(byte[] image) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("V?(\\d+(\\.\\d+)+)")
+                .matcher(new String(image, java.nio.charset.StandardCharsets.ISO_8859_1));
+        if (!m.find()) return false;
+        firmwareVersion = m.group(1);
+        return true;
+    }
+
+    /** A frame written on fbb1 or fbb4 ("fbb1"/"fbb4"): the indications the ECU sends back on it. */
+    public static synchronized List<byte[]> vendorWrite(String channel, byte[] f) {
+        List<byte[]> out = new java.util.ArrayList<>();
+        if (f.length < 3) return out;
+        int cmd = (f[0] & 0xFF) << 8 | (f[1] & 0xFF);
+        if (channel.equals("fbb1") && cmd == 0x1A03) {
+            int op = f[2] & 0xFF;
+            if (op == 0xB4 && f.length >= 12) {
+                // drive bits: mask(4) value(4); mask 000000FF value 88 is the restore frame
+                if ((f[7] & 0xFF) == 0xFF && (f[11] & 0xFF) == 0x88 && f[4] == 0 && f[5] == 0 && f[6] == 0) {
+                    restoreDrive();
+                } else {
+                    for (int i = 0; i < 4; i++) drive[i] = (byte) (drive[i] & ~f[4 + i] | f[8 + i] & f[4 + i]);
+                }
+            } else if (op == 0xB3 && f.length >= 4 + 13 && (f[3] & 0xFF) == 0x0D) {
+                speedCurve = Arrays.copyOfRange(f, 4, 17);
+            }
+            if (op == 0xB3 || op == 0xB4) {
+                out.add(frame(0x1A03, 0xA7, drive));
+                out.add(frame(0x1A03, 0xA1, driveAbility));
+                out.add(frame(0x1A03, 0xA8, speedCurve));
+            }
+        } else if (channel.equals("fbb1") && cmd == 0x282E) {
+            restoreDrive();
+        } else if (channel.equals("fbb4")) {
+            int len = Math.min(f[2] & 0xFF, f.length - 3);
+            byte[] p = Arrays.copyOfRange(f, 3, 3 + len);
+            if (cmd == 0x2101 && p.length >= 2 && p[0] == 0x25 && p[1] == 0x01) {
+                int mask = 0;
+                for (int i = 0; i < LIGHT_SCENES.length; i++) if (lights.containsKey(LIGHT_SCENES[i])) mask |= 1 << i;
+                out.add(frame(0x2501, -1, new byte[]{1, (byte) mask, (byte) (mask >> 8), 7, 1, 2, 3, 4, 5, 7, 8}));
+            } else if (cmd == 0x2101 && p.length >= 2 && p[0] == 0x25 && p[1] == 0x02) {
+                for (byte[] config : lights.values()) out.add(frame(0x2502, -1, config));
+            } else if (cmd == 0x2502 && p.length > 0) {
+                if (Arrays.stream(LIGHT_SCENES).anyMatch(s -> s == p[0])) lights.put((int) p[0], p);
+                out.add(frame(0x2502, -1, p));
+            }
+        }
+        return out;
+    }
+
+    private static void restoreDrive() {
+        drive = FACTORY_DRIVE.clone();
+        speedCurve = FACTORY_CURVE.clone();
+    }
+
+    /** cmd(2) [op] len payload */
+    private static byte[] frame(int cmd, int op, byte[] payload) {
+        int head = op < 0 ? 3 : 4;
+        byte[] f = new byte[head + payload.length];
+        f[0] = (byte) (cmd >> 8);
+        f[1] = (byte) cmd;
+        if (op >= 0) f[2] = (byte) op;
+        f[head - 1] = (byte) payload.length;
+        System.arraycopy(payload, 0, f, head, payload.length);
+        return f;
     }
 
     private static ResponseData<?> custom(CommandEntity<Object, Object> entity, Object req) {
