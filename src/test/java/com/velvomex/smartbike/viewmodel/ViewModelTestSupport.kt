@@ -31,7 +31,7 @@ const val BIKE_PLAIN = "C8478C100001"
 
 /**
  * Test code only: gives the app the type-0 SDK facade in the state a licensed phone has (the licence stand-in keeps
- * refusing), its shared connection joined to the in-memory ECU advertised as [mac]. Call before the screen starts.
+ * refusing), its shared connection joined to the in-memory ECU advertised as [mac], found by its scan. Call before the screen starts.
  */
 fun licensedType0(mac: String = "3E:A1:B2:C3:D4:E5"): com.ixvera.blesdk.model.SingleConnectionViewModel {
     val sdk = App.instance.bleServiceInstance
@@ -39,6 +39,7 @@ fun licensedType0(mac: String = "3E:A1:B2:C3:D4:E5"): com.ixvera.blesdk.model.Si
         .apply { isAccessible = true }.setBoolean(sdk, true)
     val adapter = (App.instance.getSystemService(android.content.Context.BLUETOOTH_SERVICE) as android.bluetooth.BluetoothManager).adapter
     val device = com.ixvera.blesdk.scan.ScannedDevice(adapter.getRemoteDevice(mac), com.ixvera.blesdk.scan.ScannedDevice.Type.ECUV1)
+    App.instance.scanDevice = device
     sdk.connectionViewModel.connect(device, false)
     awaitMain { sdk.connectionViewModel.isConnected }
     return sdk.connectionViewModel
