@@ -1,6 +1,10 @@
 package com.velvomex.smartbike.activity
 
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.velvomex.smartbike.R
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.ixvera.blesdk.model.InMemoryEcu
@@ -9,6 +13,7 @@ import com.velvomex.smartbike.bluetooth.BikeInfo
 import com.velvomex.smartbike.net.model.BindBo
 import com.velvomex.smartbike.net.model.RequestViewModel
 import com.velvomex.smartbike.viewmodel.awaitMain
+import com.velvomex.smartbike.widget.BottomDialog
 import com.velvomex.smartbike.viewmodel.licensedType0
 import com.velvomex.smartbike.viewmodel.signInWithTwoBikes
 import org.junit.Assert.assertEquals
@@ -21,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendStub
+import stub.backend.Binding
 import java.time.Duration
 
 /** Type-0 jobs, behind the licence check: test code gives the app the SDK facade a licensed phone has. */
@@ -33,8 +39,10 @@ class Type0Test {
     @Before
     fun type0Bike() {
         signInWithTwoBikes()
-        App.instance.userDevice = Gson().fromJson("[{\"alarmCode\":\"3EA1B2C3D4E5\",\"bleMac\":\"3E:A1:B2:C3:D4:E5\",\"vehicleModelId\":\"3\"}]", Array<BindBo>::class.java).toMutableList()
+        BackendStub.state.bindings += Binding("903", 10001, "3E:A1:B2:C3:D4:E5", "3EA1B2C3D4E5", bindDate = 3)
+        App.instance.userDevice = Gson().fromJson("[{\"vehicleUserId\":\"903\",\"alarmCode\":\"3EA1B2C3D4E5\",\"bleMac\":\"3E:A1:B2:C3:D4:E5\",\"vehicleModelId\":\"3\"}]", Array<BindBo>::class.java).toMutableList()
         RequestViewModel().bikeInfo = BikeInfo().apply { type = 0; mac = "3EA1B2C3D4E5" }
+        App.instance.userInfo = com.velvomex.smartbike.net.model.UserInfo().apply { userId = 10001; phone = "13800000001" }
         licensedType0()
     }
 
@@ -50,7 +58,39 @@ class Type0Test {
         val screen = Robolectric.buildActivity(UpdateActivity::class.java).setup().get()
         idle { screen.binding.recycleBluetooth.adapter != null }
         screen.binding.tvBluetoothUpdate.performClick()
-        idle { ShadowToast.getTextOfLatestToast() == screen.getString(com.velvomex.smartbike.R.string.update_success) }
+        idle { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.update_success) }
         assertEquals("1.1.0", InMemoryEcu.firmwareVersion)
+    }
+
+    @Test
+    fun lightsListTheEcuScenesReadOnFbb4() {
+        val screen = Robolectric.buildActivity(LightListActivity::class.java).setup().get()
+        idle { screen.binding.recycleLight.childCount == 4 }
+        val tags = (0 until 4).map { screen.binding.recycleLight.getChildAt(it).findViewById<TextView>(R.id.tv_tag).text.toString() }
+        assertEquals(listOf("上电", "下电", "撤防", "设防"), tags)
+    }
+
+    @Test
+    fun remoteKeyLearnedRenamedAndDeletedAtTheEcuAndTheBackend() {
+        val screen = Robolectric.buildActivity(KeyManageActivity::class.java).setup().get()
+        idle { screen.binding.tvKeyNum.text.toString() == "钥匙列表（0/4）" }
+        screen.binding.addKey.performClick()
+        idle { BackendStub.state.keys["903"]?.size() == 1 }
+        val row = { screen.binding.listKey.getChildAt(0) }
+        idle { row() != null }
+        row().findViewById<View>(R.id.iv_edit).performClick()
+        idle { screen.supportFragmentManager.findFragmentByTag("confirmDialog")?.view != null }
+        val rename = screen.supportFragmentManager.findFragmentByTag("confirmDialog")!!.requireView()
+        rename.findViewById<EditText>(R.id.et_name).setText("小蓝遥控")
+        rename.findViewById<View>(R.id.confirmButton).performClick()
+        idle { BackendStub.state.keys["903"]!![0].asJsonObject["name"].asString == "小蓝遥控" }
+        idle { row().findViewById<TextView>(R.id.tv_name).text.toString() == "小蓝遥控" }
+
+        row().findViewById<View>(R.id.iv_del).performClick()
+        idle { (screen.supportFragmentManager.findFragmentByTag("confirmDialog") as? BottomDialog)?.view != null }
+        screen.supportFragmentManager.findFragmentByTag("confirmDialog")!!.requireView().findViewById<View>(R.id.confirmButton).performClick()
+        idle { BackendStub.state.keys["903"]?.size() == 0 }
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+        idle { screen.binding.tvKeyNum.text.toString() == "钥匙列表（0/4）" }
     }
 }
