@@ -181,11 +181,15 @@ public final class InMemoryEcu {
                 return result(true);
             case ECU_REMOTE_CONTROLLER_DEL:
                 return result(remotes.infos.removeIf(k -> k.id == (Integer) req));
-            case ECU_SMART_MUSIC_INFO:
-                return new ResponseData<>(music);
+            case ECU_SMART_MUSIC_INFO: {
+                // each reply is read afresh, as from the device
+                OpSmartMusic reply = new OpSmartMusic(music.supportFormat);
+                for (OpSmartMusic.MusicInfo info : music.musics) reply.musics.add(copy(info));
+                return new ResponseData<>(reply);
+            }
             case ECU_SMART_MUSIC_GET_FILE: {
                 OpSmartMusic.MusicInfo slot = slot((Integer) req);
-                return slot == null ? new ResponseData<>(CommonResult.FAIL, null) : new ResponseData<>(slot);
+                return slot == null ? new ResponseData<>(CommonResult.FAIL, null) : new ResponseData<>(copy(slot));
             }
             case ECU_SMART_MUSIC_ERASE: {
                 OpSmartMusic.MusicInfo slot = slot((Integer) req);
@@ -294,6 +298,12 @@ public final class InMemoryEcu {
             System.arraycopy(stored, 0, reply, 1, stored.length);
         }
         return new ResponseData<>(entity.decode(new DecoderData(reply)));
+    }
+
+    private static OpSmartMusic.MusicInfo copy(OpSmartMusic.MusicInfo info) {
+        OpSmartMusic.MusicInfo c = new OpSmartMusic.MusicInfo(info.tag, info.flag);
+        c.name = info.name;
+        return c;
     }
 
     private static OpSmartMusic.MusicInfo slot(int tag) {

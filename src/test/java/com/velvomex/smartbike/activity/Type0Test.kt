@@ -1,6 +1,16 @@
 package com.velvomex.smartbike.activity
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.app.AlertDialog
+import androidx.core.view.isVisible
+import com.ixvera.misc.SmartMusicJuggler.RangeSeekBar
+import java.io.File
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowEnvironment
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -92,5 +102,42 @@ class Type0Test {
         idle { BackendStub.state.keys["903"]?.size() == 0 }
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
         idle { screen.binding.tvKeyNum.text.toString() == "钥匙列表（0/4）" }
+    }
+
+    @Test
+    fun clipImportedTrimmedAndUploadedToAnEcuSlot() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val clip = File(App.instance.cacheDir, "铃声.wav")
+        ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=duration=8", clip.path).start().waitFor()
+        val screen = Robolectric.buildActivity(SmartMusicListActivity::class.java).setup().get()
+        idle { screen.binding.rvUserDefined.adapter?.itemCount == 6 }
+        screen.binding.btnAddAudio.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 0, 0)
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(clip)))
+        idle { (screen.supportFragmentManager.findFragmentByTag("audio_trim_dlg")?.view?.findViewById<View>(R.id.btn_next))?.isEnabled == true }
+        val trim = screen.supportFragmentManager.findFragmentByTag("audio_trim_dlg")!!.requireView()
+        trim.findViewById<RangeSeekBar>(R.id.sb_audio_range2).setProgress(1000f, 4000f)
+        trim.findViewById<View>(R.id.btn_next).performClick()
+        idle { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title == "设置音效名称" } == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val saved = SmartMusicListActivity.userRingtones.single()
+        assertEquals("铃声.aac", saved.name)
+        val probe = ProcessBuilder("ffmpeg", "-i", saved.path).redirectErrorStream(true).start().inputStream.reader().readText()
+        assertEquals(true, probe.contains("Duration: 00:00:03.0"))
+
+        // logged in to the bike, as the phone's reconnect service does
+        val ecu = licensedType0()
+        ecu.ecuBind(listOf(135790L)).observeForever {}
+        ecu.ecuLogin("135790", 7966).observeForever {}
+        idle { ecu.loginConnectionState.isLogin }
+        screen.binding.rvUserDefined.getChildAt(0).performClick()
+        val launch = shadowOf(screen).nextStartedActivityForResult.intent
+        val update = Robolectric.buildActivity(SmartMusicUpdateActivity::class.java, launch).setup().get()
+        idle { update.binding.rvMusicCandidate.childCount == 1 }
+        update.binding.rvMusicCandidate.getChildAt(0).performClick()
+        idle { !update.binding.ivDefaultCheck.isVisible }
+        update.binding.ivBack.performClick()
+        shadowOf(screen).receiveResult(launch, Activity.RESULT_OK, shadowOf(update).resultIntent)
+        idle { screen.binding.rvUserDefined.getChildAt(0).findViewById<TextView>(R.id.tv_name).text.toString() == "铃声" }
     }
 }
