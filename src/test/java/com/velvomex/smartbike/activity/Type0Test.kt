@@ -46,6 +46,8 @@ class Type0Test {
         @JvmStatic @BeforeClass fun backend() { BackendStub.start() }
     }
 
+    private lateinit var ecu: com.ixvera.blesdk.model.SingleConnectionViewModel
+
     @Before
     fun type0Bike() {
         signInWithTwoBikes()
@@ -53,7 +55,7 @@ class Type0Test {
         App.instance.userDevice = Gson().fromJson("[{\"vehicleUserId\":\"903\",\"alarmCode\":\"3EA1B2C3D4E5\",\"bleMac\":\"3E:A1:B2:C3:D4:E5\",\"vehicleModelId\":\"3\"}]", Array<BindBo>::class.java).toMutableList()
         RequestViewModel().bikeInfo = BikeInfo().apply { type = 0; mac = "3EA1B2C3D4E5" }
         App.instance.userInfo = com.velvomex.smartbike.net.model.UserInfo().apply { userId = 10001; phone = "13800000001" }
-        licensedType0()
+        ecu = licensedType0()
     }
 
     private fun idle(done: () -> Boolean) = awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
@@ -126,7 +128,6 @@ class Type0Test {
         assertEquals(true, probe.contains("Duration: 00:00:03.0"))
 
         // logged in to the bike, as the phone's reconnect service does
-        val ecu = licensedType0()
         ecu.ecuBind(listOf(135790L)).observeForever {}
         ecu.ecuLogin("135790", 7966).observeForever {}
         idle { ecu.loginConnectionState.isLogin }
