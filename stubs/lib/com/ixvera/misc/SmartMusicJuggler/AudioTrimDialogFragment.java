@@ -1,7 +1,8 @@
 // Stand-in for the type-0 SDK's dialog that trims an audio file to a chosen range: it shows the range slider
-// over the clip's length (read by ffmpeg), keeps the chosen part between the shortest and longest length, and
-// on "next" cuts it with FFmpegKit (Debian's ffmpeg) into the output file, then reports the result with the
-// output to the host activity (failure where ffmpeg fails). The input is deleted after a trim when asked.
+// over the clip's length (read by ffmpeg), keeps the chosen part at most the longest length, takes "next" once
+// it is at least the shortest, cuts it with FFmpegKit (Debian's ffmpeg) into the output file and reports the
+// result with the output to the host activity (failure where ffmpeg fails). The input is deleted after a trim
+// unless it is kept (callers keep a file the user picked and drop an extracted temp file).
 package com.ixvera.misc.SmartMusicJuggler;
 
 import android.os.Bundle;
@@ -31,14 +32,14 @@ public class AudioTrimDialogFragment extends DialogFragment {
     private static final Pattern DURATION = Pattern.compile("Duration: (\\d+):(\\d+):(\\d+\\.\\d+)");
     private FragmentAudioTrimDialogBinding binding;
 
-    public static AudioTrimDialogFragment getInstance(File input, File output, int minMs, int maxMs, boolean delInput) {
+    public static AudioTrimDialogFragment getInstance(File input, File output, int minMs, int maxMs, boolean keepInput) {
         AudioTrimDialogFragment f = new AudioTrimDialogFragment();
         Bundle args = new Bundle();
         args.putSerializable("input", input);
         args.putSerializable("output", output);
         args.putInt("min_ms", minMs);
         args.putInt("max_ms", maxMs);
-        args.putBoolean("del_input", delInput);
+        args.putBoolean("keep_input", keepInput);
         f.setArguments(args);
         return f;
     }
@@ -89,7 +90,7 @@ public class AudioTrimDialogFragment extends DialogFragment {
                     binding.sbAudioRange2.getLeftProgress() / 1000, binding.sbAudioRange2.getRightProgress() / 1000, output.getAbsolutePath());
             FFmpegKit.executeAsync(command, session -> binding.getRoot().post(() -> {
                 boolean ok = session.getReturnCode().isValueSuccess() && output.length() > 0;
-                if (ok && args.getBoolean("del_input")) input.delete();
+                if (ok && !args.getBoolean("keep_input")) input.delete();
                 done(new AudioResult(ok, ok ? CommonResult.OK : CommonResult.FAIL), input, output);
             }));
         });
