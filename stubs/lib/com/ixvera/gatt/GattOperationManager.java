@@ -1,7 +1,8 @@
 // Stand-in for the type-0 SDK's GATT manager: Nordic requests on the device's characteristics. It
 // knows no command entities (the ECU's wire format is unknown here). Its link to the in-memory ECU
-// carries the vendor characteristics: a write reaches InMemoryEcu.vendorWrite, and the ECU's answers
-// come back as indications to the callback set with setIndicationCallback. Reads are not carried.
+// carries the vendor characteristics: a write while connected reaches InMemoryEcu.vendorWrite, and
+// the ECU's answers come back as indications to the callback set with setIndicationCallback. Reads
+// are not carried.
 package com.ixvera.gatt;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import com.ixvera.blesdk.common.CommandEntity;
 import com.ixvera.blesdk.common.Indication;
 import com.ixvera.blesdk.common.IndicationEntity;
 import com.ixvera.blesdk.model.InMemoryEcu;
+import com.ixvera.blesdk.model.SingleConnectionViewModel;
 import com.ixvera.blesdk.profile.BleCommandManager;
 import com.ixvera.blesdk.profile.data.EncoderData;
 import com.ixvera.blesdk.scan.ScannedDevice;
@@ -52,6 +54,10 @@ public class GattOperationManager extends BleCommandManager implements BleConnec
                                     SuccessCallback done, FailCallback fail) {
         String id = characteristic == null ? "" : characteristic.getUuid().toString().substring(4, 8);
         handler.post(() -> {
+            if (!SingleConnectionViewModel.getInstance((Application) getContext().getApplicationContext()).isConnected()) {
+                fail.onRequestFailed(device.getDevice(), FailCallback.REASON_DEVICE_DISCONNECTED);
+                return;
+            }
             done.onRequestCompleted(device.getDevice());
             for (byte[] answer : InMemoryEcu.vendorWrite(id, value)) indicate(characteristic, answer);
         });
