@@ -22,6 +22,7 @@ import com.velvomex.smartbike.App
 import com.velvomex.smartbike.bluetooth.BikeInfo
 import com.velvomex.smartbike.net.model.BindBo
 import com.velvomex.smartbike.net.model.RequestViewModel
+import com.velvomex.smartbike.util.AntiShakeUtils
 import com.velvomex.smartbike.viewmodel.awaitMain
 import com.velvomex.smartbike.widget.BottomDialog
 import com.velvomex.smartbike.viewmodel.licensedType0
@@ -135,6 +136,7 @@ class Type0Test {
         val launch = shadowOf(screen).nextStartedActivityForResult.intent
         val update = Robolectric.buildActivity(SmartMusicUpdateActivity::class.java, launch).setup().get()
         idle { update.binding.rvMusicCandidate.childCount == 1 }
+        AntiShakeUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         update.binding.rvMusicCandidate.getChildAt(0).performClick()
         idle { !update.binding.ivDefaultCheck.isVisible }
         update.binding.ivBack.performClick()
