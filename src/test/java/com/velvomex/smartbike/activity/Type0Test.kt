@@ -64,6 +64,7 @@ class Type0Test {
     @Test
     fun updateOfferedForTheEcuVersionRunsAndTheEcuReportsTheNewOne() {
         val ota = BackendStub.state.static.getAsJsonObject("ota").getAsJsonArray("deviceBluetoothOta")
+        while (ota.size() > 0) ota.remove(0)  // the ECU's package in place of the type-1 bike's
         ota.add(JsonParser.parseString("{\"version\":\"1.1.0\",\"content\":\"修复已知问题\",\"fileInfoList\":[{\"fileUrl\":\"${System.getProperty("smartbike.base_url")}obs/ota/ecu-1.1.0.bin\"}]}"))
         BackendStub.state.objects["ota/ecu-1.1.0.bin"] = "SMARTBIKE-ECU-FIRMWARE-V1.1.0".toByteArray()
         InMemoryEcu.firmwareVersion = "1.0.0"
