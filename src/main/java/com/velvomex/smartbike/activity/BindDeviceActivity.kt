@@ -371,9 +371,11 @@ class BindDeviceActivity : BaseActivity<ScanViewModel, ActivityBindDeviceBinding
     }
     /**
      * This opens a nameless dialog without connecting. updateBluetooth supplies the name and
-     * connects when the device turns up.
+     * connects when the device turns up: onDeviceFound matches it against this screen's
+     * macAddress (the QR tab's view model is another instance).
      */
     fun bindDevice(mac: String) {
+        mViewModel.updateMacAddress(mac)
         if (dialog != null && dialog!!.isVisible) {
             dialog!!.dismiss()
         }

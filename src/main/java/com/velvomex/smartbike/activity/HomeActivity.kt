@@ -64,6 +64,8 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
         mViewModel.replaceFragment.observe(this) { if (tabs[0].isSelected) selectTab(0) }
         mViewModel.devices.observe(this) { list ->
             if (list.isEmpty()) mViewModel.goFirstFragment() else mViewModel.goDeviceFragment()
+            // 套餐按当前车辆查询：车辆列表到达后再取
+            mViewModel.getUserComboPrep()
         }
         mViewModel.updateInfo.observe(this) { info ->
             if (info == null) return@observe
@@ -97,7 +99,6 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
                 mViewModel.getInviteInfo()
                 mViewModel.userCertification()
                 mViewModel.activeStatistics()
-                mViewModel.getUserComboPrep()
             }
         }
         if (mViewModel.currentBikeInfo?.type == 1 && isBluetoothEnabled(this)) {
@@ -109,6 +110,8 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
     override fun onResume() {
         super.onResume()
         mViewModel.isReconnectPaused.value = false
+        // 从绑定、切换车辆或成员管理回到首页时重新加载车辆列表，卡片随之刷新
+        if (App.instance.token.isNotEmpty()) mViewModel.getUserVehicles()
     }
 
     /** 切换车辆前暂停自动重连，回到首页时恢复 */

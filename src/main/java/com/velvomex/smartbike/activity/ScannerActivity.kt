@@ -83,7 +83,8 @@ class ScannerActivity : BaseActivity<QrViewModel,ActivityScanBinding>() ,Decorat
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-
+        // 扫码绑定时由本页接收蓝牙服务的扫描与连接回调（onDeviceFound 比对本页的 macAddress）
+        if (!intent.getBooleanExtra("is4g", false)) initBluetooth()
     }
 
     /**

@@ -15,6 +15,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MarkerOptions
+import com.fenvavex.protocol.GlobalVariableManager
 import com.fenvavex.protocol.PreferencesUtil
 import com.pelvivo.enummanager.NomalCommand
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -162,9 +163,10 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentDeviceBinding>() {
         }
     }
 
-    /** 已上锁则解锁，否则设防；蓝牙未连接时由 4G 下发 */
+    /** 已上锁则解锁，否则设防；蓝牙未连接时由 4G 下发；已连接的 1 型车读车辆自己的锁状态（C6） */
     private fun toggleLock() {
-        val locked = mViewModel.lock.value == true
+        val locked = if (mViewModel.connect.value == true && mViewModel.currentBikeInfo?.type == 1)
+            GlobalVariableManager.getC6()?.isLockState == true else mViewModel.lock.value == true
         if (mViewModel.connect.value != true) {
             mViewModel.sendExec(if (locked) DeviceCommands.REMOVE_DEFEND_MODEL else DeviceCommands.SET_DEFEND_MODEL)
         } else if (mViewModel.currentBikeInfo?.type == 0) {

@@ -34,11 +34,16 @@ internal suspend fun HomeFragment.refreshLoop() {
 			}
 		}
 		if (mViewModel.currentBikeInfo != null && mViewModel.currentBikeInfo!!.type == 1) {
-			// Sync power/lock state from the C6 protocol state while connected
+			// Sync power/lock state from the C6 protocol state and the battery from C8 while connected
 			if (mViewModel.connect.value == true) {
 				if (GlobalVariableManager.getC6() != null) {
 					setPowerState(GlobalVariableManager.getC6().isPowerState)
 					setLockState(GlobalVariableManager.getC6().isLockState)
+				}
+				// Battery as the bike reports it (C8), as BatteryActivity reads it
+				GlobalVariableManager.getC8()?.let {
+					binding.tvBattery.text = it.batteryLevel.toString()
+					binding.progressBattery.progress = it.batteryLevel
 				}
 			}
 		}

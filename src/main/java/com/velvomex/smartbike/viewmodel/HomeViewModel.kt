@@ -10,6 +10,8 @@ import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.reflect.TypeToken
 import com.velvomex.smartbike.App
 import com.velvomex.smartbike.R
+import com.velvomex.smartbike.bluetooth.BikeInfo
+import com.velvomex.smartbike.bluetooth.BikeRssiInfo
 import com.velvomex.smartbike.net.model.BindBo
 import com.velvomex.smartbike.net.model.ComboBean
 import com.velvomex.smartbike.net.model.DeviceCommands
@@ -561,10 +563,22 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     }
                 }
                 App.getInstance().userDevice = bindBos
-                // An empty vehicle list clears bikeInfo. A non-empty list only refreshes the
-                // current bike, and only when one is selected.
+                // An empty vehicle list clears bikeInfo. A non-empty list makes the first bike
+                // current when none is (as ChooseDeviceActivity builds it), else refreshes it.
                 if (bindBoList.isEmpty()) {
                     bikeInfo = null
+                } else if (currentBikeInfo == null) {
+                    val bo = bindBoList[0]
+                    bikeInfo = BikeInfo().apply {
+                        bindBo = bo
+                        this.type = if (bo.supplier == "BB") 1 else 0
+                        if (this.type == 0) password = bo.password
+                        bikeRssiInfo = BikeRssiInfo().apply { mac = bo.alarmCode }
+                        bike_id = System.currentTimeMillis()
+                        bike_name = bo.modelName
+                        mac = bo.alarmCode
+                        owner_flag = if (bo.mainTag) 1 else 0
+                    }
                 } else if (currentBikeInfo != null) {
                     // return@forEach only ends the current iteration, so every entry is still
                     // checked. If several share the current mac, the last one is attached. If none
