@@ -61,7 +61,7 @@ class HomeCardTest {
         }
     }
 
-    /** User 10001 signed in (the two-bike seed); no current bike, nothing connected. */
+    /** User 10001 signed in (the two-bike seed); no current bike, nothing connected; the app's Bluetooth service. */
     @Before
     fun signIn() {
         signInWithTwoBikes()
@@ -70,15 +70,16 @@ class HomeCardTest {
         shared.bikeInfo = null
         shared.connect.value = false
         GlobalVariableManager.setToken("")
+        val service = Robolectric.buildService(BluetoothService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BluetoothService::class.java), service.get().onBind(Intent()))
+        service.create()
     }
 
-    /** The phone's Bluetooth: permissions, the bike in reach and the app's Bluetooth service. */
+    /** The phone's Bluetooth: permissions and the bike in reach. */
     private fun bluetooth(bike: Type1Bike) {
         BikeShadows.install(app, bike)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        val service = Robolectric.buildService(BluetoothService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BluetoothService::class.java), service.onBind(Intent()))
     }
 
     private fun <T : android.app.Activity> open(cls: Class<T>, intent: Intent? = null) =
@@ -134,5 +135,97 @@ class HomeCardTest {
         }
         await { card(home).binding.tvName.text.toString() == "小刀 X2 4G" }
         assertEquals(listOf("C8478C100001", "C8478C100002"), BackendStub.state.bindings.filter { it.userId == 10001 }.map { it.alarmCode })
+    }
+
+    @Test
+    fun afterLoginTheFirstBikeIsCurrentOnTheCardAndTheMeTab() {
+        val now = System.currentTimeMillis()
+        BackendStub.state.combos["XD2026000002"] = longArrayOf(now, now + 86_400_000L)
+        BackendStub.state.combos["XD2026000001"] = longArrayOf(now, now + 86_400_000L)
+        val home = home()
+        await { shared.currentBikeInfo != null }
+        val first = App.instance.userDevice!![0]
+        assertEquals(first.alarmCode, shared.currentBikeInfo!!.mac)
+        await { card(home).binding.tvName.text.toString() == first.deviceName ?: first.modelName }
+        // the plan is asked for the current bike once the list is there: the map opens
+        await { App.instance.getCombo(first.alarmCode.toString())?.state == 2 }
+        card(home).binding.llMap.performClick()
+        assertEquals(MapActivity::class.java.name, shadowOf(home.get()).nextStartedActivity.component!!.className)
+
+        home.get().binding.tabMe.performClick()
+        await { (home.get().supportFragmentManager.findFragmentByTag("me") as? MeFragment)
+            ?.let { it.isVisible && it.binding.tvName.text.toString() == first.modelName } == true }
+    }
+
+    @Test
+    fun connectedType1BikeLocksUnlocksAndShowsItsBattery() {
+        BackendStub.state.bindings.removeIf { it.alarmCode != BIKE_PLAIN }
+        val bike = Type1Bike(mac = "C8:47:8C:10:00:01", bindMode = false)
+        bluetooth(bike)
+        shared.bikeInfo = BikeInfo().apply { type = 1; mac = BIKE_PLAIN }
+        val home = home()
+        await { shared.connect.value == true && GlobalVariableManager.getToken().isNotEmpty() }
+        val card = card(home)
+        card.binding.rlLock.performClick()
+        await { bike.armed && GlobalVariableManager.getC6().isLockState }
+        card.binding.rlLock.performClick()
+        await { !bike.armed && !GlobalVariableManager.getC6().isLockState }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        val level = GlobalVariableManager.getC8().batteryLevel.toString()
+        assertEquals(level, card.binding.tvBattery.text.toString())
+        card.binding.layoutBattery.performClick()
+        val battery = open(BatteryActivity::class.java, shadowOf(home.get()).nextStartedActivity).get()
+        await { battery.binding.llBattery.childCount == 2 }
+        assertEquals(level, battery.binding.llBattery.getChildAt(1).findViewById<TextView>(R.id.tv_battery_percent).text.toString())
+    }
+
+    @Test
+    fun chooseTheSecondBikeAndRenameIt() {
+        val home = home()
+        await { shared.currentBikeInfo != null }
+        val second = App.instance.userDevice!![1]
+        away(home, ChooseDeviceActivity::class.java) { choose ->
+            val pager = choose.binding.viewpager
+            pager.currentItem = 1
+            shadowOf(Looper.getMainLooper()).idle()
+            val page = (0 until pager.childCount).map { pager.getChildAt(it) }
+                .single { it.findViewById<TextView>(R.id.tv_type).text.toString() == second.modelName }
+            page.findViewById<View>(R.id.tv_name).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = choose.supportFragmentManager.findFragmentByTag("confirmDialog") as DialogFragment
+            dialog.requireView().findViewById<EditText>(R.id.et_name).setText("小黑")
+            dialog.requireView().findViewById<View>(R.id.confirmButton).performClick()
+            await { BackendStub.state.bindings.single { it.alarmCode == second.alarmCode }.deviceName == "小黑" }
+            page.performClick()
+        }
+        assertEquals(second.alarmCode, shared.currentBikeInfo!!.mac)
+        await { card(home).binding.tvName.text.toString() == "小黑" }
+    }
+
+    @Test
+    fun olderScanScreensConnectAndBindAType1Bike() {
+        BackendStub.state.bindings.clear()
+        bluetooth(Type1Bike(mac = "C8:47:8C:10:00:01"))
+        home().pause() // the app starts at Home, which stays beneath
+        val scan = open(ScanDeviceActivity::class.java)
+        var list: RecyclerView? = null
+        await { list = scan.get().findViewById(R.id.recycle_device); (list?.childCount ?: 0) > 0 }
+        list!!.getChildAt(0).findViewById<View>(R.id.tv_connect).performClick()
+        await { scan.get().isFinishing }
+        assertTrue(BackendStub.state.bindings.any { it.userId == 10001 && it.alarmCode == "C8478C100001" })
+        scan.pause().stop().destroy()
+
+        // the QR screen, started from the scan screen's QR button
+        BikeShadows.install(app, Type1Bike(mac = "C8:47:8C:10:00:02"))
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val scan2 = open(ScanDeviceActivity::class.java)
+        scan2.get().binding.tvScan.performClick()
+        val intent = shadowOf(scan2.get()).nextStartedActivityForResult.intent
+        scan2.pause()
+        val scanner = open(ScannerActivity::class.java, intent).get()
+        scanner.barcodeResult(BarcodeResult(Result("BB2026000002", null, null, BarcodeFormat.QR_CODE), null))
+        await { scanner.isFinishing }
+        assertTrue(BackendStub.state.bindings.any { it.userId == 10001 && it.alarmCode == "C8478C100002" })
     }
 }
