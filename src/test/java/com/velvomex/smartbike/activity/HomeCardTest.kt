@@ -61,15 +61,19 @@ class HomeCardTest {
         }
     }
 
-    /** User 10001 signed in (the two-bike seed); no current bike, nothing connected; the app's Bluetooth service. */
+    /** User 10001 signed in (the two-bike seed); no current bike; the app's Bluetooth service. */
     @Before
     fun signIn() {
         signInWithTwoBikes()
         BackendStub.state.refresh["r10001"] = 10001
         PreferencesUtil.putString(app, PreferencesUtil.TOKEN, "r10001")
         shared.bikeInfo = null
-        shared.connect.value = false
         GlobalVariableManager.setToken("")
+        service()
+    }
+
+    /** The app's Bluetooth service as a fresh bind finds it (Robolectric releases it when a screen unbinds). */
+    private fun service() {
         val service = Robolectric.buildService(BluetoothService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BluetoothService::class.java), service.get().onBind(Intent()))
         service.create()
@@ -218,6 +222,7 @@ class HomeCardTest {
 
         // the QR screen, started from the scan screen's QR button
         BikeShadows.install(app, Type1Bike(mac = "C8:47:8C:10:00:02"))
+        service()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val scan2 = open(ScanDeviceActivity::class.java)
         scan2.get().binding.tvScan.performClick()
