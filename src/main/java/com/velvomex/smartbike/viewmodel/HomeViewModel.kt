@@ -579,7 +579,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                         mac = bo.alarmCode
                         owner_flag = if (bo.mainTag) 1 else 0
                     }
-                } else if (currentBikeInfo != null) {
+                } else {
                     // return@forEach only ends the current iteration, so every entry is still
                     // checked. If several share the current mac, the last one is attached. If none
                     // match, bikeInfo keeps its old bindBo.

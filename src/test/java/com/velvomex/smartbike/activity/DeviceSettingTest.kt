@@ -14,7 +14,7 @@ import com.velvomex.smartbike.bluetooth.BikeInfo
 import com.velvomex.smartbike.net.model.RequestViewModel
 import com.velvomex.smartbike.viewmodel.BIKE_4G
 import com.velvomex.smartbike.viewmodel.BIKE_PLAIN
-import com.velvomex.smartbike.viewmodel.awaitTicking
+import com.velvomex.smartbike.viewmodel.awaitMain
 import com.velvomex.smartbike.viewmodel.connectType1
 import com.velvomex.smartbike.viewmodel.later
 import com.velvomex.smartbike.viewmodel.releaseType1
@@ -85,7 +85,7 @@ class DeviceSettingTest {
 
         screen.get().binding.tvUnbind.performClick()
         confirm(screen.get())
-        awaitTicking { RequestViewModel().bikeInfo?.mac == BIKE_4G }
+        awaitMain(20) { RequestViewModel().bikeInfo?.mac == BIKE_4G }
         assertTrue(BackendStub.state.bindings.none { it.alarmCode == BIKE_PLAIN })
         assertTrue(App.instance.userDevice!!.none { it.alarmCode == BIKE_PLAIN })
     }
@@ -96,15 +96,15 @@ class DeviceSettingTest {
         connectType1(bike, DEVICE).kept()
         val screen = settings()
         val b = screen.get().binding
-        awaitTicking { b.cruiseSwitch.isChecked && b.rlSpeedRate.isEnabled }
+        awaitMain(20) { b.cruiseSwitch.isChecked && b.rlSpeedRate.isEnabled }
         assertTrue(b.tcsSwitch.isChecked)
         assertEquals(app.getString(R.string.normal_acs), b.tvAcs.text.toString())
 
         b.powerSwitch.performClick()
-        awaitTicking { bike.drive and 0x00100000 != 0 }
+        awaitMain(20) { bike.drive and 0x00100000 != 0 }
         b.rlRestore.performClick()
         confirm(screen.get())
-        awaitTicking { bike.drive == Type1Bike.FACTORY_DRIVE && !b.powerSwitch.isChecked }
+        awaitMain(20) { bike.drive == Type1Bike.FACTORY_DRIVE && !b.powerSwitch.isChecked }
     }
 
     @Test
@@ -112,7 +112,7 @@ class DeviceSettingTest {
         val bike = Type1Bike()
         connectType1(bike, DEVICE).kept()
         val screen = settings()
-        awaitTicking { screen.get().binding.rlSpeedRate.isEnabled }
+        awaitMain(20) { screen.get().binding.rlSpeedRate.isEnabled }
         screen.get().binding.rlSpeedRate.performClick()
         val started = shadowOf(screen.get()).nextStartedActivityForResult
         val speed = Robolectric.buildActivity(SpeedRateActivity::class.java, started.intent).setup().kept()
@@ -126,7 +126,7 @@ class DeviceSettingTest {
         assertEquals("1a03b30d18000000001E1E1E23465A646E", result.getStringExtra("command"))
 
         shadowOf(screen.get()).receiveResult(started.intent, Activity.RESULT_OK, result)
-        awaitTicking { bike.curve.contentEquals(byteArrayOf(0x1E, 0x1E, 0x1E, 0x23, 0x46, 0x5A, 0x64, 0x6E)) }
+        awaitMain(20) { bike.curve.contentEquals(byteArrayOf(0x1E, 0x1E, 0x1E, 0x23, 0x46, 0x5A, 0x64, 0x6E)) }
     }
 
     @Test
@@ -139,14 +139,14 @@ class DeviceSettingTest {
 
         b.autoLockSwitch.performClick()
         confirm(screen.get())
-        awaitTicking { !bike.c6[56] }
+        awaitMain(20) { !bike.c6[56] }
         b.rlAutoClose.performClick()
         choose(screen.get(), app.getString(R.string.min_three))
-        awaitTicking { bike.c6[57] && c6(bike, 58, 3) == 3 }
+        awaitMain(20) { bike.c6[57] && c6(bike, 58, 3) == 3 }
         b.rlShake.performClick()
         choose(screen.get(), app.getString(R.string.high))
-        awaitTicking { c6(bike, 68, 2) == 3 }
-        awaitTicking { b.tvAutoClose.text.toString() == app.getString(R.string.min_three) && b.tvShake.text.toString() == app.getString(R.string.high) }
+        awaitMain(20) { c6(bike, 68, 2) == 3 }
+        awaitMain(20) { b.tvAutoClose.text.toString() == app.getString(R.string.min_three) && b.tvShake.text.toString() == app.getString(R.string.high) }
     }
 
     @Test
@@ -156,7 +156,7 @@ class DeviceSettingTest {
         ecu.ecuBind(listOf(123456L, 7L, 7L, 7L, 7L, 7L)).observeForever {}
         later()
         ecu.ecuLogin("123456", 7966).observeForever {}
-        awaitTicking { ecu.loginConnectionState.isLogin }
+        awaitMain(20) { ecu.loginConnectionState.isLogin }
         App.instance.userDevice = com.google.gson.Gson().fromJson("""[{"alarmCode":"3EA1B2C3D4E5","mainTag":true,"capabilityCodes":["PasswordUnlock"]}]""",
             Array<com.velvomex.smartbike.net.model.BindBo>::class.java).toList()
         RequestViewModel().bikeInfo = BikeInfo().apply { type = 0; mac = "3EA1B2C3D4E5" }
@@ -168,7 +168,7 @@ class DeviceSettingTest {
         val code = dialog.findViewById<VerificationCodeView>(R.id.codeView)
         (0 until code.childCount).forEach { (code.getChildAt(it) as EditText).setText("${it + 1}") }
         dialog.findViewById<Button>(R.id.confirmButton).performClick()
-        awaitTicking { ShadowToast.getTextOfLatestToast() == "设置密码成功" }
+        awaitMain(20) { ShadowToast.getTextOfLatestToast() == "设置密码成功" }
         val held = com.ixvera.blesdk.model.InMemoryEcu::class.java.getDeclaredField("unlockPassword").apply { isAccessible = true }
         assertEquals("123456", held.get(null))
         assertFalse(screen.get().isFinishing)
@@ -189,7 +189,7 @@ class DeviceSettingTest {
         ecu.remove().observeForever {}
         later()
         val service = Robolectric.buildService(com.velvomex.smartbike.bluetooth.KuyitechService::class.java).create().startCommand(0, 1)
-        awaitTicking { com.ixvera.blesdk.model.InMemoryEcu.phoneSensingRssi == 65 }
+        awaitMain(20) { com.ixvera.blesdk.model.InMemoryEcu.phoneSensingRssi == 65 }
         assertEquals(com.pelvivo.enummanager.SwitchStatus.Open, com.ixvera.blesdk.model.InMemoryEcu.phoneSensing)
         service.destroy()
     }

@@ -23,6 +23,7 @@ import com.velvomex.smartbike.fragment.MeFragment
 import com.velvomex.smartbike.fragment.QrFragment
 import com.velvomex.smartbike.net.model.RequestViewModel
 import com.velvomex.smartbike.viewmodel.BIKE_PLAIN
+import com.velvomex.smartbike.viewmodel.awaitMain
 import com.velvomex.smartbike.viewmodel.signInWithTwoBikes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,15 +52,6 @@ class HomeCardTest {
     private val app = RuntimeEnvironment.getApplication()
     private val shared = RequestViewModel()
     private val opened = mutableListOf<ActivityController<*>>()
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-    }
 
     /** User 10001 signed in (the two-bike seed); no current bike; the app's Bluetooth service. */
     @Before
@@ -92,7 +84,7 @@ class HomeCardTest {
     private fun home(): ActivityController<HomeActivity> = open(HomeActivity::class.java)
 
     private fun card(home: ActivityController<HomeActivity>): HomeFragment {
-        await { (home.get().supportFragmentManager.findFragmentByTag("home") as? HomeFragment)?.isVisible == true }
+        awaitMain(50) { (home.get().supportFragmentManager.findFragmentByTag("home") as? HomeFragment)?.isVisible == true }
         return home.get().supportFragmentManager.findFragmentByTag("home") as HomeFragment
     }
 
@@ -102,7 +94,7 @@ class HomeCardTest {
         val screen = Robolectric.buildActivity(cls).setup()
         home.stop()
         act(screen.get())
-        await { screen.get().isFinishing }
+        awaitMain(50) { screen.get().isFinishing }
         screen.pause()
         home.restart().resume()
         screen.stop().destroy()
@@ -118,15 +110,15 @@ class HomeCardTest {
         BackendStub.state.bindings.clear()
         bluetooth(Type1Bike(mac = "C8:47:8C:10:00:01"))
         val home = home()
-        await { home.get().supportFragmentManager.findFragmentByTag("first")?.isVisible == true }
+        awaitMain(50) { home.get().supportFragmentManager.findFragmentByTag("first")?.isVisible == true }
         home.get().findViewById<View>(R.id.tv_bind).performClick()
         assertEquals(BindDeviceActivity::class.java.name, shadowOf(home.get()).nextStartedActivity.component!!.className)
         away(home, BindDeviceActivity::class.java) { bind ->
             var list: RecyclerView? = null
-            await { list = bind.findViewById(R.id.recycle_device); (list?.childCount ?: 0) > 0 }
+            awaitMain(50) { list = bind.findViewById(R.id.recycle_device); (list?.childCount ?: 0) > 0 }
             list!!.getChildAt(0).performClick()
         }
-        await { card(home).binding.tvName.text.toString() == "小刀 X1" }
+        awaitMain(50) { card(home).binding.tvName.text.toString() == "小刀 X1" }
         assertEquals(app.getString(R.string.device_connect), card(home).binding.tvState.text.toString())
 
         BikeShadows.install(app, Type1Bike(mac = "C8:47:8C:10:00:02"))
@@ -137,7 +129,7 @@ class HomeCardTest {
             host.childFragmentManager.fragments.filterIsInstance<QrFragment>().single()
                 .barcodeResult(BarcodeResult(Result("BB2026000002", null, null, BarcodeFormat.QR_CODE), null))
         }
-        await { card(home).binding.tvName.text.toString() == "小刀 X2 4G" }
+        awaitMain(50) { card(home).binding.tvName.text.toString() == "小刀 X2 4G" }
         assertEquals(listOf("C8478C100001", "C8478C100002"), BackendStub.state.bindings.filter { it.userId == 10001 }.map { it.alarmCode })
     }
 
@@ -147,17 +139,17 @@ class HomeCardTest {
         BackendStub.state.combos["XD2026000002"] = longArrayOf(now, now + 86_400_000L)
         BackendStub.state.combos["XD2026000001"] = longArrayOf(now, now + 86_400_000L)
         val home = home()
-        await { shared.currentBikeInfo != null }
+        awaitMain(50) { shared.currentBikeInfo != null }
         val first = App.instance.userDevice!![0]
         assertEquals(first.alarmCode, shared.currentBikeInfo!!.mac)
-        await { card(home).binding.tvName.text.toString() == first.deviceName ?: first.modelName }
+        awaitMain(50) { card(home).binding.tvName.text.toString() == first.deviceName ?: first.modelName }
         // the plan is asked for the current bike once the list is there: the map opens
-        await { App.instance.getCombo(first.alarmCode.toString())?.state == 2 }
+        awaitMain(50) { App.instance.getCombo(first.alarmCode.toString())?.state == 2 }
         card(home).binding.llMap.performClick()
         assertEquals(MapActivity::class.java.name, shadowOf(home.get()).nextStartedActivity.component!!.className)
 
         home.get().binding.tabMe.performClick()
-        await { (home.get().supportFragmentManager.findFragmentByTag("me") as? MeFragment)
+        awaitMain(50) { (home.get().supportFragmentManager.findFragmentByTag("me") as? MeFragment)
             ?.let { it.isVisible && it.binding.tvName.text.toString() == first.modelName } == true }
     }
 
@@ -168,26 +160,26 @@ class HomeCardTest {
         bluetooth(bike)
         shared.bikeInfo = BikeInfo().apply { type = 1; mac = BIKE_PLAIN }
         val home = home()
-        await { shared.connect.value == true && GlobalVariableManager.getToken().isNotEmpty() }
+        awaitMain(50) { shared.connect.value == true && GlobalVariableManager.getToken().isNotEmpty() }
         val card = card(home)
         card.binding.rlLock.performClick()
-        await { bike.armed && GlobalVariableManager.getC6().isLockState }
+        awaitMain(50) { bike.armed && GlobalVariableManager.getC6().isLockState }
         card.binding.rlLock.performClick()
-        await { !bike.armed && !GlobalVariableManager.getC6().isLockState }
+        awaitMain(50) { !bike.armed && !GlobalVariableManager.getC6().isLockState }
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
         val level = GlobalVariableManager.getC8().batteryLevel.toString()
         assertEquals(level, card.binding.tvBattery.text.toString())
         card.binding.layoutBattery.performClick()
         val battery = open(BatteryActivity::class.java, shadowOf(home.get()).nextStartedActivity).get()
-        await { battery.binding.llBattery.childCount == 2 }
+        awaitMain(50) { battery.binding.llBattery.childCount == 2 }
         assertEquals(level, battery.binding.llBattery.getChildAt(1).findViewById<TextView>(R.id.tv_battery_percent).text.toString())
     }
 
     @Test
     fun chooseTheSecondBikeAndRenameIt() {
         val home = home()
-        await { shared.currentBikeInfo != null }
+        awaitMain(50) { shared.currentBikeInfo != null }
         val second = App.instance.userDevice!![1]
         away(home, ChooseDeviceActivity::class.java) { choose ->
             val pager = choose.binding.viewpager
@@ -200,11 +192,11 @@ class HomeCardTest {
             val dialog = choose.supportFragmentManager.findFragmentByTag("confirmDialog") as DialogFragment
             dialog.requireView().findViewById<EditText>(R.id.et_name).setText("小黑")
             dialog.requireView().findViewById<View>(R.id.confirmButton).performClick()
-            await { BackendStub.state.bindings.single { it.alarmCode == second.alarmCode }.deviceName == "小黑" }
+            awaitMain(50) { BackendStub.state.bindings.single { it.alarmCode == second.alarmCode }.deviceName == "小黑" }
             page.performClick()
         }
         assertEquals(second.alarmCode, shared.currentBikeInfo!!.mac)
-        await { card(home).binding.tvName.text.toString() == "小黑" }
+        awaitMain(50) { card(home).binding.tvName.text.toString() == "小黑" }
     }
 
     @Test
@@ -214,9 +206,9 @@ class HomeCardTest {
         home().pause() // the app starts at Home, which stays beneath
         val scan = open(ScanDeviceActivity::class.java)
         var list: RecyclerView? = null
-        await { list = scan.get().findViewById(R.id.recycle_device); (list?.childCount ?: 0) > 0 }
+        awaitMain(50) { list = scan.get().findViewById(R.id.recycle_device); (list?.childCount ?: 0) > 0 }
         list!!.getChildAt(0).findViewById<View>(R.id.tv_connect).performClick()
-        await { scan.get().isFinishing }
+        awaitMain(50) { scan.get().isFinishing }
         assertTrue(BackendStub.state.bindings.any { it.userId == 10001 && it.alarmCode == "C8478C100001" })
         scan.pause().stop().destroy()
 
@@ -230,7 +222,7 @@ class HomeCardTest {
         scan2.pause()
         val scanner = open(ScannerActivity::class.java, intent).get()
         scanner.barcodeResult(BarcodeResult(Result("BB2026000002", null, null, BarcodeFormat.QR_CODE), null))
-        await { scanner.isFinishing }
+        awaitMain(50) { scanner.isFinishing }
         assertTrue(BackendStub.state.bindings.any { it.userId == 10001 && it.alarmCode == "C8478C100002" })
     }
 }

@@ -15,7 +15,7 @@ import com.fenvavex.protocol.light.XDRGBColor
 import com.velvomex.smartbike.R
 import com.velvomex.smartbike.activity.DeviceSettingTest.Companion.DEVICE
 import com.velvomex.smartbike.activity.DeviceSettingTest.Companion.confirm
-import com.velvomex.smartbike.viewmodel.awaitTicking
+import com.velvomex.smartbike.viewmodel.awaitMain
 import com.velvomex.smartbike.viewmodel.connectType1
 import com.velvomex.smartbike.viewmodel.later
 import com.velvomex.smartbike.viewmodel.releaseType1
@@ -56,7 +56,7 @@ class LightLockTest {
         val bike = Type1Bike()
         connectType1(bike, DEVICE).kept()
         val list = Robolectric.buildActivity(LightListActivity::class.java).setup().kept()
-        awaitTicking { rows(list.get().binding.recycleLight).size == 4 }
+        awaitMain(20) { rows(list.get().binding.recycleLight).size == 4 }
         rows(list.get().binding.recycleLight)[0].performClick()
         val started = shadowOf(list.get()).nextStartedActivityForResult
         val scene = started.intent.getSerializableExtra("screen") as XDLightScene
@@ -64,13 +64,13 @@ class LightLockTest {
 
         setting.get().binding.tvRecovery.performClick()
         confirm(setting.get())
-        awaitTicking { setting.get().isFinishing }
+        awaitMain(20) { setting.get().isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(setting.get()).resultCode)
         val white = XDLightEffectConfig(scene, true, 10, 50, SolidLightParams(XDRGBColor.fromColor(Color.WHITE)))
         assertArrayEquals(white.encodeData(), bike.lights[white.encodeData()[0].toInt()])
 
         shadowOf(list.get()).receiveResult(started.intent, Activity.RESULT_OK, null)
-        awaitTicking { rows(list.get().binding.recycleLight).firstOrNull()?.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "常亮" }
+        awaitMain(20) { rows(list.get().binding.recycleLight).firstOrNull()?.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "常亮" }
     }
 
     @Test
@@ -82,13 +82,13 @@ class LightLockTest {
         for (n in 1..2) {
             later(1100)
             b.tvAdd.performClick()
-            awaitTicking { rows(b.rvList).size == n }
+            awaitMain(20) { rows(b.rvList).size == n }
             assertEquals("录入成功", ShadowToast.getTextOfLatestToast())
         }
         assertEquals(2, bike.bio.values.sumOf { it.size })
 
         rows(b.rvList)[0].findViewById<android.view.View>(R.id.iv_del).performClick()
-        awaitTicking { rows(b.rvList).size == 1 }
+        awaitMain(20) { rows(b.rvList).size == 1 }
         assertEquals(1, bike.bio.values.sumOf { it.size })
         assertEquals("已删除", ShadowToast.getTextOfLatestToast())
     }
@@ -105,7 +105,7 @@ class LightLockTest {
         b.unlockSwitch.performClick()
         later(600)
         confirm(screen.get())
-        awaitTicking { bike.hidConnected }
+        awaitMain(20) { bike.hidConnected }
         assertEquals("HID配对成功", ShadowToast.getTextOfLatestToast())
         assertTrue(bike.hidBonded && bike.c6[48] && b.unlockSwitch.isChecked)
 
@@ -114,7 +114,7 @@ class LightLockTest {
         val now = SystemClock.uptimeMillis()
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0))
-        awaitTicking { (50 until 54).fold(0) { acc, i -> acc * 2 + if (bike.c6[i]) 1 else 0 } == 9 }
+        awaitMain(20) { (50 until 54).fold(0) { acc, i -> acc * 2 + if (bike.c6[i]) 1 else 0 } == 9 }
         assertTrue(b.unlockSwitch.isChecked)
     }
 }

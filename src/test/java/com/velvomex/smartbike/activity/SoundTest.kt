@@ -30,7 +30,6 @@ import stub.backend.BackendStub
 import stub.bike.BikeShadows
 import stub.bike.Type1Bike
 import java.io.File
-import java.time.Duration
 
 /** Sound settings of a connected type-1 bike: volume, mute, and a clip uploaded into a voice scene (27A1-27A3). */
 @RunWith(RobolectricTestRunner::class)
@@ -40,8 +39,6 @@ class SoundTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
-    private fun idle(done: () -> Boolean) = awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done() }
-
     @Test
     fun volumeMuteAndAClipInAVoiceSceneReachTheType1Bike() {
         signInWithTwoBikes()
@@ -53,17 +50,17 @@ class SoundTest {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BluetoothService::class.java), service.onBind(Intent()))
         val host = Robolectric.buildActivity(SoundSettingActivity::class.java).setup().get()
         host.initBluetooth()
-        idle { host.isBound }
+        awaitMain(20) { host.isBound }
         BluetoothService.connectByMac(bike.mac)
-        idle { vm.connect.value == true }
+        awaitMain(20) { vm.connect.value == true }
 
         val setting = Robolectric.buildActivity(SoundSettingActivity::class.java).setup().get()
-        idle { setting.binding.mySlider.currentSegment == 6 }
+        awaitMain(20) { setting.binding.mySlider.currentSegment == 6 }
         val slider = setting.binding.mySlider
         slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, slider.width - 1f, slider.height / 2f, 0))
-        idle { bike.volume == 90 }
+        awaitMain(20) { bike.volume == 90 }
         setting.binding.muteSwitch.performClick()
-        idle { (64..67).none { bike.c6[it] } }
+        awaitMain(20) { (64..67).none { bike.c6[it] } }
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         SoundListActivity.rootPath.mkdirs()
@@ -71,13 +68,13 @@ class SoundTest {
         val ext = SoundListActivity.userRingtonePattern.pattern.substringAfter("\\.").substringBefore("$")
         File(SoundListActivity.rootPath, "叮咚.$ext").writeBytes(ByteArray(3000) { it.toByte() })
         val list = Robolectric.buildActivity(SoundListActivity::class.java).setup().get()
-        idle { list.binding.rvUserDefined.adapter!!.itemCount == 5 }
+        awaitMain(20) { list.binding.rvUserDefined.adapter!!.itemCount == 5 }
         list.binding.rvUserDefined.getChildAt(0).performClick()
         val upload = Robolectric.buildActivity(VoiceUploadActivity::class.java, shadowOf(list).nextStartedActivityForResult.intent).setup().get()
-        idle { upload.binding.rvMusicCandidate.childCount == 1 }
+        awaitMain(20) { upload.binding.rvMusicCandidate.childCount == 1 }
         AntiShakeUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         upload.binding.rvMusicCandidate.getChildAt(0).performClick()
-        idle { ShadowToast.getTextOfLatestToast() == "上传成功" }
+        awaitMain(20) { ShadowToast.getTextOfLatestToast() == "上传成功" }
         assertEquals("叮咚", bike.voices[0xA1]!!.name)
     }
 }

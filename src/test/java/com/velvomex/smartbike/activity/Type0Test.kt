@@ -59,8 +59,6 @@ class Type0Test {
         ecu = licensedType0()
     }
 
-    private fun idle(done: () -> Boolean) = awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
-
     @Test
     fun updateOfferedForTheEcuVersionRunsAndTheEcuReportsTheNewOne() {
         val ota = BackendStub.state.static.getAsJsonObject("ota").getAsJsonArray("deviceBluetoothOta")
@@ -70,16 +68,16 @@ class Type0Test {
         InMemoryEcu.firmwareVersion = "1.0.0"
 
         val screen = Robolectric.buildActivity(UpdateActivity::class.java).setup().get()
-        idle { screen.binding.recycleBluetooth.adapter != null }
+        awaitMain(50) { screen.binding.recycleBluetooth.adapter != null }
         screen.binding.tvBluetoothUpdate.performClick()
-        idle { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.update_success) }
+        awaitMain(50) { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.update_success) }
         assertEquals("1.1.0", InMemoryEcu.firmwareVersion)
     }
 
     @Test
     fun lightsListTheEcuScenesReadOnFbb4() {
         val screen = Robolectric.buildActivity(LightListActivity::class.java).setup().get()
-        idle { screen.binding.recycleLight.childCount == 4 }
+        awaitMain(50) { screen.binding.recycleLight.childCount == 4 }
         val tags = (0 until 4).map { screen.binding.recycleLight.getChildAt(it).findViewById<TextView>(R.id.tv_tag).text.toString() }
         assertEquals(listOf("上电", "下电", "撤防", "设防"), tags)
     }
@@ -87,25 +85,25 @@ class Type0Test {
     @Test
     fun remoteKeyLearnedRenamedAndDeletedAtTheEcuAndTheBackend() {
         val screen = Robolectric.buildActivity(KeyManageActivity::class.java).setup().get()
-        idle { screen.binding.tvKeyNum.text.toString() == "钥匙列表（0/4）" }
+        awaitMain(50) { screen.binding.tvKeyNum.text.toString() == "钥匙列表（0/4）" }
         screen.binding.addKey.performClick()
-        idle { BackendStub.state.keys["903"]?.size() == 1 }
+        awaitMain(50) { BackendStub.state.keys["903"]?.size() == 1 }
         val row = { screen.binding.listKey.getChildAt(0) }
-        idle { row() != null }
+        awaitMain(50) { row() != null }
         row().findViewById<View>(R.id.iv_edit).performClick()
-        idle { screen.supportFragmentManager.findFragmentByTag("confirmDialog")?.view != null }
+        awaitMain(50) { screen.supportFragmentManager.findFragmentByTag("confirmDialog")?.view != null }
         val rename = screen.supportFragmentManager.findFragmentByTag("confirmDialog")!!.requireView()
         rename.findViewById<EditText>(R.id.et_name).setText("小蓝遥控")
         rename.findViewById<View>(R.id.confirmButton).performClick()
-        idle { BackendStub.state.keys["903"]!![0].asJsonObject["name"].asString == "小蓝遥控" }
-        idle { row().findViewById<TextView>(R.id.tv_name).text.toString() == "小蓝遥控" }
+        awaitMain(50) { BackendStub.state.keys["903"]!![0].asJsonObject["name"].asString == "小蓝遥控" }
+        awaitMain(50) { row().findViewById<TextView>(R.id.tv_name).text.toString() == "小蓝遥控" }
 
         row().findViewById<View>(R.id.iv_del).performClick()
-        idle { (screen.supportFragmentManager.findFragmentByTag("confirmDialog") as? BottomDialog)?.view != null }
+        awaitMain(50) { (screen.supportFragmentManager.findFragmentByTag("confirmDialog") as? BottomDialog)?.view != null }
         screen.supportFragmentManager.findFragmentByTag("confirmDialog")!!.requireView().findViewById<View>(R.id.confirmButton).performClick()
-        idle { BackendStub.state.keys["903"]?.size() == 0 }
+        awaitMain(50) { BackendStub.state.keys["903"]?.size() == 0 }
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
-        idle { screen.binding.tvKeyNum.text.toString() == "钥匙列表（0/4）" }
+        awaitMain(50) { screen.binding.tvKeyNum.text.toString() == "钥匙列表（0/4）" }
     }
 
     @Test
@@ -114,15 +112,15 @@ class Type0Test {
         val clip = File(App.instance.cacheDir, "铃声.wav")
         ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=duration=8", clip.path).start().waitFor()
         val screen = Robolectric.buildActivity(SmartMusicListActivity::class.java).setup().get()
-        idle { screen.binding.rvUserDefined.adapter?.itemCount == 6 }
+        awaitMain(50) { screen.binding.rvUserDefined.adapter?.itemCount == 6 }
         screen.binding.btnAddAudio.performClick()
         ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 0, 0)
         shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(clip)))
-        idle { (screen.supportFragmentManager.findFragmentByTag("audio_trim_dlg")?.view?.findViewById<View>(R.id.btn_next))?.isEnabled == true }
+        awaitMain(50) { (screen.supportFragmentManager.findFragmentByTag("audio_trim_dlg")?.view?.findViewById<View>(R.id.btn_next))?.isEnabled == true }
         val trim = screen.supportFragmentManager.findFragmentByTag("audio_trim_dlg")!!.requireView()
         trim.findViewById<RangeSeekBar>(R.id.sb_audio_range2).setProgress(1000f, 4000f)
         trim.findViewById<View>(R.id.btn_next).performClick()
-        idle { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title == "设置音效名称" } == true }
+        awaitMain(50) { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title == "设置音效名称" } == true }
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val saved = SmartMusicListActivity.userRingtones.single()
         assertEquals("铃声.aac", saved.name)
@@ -132,16 +130,16 @@ class Type0Test {
         // logged in to the bike, as the phone's reconnect service does
         ecu.ecuBind(listOf(135790L)).observeForever {}
         ecu.ecuLogin("135790", 7966).observeForever {}
-        idle { ecu.loginConnectionState.isLogin }
+        awaitMain(50) { ecu.loginConnectionState.isLogin }
         screen.binding.rvUserDefined.getChildAt(0).performClick()
         val launch = shadowOf(screen).nextStartedActivityForResult.intent
         val update = Robolectric.buildActivity(SmartMusicUpdateActivity::class.java, launch).setup().get()
-        idle { update.binding.rvMusicCandidate.childCount == 1 }
+        awaitMain(50) { update.binding.rvMusicCandidate.childCount == 1 }
         AntiShakeUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         update.binding.rvMusicCandidate.getChildAt(0).performClick()
-        idle { !update.binding.ivDefaultCheck.isVisible }
+        awaitMain(50) { !update.binding.ivDefaultCheck.isVisible }
         update.binding.ivBack.performClick()
         shadowOf(screen).receiveResult(launch, Activity.RESULT_OK, shadowOf(update).resultIntent)
-        idle { screen.binding.rvUserDefined.getChildAt(0).findViewById<TextView>(R.id.tv_name).text.toString() == "铃声" }
+        awaitMain(50) { screen.binding.rvUserDefined.getChildAt(0).findViewById<TextView>(R.id.tv_name).text.toString() == "铃声" }
     }
 }

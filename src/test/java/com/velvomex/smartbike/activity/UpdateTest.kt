@@ -14,6 +14,7 @@ import com.velvomex.smartbike.fragment.FirmwareInfoFragment
 import com.velvomex.smartbike.net.model.BindBo
 import com.velvomex.smartbike.net.model.RequestViewModel
 import com.velvomex.smartbike.viewmodel.BIKE_PLAIN
+import com.velvomex.smartbike.viewmodel.awaitMain
 import com.velvomex.smartbike.viewmodel.signInWithTwoBikes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,15 +47,6 @@ class UpdateTest {
     private val bike = Type1Bike(mac = "C8:47:8C:10:00:01")
     private val image = "SMARTBIKE-BB-FIRMWARE-02"
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
-
     @Before
     fun bikeOfUser() {
         signInWithTwoBikes()
@@ -67,12 +59,12 @@ class UpdateTest {
     /** Checks, taps the Bluetooth package's update and waits for the success toast; returns the progress dialog. */
     private fun update(screen: UpdateActivity): DialogFragment {
         screen.binding.checkUpdate.performClick()
-        await { screen.binding.tvUpdateNum.text == app.getString(R.string.device_update_num, 1) }
+        awaitMain(100) { screen.binding.tvUpdateNum.text == app.getString(R.string.device_update_num, 1) }
         screen.binding.tvBluetoothUpdate.performClick()
-        await { screen.supportFragmentManager.findFragmentByTag("OtaProgressDialog") != null }
+        awaitMain(100) { screen.supportFragmentManager.findFragmentByTag("OtaProgressDialog") != null }
         val dialog = screen.supportFragmentManager.findFragmentByTag("OtaProgressDialog") as DialogFragment
         assertEquals("升级中请靠近车辆并不要离开此界面...", dialog.dialog!!.findViewById<TextView>(R.id.tv_stage)!!.text.toString())
-        await { ShadowToast.showedToast("更新成功") }
+        awaitMain(100) { ShadowToast.showedToast("更新成功") }
         assertEquals(image, String(bike.firmware!!))
         return dialog
     }
@@ -83,14 +75,14 @@ class UpdateTest {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BluetoothService::class.java), service.onBind(Intent()))
         val vm = RequestViewModel()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        await { vm.connect.value == true }
+        awaitMain(100) { vm.connect.value == true }
         Thread.sleep(8_500) // Home's connect watchdog looks again 8 s (real time) after each connect
         val screen = Robolectric.buildActivity(UpdateActivity::class.java, Intent(app, UpdateActivity::class.java).putExtra("isConnect", true)).setup()
 
         update(screen.get())
         // the bike restarts on the new image; once found again it advertises 02, so nothing is offered, and the
         // reconnect starts no second update
-        await { screen.get().binding.tvUpdateNum.text == app.getString(R.string.update_all_update) && vm.connect.value == true }
+        awaitMain(100) { screen.get().binding.tvUpdateNum.text == app.getString(R.string.update_all_update) && vm.connect.value == true }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertFalse(ShadowToast.showedToast("更新失败"))
         screen.destroy()
@@ -111,7 +103,7 @@ class UpdateTest {
     fun firmwareTabOfABikeWithoutA4gBoxShowsNoError() {
         val info = Robolectric.buildActivity(DeviceInfoActivity::class.java).setup()
         info.get().binding.viewPager.setCurrentItem(1, false)
-        await { info.get().supportFragmentManager.fragments.any { it is FirmwareInfoFragment } }
+        awaitMain(100) { info.get().supportFragmentManager.fragments.any { it is FirmwareInfoFragment } }
         repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
         assertFalse(ShadowToast.showedToast("未找到该4G设备"))
         info.destroy()

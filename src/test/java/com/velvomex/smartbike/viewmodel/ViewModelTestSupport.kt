@@ -18,7 +18,7 @@ fun signInWithTwoBikes() {
 
 /** Runs the main looper until [done] holds (requests go to the stand-in on IO threads); [stepMs] > 0 also moves its clock. */
 fun awaitMain(stepMs: Long = 0, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         shadowOf(Looper.getMainLooper()).run { if (stepMs > 0) idleFor(java.time.Duration.ofMillis(stepMs)) else idle() }
@@ -63,8 +63,7 @@ fun licensedType0(mac: String = "3E:A1:B2:C3:D4:E5"): com.ixvera.blesdk.model.Si
 /** [signInWithTwoBikes], the bikes loaded as the home screen loads them, and [mac] the current type-1 bike. */
 fun signInOn(mac: String = BIKE_4G) {
     signInWithTwoBikes()
-    HomeViewModel().apply { bikeInfo = com.velvomex.smartbike.bluetooth.BikeInfo().apply { this.mac = mac; type = 1 } }.getUserVehicles()
-    awaitMain { App.instance.userDevice?.any { it.alarmCode == mac } == true }
+    selectBike(mac)
 }
 
 /**
@@ -82,7 +81,7 @@ fun connectType1(bike: stub.bike.Type1Bike, devices: String): org.robolectric.an
     vm.bikeInfo = com.velvomex.smartbike.bluetooth.BikeInfo().apply { type = 1; mac = bike.mac.replace(":", "") }
     vm.connect.value = false
     val home = org.robolectric.Robolectric.buildActivity(com.velvomex.smartbike.activity.HomeActivity::class.java).setup()
-    awaitTicking { vm.connect.value == true }
+    awaitMain(20) { vm.connect.value == true }
     connectedAt = System.currentTimeMillis()
     later(1500)
     return home
@@ -99,16 +98,6 @@ fun releaseType1() {
     Thread.sleep(maxOf(0, connectedAt + 8500 - System.currentTimeMillis()))
     com.fenvavex.bluetooth.BluetoothService.release()
     connectedAt = 0
-}
-
-/** As [awaitMain], letting the main looper's clock run too (screens and the Bluetooth stack wait with delays). */
-fun awaitTicking(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 30_000
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-        Thread.sleep(10)
-    }
 }
 
 /** Lets the main looper's clock run by [ms] (screens wait with delays), with a little real time for background work. */
