@@ -23,12 +23,18 @@ import org.robolectric.shadows.ShadowBluetoothGatt
 import org.robolectric.shadows.ShadowBluetoothLeScanner
 
 object BikeShadows {
+    /** Real time at which the app last opened a link to a bike (each connect also starts the app's 8-s watchdog). */
+    @Volatile var linkedAt = 0L
+
     fun install(context: Context, bike: Type1Bike): BluetoothDevice {
         val adapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
         shadowOf(adapter).setEnabled(true)
         val device = adapter.getRemoteDevice(bike.mac)
         shadowOf(device).setName(bike.name)
-        shadowOf(device).setGattConnectionInterceptor { gatt -> GattLink(gatt, bike) { advertise(adapter, device, bike) }.open() }
+        shadowOf(device).setGattConnectionInterceptor { gatt ->
+            linkedAt = System.currentTimeMillis()
+            GattLink(gatt, bike) { advertise(adapter, device, bike) }.open()
+        }
         advertise(adapter, device, bike)
         HidProfile.install(context, adapter, bike)
         return device

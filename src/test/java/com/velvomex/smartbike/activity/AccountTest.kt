@@ -17,8 +17,10 @@ import com.velvomex.smartbike.net.model.RequestViewModel
 import com.velvomex.smartbike.net.model.UserInfo
 import com.velvomex.smartbike.viewmodel.BIKE_PLAIN
 import com.velvomex.smartbike.viewmodel.awaitMain
+import com.velvomex.smartbike.viewmodel.closeScreens
 import com.velvomex.smartbike.widget.BottomDialog
 import com.velvomex.smartbike.widget.BottomSelectDialog
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -78,6 +80,8 @@ class AccountTest {
         assertEquals("", PreferencesUtil.getString(app, PreferencesUtil.TOKEN, ""))
         started(SplashLoginActivity::class.java)
     }
+
+    @After fun close() = closeScreens()
 
     @Test
     fun profileChangesReachTheBackendAndAvatarReachesObjectStorage() {

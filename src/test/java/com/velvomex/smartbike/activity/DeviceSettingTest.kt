@@ -15,9 +15,9 @@ import com.velvomex.smartbike.net.model.RequestViewModel
 import com.velvomex.smartbike.viewmodel.BIKE_4G
 import com.velvomex.smartbike.viewmodel.BIKE_PLAIN
 import com.velvomex.smartbike.viewmodel.awaitMain
+import com.velvomex.smartbike.viewmodel.closeScreens
 import com.velvomex.smartbike.viewmodel.connectType1
 import com.velvomex.smartbike.viewmodel.later
-import com.velvomex.smartbike.viewmodel.releaseType1
 import com.velvomex.smartbike.viewmodel.licensedType0
 import com.velvomex.smartbike.viewmodel.signInWithTwoBikes
 import com.velvomex.smartbike.widget.PasswordDialog
@@ -67,11 +67,9 @@ class DeviceSettingTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
-    private val open = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
-    private fun <T : org.robolectric.android.controller.ActivityController<*>> T.kept() = also { open += it }
-    @After fun close() { open.asReversed().forEach { runCatching { it.destroy() } }; releaseType1() }
+    @After fun close() = closeScreens()
     private fun settings(connected: Boolean = true) = Robolectric.buildActivity(DeviceSettingActivity::class.java,
-        Intent(app, DeviceSettingActivity::class.java).putExtra("isConnect", connected)).setup().kept()
+        Intent(app, DeviceSettingActivity::class.java).putExtra("isConnect", connected)).setup()
 
     private fun c6(bike: Type1Bike, from: Int, n: Int) = (from until from + n).fold(0) { acc, i -> acc * 2 + if (bike.c6[i]) 1 else 0 }
 
@@ -93,7 +91,7 @@ class DeviceSettingTest {
     @Test
     fun driveRowsFollowTheBikeAndRestoreReturnsItsFactoryState() {
         val bike = Type1Bike()
-        connectType1(bike, DEVICE).kept()
+        connectType1(bike, DEVICE)
         val screen = settings()
         val b = screen.get().binding
         awaitMain(20) { b.cruiseSwitch.isChecked && b.rlSpeedRate.isEnabled }
@@ -110,12 +108,12 @@ class DeviceSettingTest {
     @Test
     fun speedPresetReturnsItsCommandWithTheValuesShownAndTheBikeStoresIt() {
         val bike = Type1Bike()
-        connectType1(bike, DEVICE).kept()
+        connectType1(bike, DEVICE)
         val screen = settings()
         awaitMain(20) { screen.get().binding.rlSpeedRate.isEnabled }
         screen.get().binding.rlSpeedRate.performClick()
         val started = shadowOf(screen.get()).nextStartedActivityForResult
-        val speed = Robolectric.buildActivity(SpeedRateActivity::class.java, started.intent).setup().kept()
+        val speed = Robolectric.buildActivity(SpeedRateActivity::class.java, started.intent).setup()
 
         speed.get().binding.radioButton2.performClick()
         later(300)
@@ -132,7 +130,7 @@ class DeviceSettingTest {
     @Test
     fun autoLockAutoPowerOffAndVibrationReachTheBike() {
         val bike = Type1Bike()
-        connectType1(bike, DEVICE).kept()
+        connectType1(bike, DEVICE)
         val screen = settings()
         val b = screen.get().binding
         assertTrue(b.autoLockSwitch.isChecked)

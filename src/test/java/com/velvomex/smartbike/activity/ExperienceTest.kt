@@ -7,6 +7,8 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieCompositionFactory
 import com.velvomex.smartbike.R
 import com.velvomex.smartbike.viewmodel.awaitMain
+import com.velvomex.smartbike.viewmodel.closeScreens
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +26,8 @@ class ExperienceTest {
     private fun View.touch(action: Int, x: Float, y: Float) = dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
 
     private fun asset(name: String) = LottieCompositionFactory.fromAssetSync(app, name).value
+
+    @After fun close() = closeScreens()
 
     @Test
     fun demoPowersOnLocksUnlocksPlaysFindSeatTrunkAndRefreshes() {

@@ -8,8 +8,10 @@ import com.velvomex.smartbike.R
 import com.velvomex.smartbike.viewmodel.BIKE_4G
 import com.velvomex.smartbike.viewmodel.answerDialog
 import com.velvomex.smartbike.viewmodel.awaitMain
+import com.velvomex.smartbike.viewmodel.closeScreens
 import com.velvomex.smartbike.viewmodel.selectBike
 import com.velvomex.smartbike.viewmodel.signInWithTwoBikes
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,6 +41,8 @@ class FamilyShareTest {
         signInWithTwoBikes()
         selectBike(BIKE_4G)
     }
+
+    @After fun close() = closeScreens()
 
     @Test
     fun ownerAddsARegisteredPhoneWithItsPermissions() {

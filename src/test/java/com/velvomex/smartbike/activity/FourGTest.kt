@@ -12,8 +12,10 @@ import com.velvomex.smartbike.util.StringUtils
 import com.velvomex.smartbike.viewmodel.BIKE_4G
 import com.velvomex.smartbike.viewmodel.answerDialog
 import com.velvomex.smartbike.viewmodel.awaitMain
+import com.velvomex.smartbike.viewmodel.closeScreens
 import com.velvomex.smartbike.viewmodel.selectBike
 import com.velvomex.smartbike.viewmodel.signInWithTwoBikes
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -37,6 +39,8 @@ class FourGTest {
 
     private val st get() = BackendStub.state
     private val binding get() = st.bindings.first { it.alarmCode == BIKE_4G }
+
+    @After fun close() = closeScreens()
 
     @Test
     fun boxIsBoundByItsNumberAndEmptyOrUnknownNumbersRefused() {

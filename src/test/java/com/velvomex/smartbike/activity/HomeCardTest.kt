@@ -24,7 +24,9 @@ import com.velvomex.smartbike.fragment.QrFragment
 import com.velvomex.smartbike.net.model.RequestViewModel
 import com.velvomex.smartbike.viewmodel.BIKE_PLAIN
 import com.velvomex.smartbike.viewmodel.awaitMain
+import com.velvomex.smartbike.viewmodel.closeScreens
 import com.velvomex.smartbike.viewmodel.signInWithTwoBikes
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -51,7 +53,6 @@ class HomeCardTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val shared = RequestViewModel()
-    private val opened = mutableListOf<ActivityController<*>>()
 
     /** User 10001 signed in (the two-bike seed); no current bike; the app's Bluetooth service. */
     @Before
@@ -79,7 +80,7 @@ class HomeCardTest {
     }
 
     private fun <T : android.app.Activity> open(cls: Class<T>, intent: Intent? = null) =
-        Robolectric.buildActivity(cls, intent).setup().also { opened += it }
+        Robolectric.buildActivity(cls, intent).setup()
 
     private fun home(): ActivityController<HomeActivity> = open(HomeActivity::class.java)
 
@@ -100,10 +101,7 @@ class HomeCardTest {
         screen.stop().destroy()
     }
 
-    @org.junit.After
-    fun close() {
-        opened.forEach { runCatching { it.pause().stop().destroy() } }
-    }
+    @After fun close() = closeScreens()
 
     @Test
     fun bikesBoundFromTheScanAndQrTabsShowOnTheHomeCard() {

@@ -14,6 +14,9 @@ import com.velvomex.smartbike.R
 import com.velvomex.smartbike.bluetooth.BikeInfo
 import com.velvomex.smartbike.fragment.HomeFragment
 import com.velvomex.smartbike.net.model.RequestViewModel
+import com.velvomex.smartbike.viewmodel.awaitMain
+import com.velvomex.smartbike.viewmodel.closeScreens
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -43,25 +46,17 @@ class HomeTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Lets the main looper's clock run (the screens poll with delays) until [done] holds. */
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-    }
+    @After fun close() = closeScreens()
 
     @Test
     fun launcherReachesHomeWithFirstLoginCardWhenLoggedOut() {
         PreferencesUtil.putBoolean(app, PreferencesUtil.IS_FIRST, false)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         var next: android.content.Intent? = null
-        await { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        awaitMain(20) { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
         assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
         val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
-        await { home.supportFragmentManager.findFragmentByTag("first")?.isVisible == true }
+        awaitMain(20) { home.supportFragmentManager.findFragmentByTag("first")?.isVisible == true }
         assertEquals(null, home.supportFragmentManager.findFragmentByTag("home"))
     }
 
@@ -76,11 +71,11 @@ class HomeTest {
 
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         // the token loop trades the stored refresh token for an access token at start
-        await { BackendStub.state.access[App.instance.token] == 10001 }
-        await { (home.supportFragmentManager.findFragmentByTag("home") as? HomeFragment)?.isVisible == true }
+        awaitMain(20) { BackendStub.state.access[App.instance.token] == 10001 }
+        awaitMain(20) { (home.supportFragmentManager.findFragmentByTag("home") as? HomeFragment)?.isVisible == true }
         val card = home.supportFragmentManager.findFragmentByTag("home") as HomeFragment
-        await { card.binding.tvName.text.toString() == "小蓝" }
-        await { card.binding.tvLock.text.toString() == app.getString(R.string.open_lock) }
+        awaitMain(20) { card.binding.tvName.text.toString() == "小蓝" }
+        awaitMain(20) { card.binding.tvLock.text.toString() == app.getString(R.string.open_lock) }
 
         home.binding.tabMe.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -110,6 +105,6 @@ class HomeTest {
         assertFalse(vm.connect.value!!)
 
         controller.pause().resume()
-        await { vm.connect.value == true }
+        awaitMain(20) { vm.connect.value == true }
     }
 }

@@ -16,9 +16,9 @@ import com.velvomex.smartbike.R
 import com.velvomex.smartbike.activity.DeviceSettingTest.Companion.DEVICE
 import com.velvomex.smartbike.activity.DeviceSettingTest.Companion.confirm
 import com.velvomex.smartbike.viewmodel.awaitMain
+import com.velvomex.smartbike.viewmodel.closeScreens
 import com.velvomex.smartbike.viewmodel.connectType1
 import com.velvomex.smartbike.viewmodel.later
-import com.velvomex.smartbike.viewmodel.releaseType1
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,9 +42,7 @@ class LightLockTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
-    private val open = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
-    private fun <T : org.robolectric.android.controller.ActivityController<*>> T.kept() = also { open += it }
-    @After fun close() { open.asReversed().forEach { runCatching { it.destroy() } }; releaseType1() }
+    @After fun close() = closeScreens()
 
     private fun rows(list: RecyclerView): List<android.view.View> {
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
@@ -54,13 +52,13 @@ class LightLockTest {
     @Test
     fun restoringALightSceneStoresWhiteAtHalfAndTheListReloads() {
         val bike = Type1Bike()
-        connectType1(bike, DEVICE).kept()
-        val list = Robolectric.buildActivity(LightListActivity::class.java).setup().kept()
+        connectType1(bike, DEVICE)
+        val list = Robolectric.buildActivity(LightListActivity::class.java).setup()
         awaitMain(20) { rows(list.get().binding.recycleLight).size == 4 }
         rows(list.get().binding.recycleLight)[0].performClick()
         val started = shadowOf(list.get()).nextStartedActivityForResult
         val scene = started.intent.getSerializableExtra("screen") as XDLightScene
-        val setting = Robolectric.buildActivity(LightSettingActivity::class.java, started.intent).setup().kept()
+        val setting = Robolectric.buildActivity(LightSettingActivity::class.java, started.intent).setup()
 
         setting.get().binding.tvRecovery.performClick()
         confirm(setting.get())
@@ -76,8 +74,8 @@ class LightLockTest {
     @Test
     fun bioLockEnrolsTwoFingerprintsAndDeletesOne() {
         val bike = Type1Bike()
-        connectType1(bike, DEVICE).kept()
-        val screen = Robolectric.buildActivity(BioLockManageActivity::class.java).setup().kept()
+        connectType1(bike, DEVICE)
+        val screen = Robolectric.buildActivity(BioLockManageActivity::class.java).setup()
         val b = screen.get().binding
         for (n in 1..2) {
             later(1100)
@@ -96,10 +94,10 @@ class LightLockTest {
     @Test
     fun proximityUnlockPairsTheBikeStaysOnAndSendsTheDistance() {
         val bike = Type1Bike()
-        connectType1(bike, DEVICE).kept()
+        connectType1(bike, DEVICE)
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.ACCESS_FINE_LOCATION)
-        val screen = Robolectric.buildActivity(LockActivity::class.java, Intent(app, LockActivity::class.java).putExtra("isConnect", true)).setup().kept()
+        val screen = Robolectric.buildActivity(LockActivity::class.java, Intent(app, LockActivity::class.java).putExtra("isConnect", true)).setup()
         val b = screen.get().binding
 
         b.unlockSwitch.performClick()

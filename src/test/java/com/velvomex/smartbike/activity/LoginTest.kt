@@ -7,6 +7,8 @@ import com.fenvavex.protocol.PreferencesUtil
 import com.velvomex.smartbike.App
 import com.velvomex.smartbike.R
 import com.velvomex.smartbike.viewmodel.awaitMain
+import com.velvomex.smartbike.viewmodel.closeScreens
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,6 +38,8 @@ class LoginTest {
         boxes.reversed().forEach { it.setText("") }
         boxes.forEachIndexed { i, box -> box.setText(code.substring(i, i + 1)) }
     }
+
+    @After fun close() = closeScreens()
 
     @Test
     fun smsLoginRefusesBadPhoneAndWrongCodeHonoursCooldownAndStoresTokens() {

@@ -2,14 +2,15 @@ package com.velvomex.smartbike.activity
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import com.fenvavex.bluetooth.BluetoothService
 import com.velvomex.smartbike.App
 import com.velvomex.smartbike.bluetooth.BikeInfo
 import com.velvomex.smartbike.viewmodel.BIKE_4G
 import com.velvomex.smartbike.viewmodel.HomeViewModel
 import com.velvomex.smartbike.viewmodel.awaitMain
+import com.velvomex.smartbike.viewmodel.closeScreens
 import com.velvomex.smartbike.viewmodel.signInWithTwoBikes
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -21,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendStub
 import stub.bike.BikeShadows
 import stub.bike.Type1Bike
-import java.time.Duration
 
 /** The map: the bike's position and address from the backend; find by Bluetooth when connected, by the backend when not. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +35,8 @@ class MapTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
+
+    @After fun close() = closeScreens()
 
     @Test
     fun showsBikeWhereTheBackendSaysAndFindsItOverBluetoothOrTheBackend() {
@@ -68,7 +70,7 @@ class MapTest {
         awaitMain { map.isBound }
         BluetoothService.connectByMac(bike.mac)
         // the link answers later on the main looper, as from a radio: let its clock run
-        awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); home.connect.value == true }
+        awaitMain(20) { home.connect.value == true }
         map.binding.tvFind.performClick()
         awaitMain { bike.findCount == 1 }
         assertEquals(1, box.finds)

@@ -8,7 +8,9 @@ import com.velvomex.smartbike.R
 import com.velvomex.smartbike.fragment.MeFragment
 import com.velvomex.smartbike.net.model.UserInfo
 import com.velvomex.smartbike.viewmodel.awaitMain
+import com.velvomex.smartbike.viewmodel.closeScreens
 import com.velvomex.smartbike.widget.UpdateDialog
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
@@ -30,6 +32,8 @@ class MePageTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
+
+    @After fun close() = closeScreens()
 
     @Test
     fun aboutShowsInstalledVersionAndOffersOnlyNewerOne() {

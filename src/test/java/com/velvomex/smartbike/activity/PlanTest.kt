@@ -7,7 +7,9 @@ import com.velvomex.smartbike.viewmodel.BIKE_4G
 import com.velvomex.smartbike.viewmodel.OrderViewModel
 import com.velvomex.smartbike.viewmodel.ServiceViewModel
 import com.velvomex.smartbike.viewmodel.awaitMain
+import com.velvomex.smartbike.viewmodel.closeScreens
 import com.velvomex.smartbike.viewmodel.signInOn
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -35,6 +37,8 @@ class PlanTest {
         awaitMain { App.instance.getCombo(BIKE_4G) != null }
         return App.instance.getCombo(BIKE_4G)!!.state
     }
+
+    @After fun close() = closeScreens()
 
     @Test
     fun freeClaimThenPayingLeavesAnUnpaidOrder() {

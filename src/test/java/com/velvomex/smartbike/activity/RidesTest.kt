@@ -4,7 +4,9 @@ import android.content.Intent
 import com.velvomex.smartbike.net.model.DailyRecord
 import com.velvomex.smartbike.viewmodel.TrajectoryEditViewModel
 import com.velvomex.smartbike.viewmodel.awaitMain
+import com.velvomex.smartbike.viewmodel.closeScreens
 import com.velvomex.smartbike.viewmodel.signInOn
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -22,6 +24,8 @@ class RidesTest {
         @JvmStatic @BeforeClass fun backend() { BackendStub.start() }
     }
     private val st get() = BackendStub.state
+
+    @After fun close() = closeScreens()
 
     @Test
     fun mergeSplitAndDeleteChangeTheBackendsRidesAndTheList() {

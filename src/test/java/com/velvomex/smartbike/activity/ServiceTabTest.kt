@@ -9,7 +9,9 @@ import android.widget.TextView
 import com.fenvavex.protocol.PreferencesUtil
 import com.velvomex.smartbike.fragment.DeviceFragment
 import com.velvomex.smartbike.viewmodel.awaitMain
+import com.velvomex.smartbike.viewmodel.closeScreens
 import com.velvomex.smartbike.viewmodel.signInOn
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -29,6 +31,8 @@ class ServiceTabTest {
         @JvmStatic @BeforeClass fun backend() { BackendStub.start() }
     }
     private val app = RuntimeEnvironment.getApplication()
+
+    @After fun close() = closeScreens()
 
     @Test
     fun faqNearestStoreStoreSearchAndFeedback() {

@@ -15,7 +15,9 @@ import com.velvomex.smartbike.net.model.RequestViewModel
 import com.velvomex.smartbike.util.AntiShakeUtils
 import com.velvomex.smartbike.viewmodel.BIKE_PLAIN
 import com.velvomex.smartbike.viewmodel.awaitMain
+import com.velvomex.smartbike.viewmodel.closeScreens
 import com.velvomex.smartbike.viewmodel.signInWithTwoBikes
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -39,6 +41,8 @@ class SoundTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
+    @After fun close() = closeScreens()
+
     @Test
     fun volumeMuteAndAClipInAVoiceSceneReachTheType1Bike() {
         signInWithTwoBikes()

@@ -8,7 +8,9 @@ import android.os.Looper
 import android.app.AlertDialog
 import androidx.core.view.isVisible
 import com.ixvera.misc.SmartMusicJuggler.RangeSeekBar
+import com.velvomex.smartbike.viewmodel.closeScreens
 import java.io.File
+import org.junit.After
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowEnvironment
 import android.view.View
@@ -58,6 +60,8 @@ class Type0Test {
         App.instance.userInfo = com.velvomex.smartbike.net.model.UserInfo().apply { userId = 10001; phone = "13800000001" }
         ecu = licensedType0()
     }
+
+    @After fun close() = closeScreens()
 
     @Test
     fun updateOfferedForTheEcuVersionRunsAndTheEcuReportsTheNewOne() {

@@ -15,7 +15,9 @@ import com.velvomex.smartbike.net.model.BindBo
 import com.velvomex.smartbike.net.model.RequestViewModel
 import com.velvomex.smartbike.viewmodel.BIKE_PLAIN
 import com.velvomex.smartbike.viewmodel.awaitMain
+import com.velvomex.smartbike.viewmodel.closeScreens
 import com.velvomex.smartbike.viewmodel.signInWithTwoBikes
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -68,6 +70,8 @@ class UpdateTest {
         assertEquals(image, String(bike.firmware!!))
         return dialog
     }
+
+    @After fun close() = closeScreens()
 
     @Test
     fun fotaOn2600FromTheUpdateButtonLeavesTheNewFirmwareAndOneResult() {

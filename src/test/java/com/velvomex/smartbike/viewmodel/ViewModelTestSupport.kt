@@ -16,12 +16,19 @@ fun signInWithTwoBikes() {
     App.instance().token = "t10001"
 }
 
-/** Runs the main looper until [done] holds (requests go to the stand-in on IO threads); [stepMs] > 0 also moves its clock. */
+/**
+ * Runs the main looper until [done] holds (requests go to the stand-in on IO threads); [stepMs] > 0 also moves its clock,
+ * by up to [stepMs] a step and never ahead of real time: the app's timeouts run on that clock, the work they wait for on
+ * real threads, so a faster clock lets them expire first on a busy machine.
+ */
 fun awaitMain(stepMs: Long = 0, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 30_000
+    val start = System.currentTimeMillis()
+    var moved = 0L
     while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).run { if (stepMs > 0) idleFor(java.time.Duration.ofMillis(stepMs)) else idle() }
+        check(System.currentTimeMillis() < start + 30_000) { "timed out" }
+        val step = minOf(stepMs, System.currentTimeMillis() - start - moved)
+        shadowOf(Looper.getMainLooper()).run { if (step > 0) idleFor(java.time.Duration.ofMillis(step)) else idle() }
+        moved += maxOf(step, 0)
         Thread.sleep(10)
     }
 }
@@ -82,27 +89,29 @@ fun connectType1(bike: stub.bike.Type1Bike, devices: String): org.robolectric.an
     vm.connect.value = false
     val home = org.robolectric.Robolectric.buildActivity(com.velvomex.smartbike.activity.HomeActivity::class.java).setup()
     awaitMain(20) { vm.connect.value == true }
-    connectedAt = System.currentTimeMillis()
     later(1500)
     return home
 }
 
-private var connectedAt = 0L
-
 /**
- * Teardown after [connectType1] (screens destroyed first): outlasts the 8-second watchdog the connect starts on a
- * background thread and drops the Bluetooth service's manager, so neither reaches a later test.
+ * Teardown of a test that opened screens: ends each one still open (so none answers the app's events or reconnects in
+ * a later test), outlasts the 8-second watchdog that the app starts on a background thread with each connect to a bike,
+ * and drops the Bluetooth service's manager.
  */
-fun releaseType1() {
-    if (connectedAt == 0L) return
-    Thread.sleep(maxOf(0, connectedAt + 8500 - System.currentTimeMillis()))
+fun closeScreens() {
+    val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+    for (screen in com.velvomex.smartbike.util.ActivityCollector.getAllActivity().toList().asReversed()) {
+        val state = (screen as androidx.lifecycle.LifecycleOwner).lifecycle.currentState
+        if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) instrumentation.callActivityOnPause(screen)
+        if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) instrumentation.callActivityOnStop(screen)
+        instrumentation.callActivityOnDestroy(screen)
+    }
+    Thread.sleep(maxOf(0, stub.bike.BikeShadows.linkedAt + 8500 - System.currentTimeMillis()))
     com.fenvavex.bluetooth.BluetoothService.release()
-    connectedAt = 0
 }
 
-/** Lets the main looper's clock run by [ms] (screens wait with delays), with a little real time for background work. */
+/** Lets the main looper's clock run by [ms] (screens wait with delays) as real time passes for background work. */
 fun later(ms: Long = 200) {
-    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
-    Thread.sleep(20)
-    shadowOf(Looper.getMainLooper()).idle()
+    val end = System.currentTimeMillis() + ms
+    awaitMain(ms) { System.currentTimeMillis() >= end }
 }
