@@ -8,9 +8,7 @@ import android.os.Looper
 import android.app.AlertDialog
 import androidx.core.view.isVisible
 import com.ixvera.misc.SmartMusicJuggler.RangeSeekBar
-import com.velvomex.smartbike.viewmodel.closeScreens
 import java.io.File
-import org.junit.After
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowEnvironment
 import android.view.View
@@ -26,9 +24,11 @@ import com.velvomex.smartbike.net.model.BindBo
 import com.velvomex.smartbike.net.model.RequestViewModel
 import com.velvomex.smartbike.util.AntiShakeUtils
 import com.velvomex.smartbike.viewmodel.awaitMain
+import com.velvomex.smartbike.viewmodel.closeScreens
 import com.velvomex.smartbike.widget.BottomDialog
 import com.velvomex.smartbike.viewmodel.licensedType0
 import com.velvomex.smartbike.viewmodel.signInWithTwoBikes
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
