@@ -28,7 +28,7 @@ fun awaitMain(stepMs: Long = 0, done: () -> Boolean) {
         check(System.currentTimeMillis() < start + 30_000) { "timed out" }
         val step = minOf(stepMs, System.currentTimeMillis() - start - moved)
         shadowOf(Looper.getMainLooper()).run { if (step > 0) idleFor(java.time.Duration.ofMillis(step)) else idle() }
-        moved += maxOf(step, 0)
+        moved += step
         Thread.sleep(10)
     }
 }
