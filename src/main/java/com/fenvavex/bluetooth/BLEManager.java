@@ -211,13 +211,15 @@ public class BLEManager {
             BluetoothDevice device = gatt.getDevice();
             Log.d(TAG,"连接的设备："+device.getAddress()+" state :"+status+" newState="+newState);
             isConnectIng = false;
-            // Any state change cancels the connect timeout, including a change to disconnected.
+            // Any state change cancels the connect and discovery timeouts, including a change to
+            // disconnected.
             mHandler.removeCallbacks(connectOutTimeRunnable);
+            mHandler.removeCallbacks(serviceDiscoverOutTimeRunnable);
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 Log.w(TAG, "连接成功");
                 gatt.discoverServices();
-                // Discovery gets its own timeout of MAX_CONNECT_TIME (10,000 ms). Only a
-                // successful onServicesDiscovered cancels it.
+                // Discovery gets its own timeout of MAX_CONNECT_TIME (10,000 ms). A successful
+                // onServicesDiscovered, the next state change or a new connect cancels it.
                 mHandler.postDelayed(serviceDiscoverOutTimeRunnable, MAX_CONNECT_TIME);
 
                 //连接成功
@@ -262,6 +264,8 @@ public class BLEManager {
                         }
                 }
                 Log.e(TAG, "STATE_DISCONNECTED:" + status);
+                first = true;
+                segDataLengthMax = 16;
                 // 回收gatt资源
                 close();
                 if (gatt == mBluetoothGatt) {
@@ -316,13 +320,13 @@ public class BLEManager {
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicRead(gatt, characteristic, status);
             Log.d(TAG, "读status: " +status);
-            // Any characteristic read completes the pending "readOtaData" future, whichever
-            // characteristic was read. That includes reads started by readPassData.
-            CompletableFuture<byte[]> future = pendingFutures.remove("readOtaData");
+            // Only a read of the OTA writeable characteristic completes the pending "readOtaData"
+            // future.
+            CompletableFuture<byte[]> future = characteristic.getUuid().equals(UUID.fromString(CHARACTERISTIC_WRITEABLE_OTA)) ? pendingFutures.remove("readOtaData") : null;
             // The first read after connecting also requests an MTU of 517, once only (not on the
             // OTA link, whose discovery requested it).
-            // disConnectDevice and release reset the flag so the next connection requests it
-            // again.
+            // A disconnect, disConnectDevice and release reset the flag so the next connection
+            // requests it again.
             if (first) {
                 first = false;
                 gatt.requestMtu(517);
@@ -465,8 +469,8 @@ public class BLEManager {
             if (BluetoothGatt.GATT_SUCCESS == status) {
                 // The usable payload per write is the negotiated MTU minus 4, and listeners are
                 // told that value plus 3. For example, an MTU of 517 gives segDataLengthMax 513,
-                // and 516 is reported. Until an MTU change succeeds, segDataLengthMax stays at its
-                // initial 16.
+                // and 516 is reported. Until an MTU change succeeds on a link, segDataLengthMax is
+                // 16; a disconnect sets it back.
                 segDataLengthMax = mtu - 4;
                 Log.w(TAG, "设置MTU成功，新的MTU值：" + segDataLengthMax + ",status" + status);
                 if (null != onBleConnectListener) {
@@ -611,6 +615,7 @@ public class BLEManager {
 
     private void connect(BluetoothDevice device, BluetoothGattCallback callback) {
         Log.d(TAG, "connectDevice " + device.getAddress());
+        mHandler.removeCallbacks(serviceDiscoverOutTimeRunnable);
         if (mBluetoothGatt != null) {
             mBluetoothGatt.disconnect();
             mBluetoothGatt.close();
@@ -622,6 +627,10 @@ public class BLEManager {
             @Override
             public void run() {
                 //去连接
+                if (mBluetoothGatt != null) {
+                    mBluetoothGatt.disconnect();
+                    mBluetoothGatt.close();
+                }
                 mBluetoothGatt = device.connectGatt(mContext, false, callback, BluetoothDevice.TRANSPORT_LE);
                 // 连接状态变为连接中
                 isConnectIng = true;
@@ -667,8 +676,14 @@ public class BLEManager {
         BluetoothDevice bluetoothDevice  = bluetooth4Adapter.getRemoteDevice(mac);
         try{
             //去连接
-            mBluetoothGatt = bluetoothDevice.connectGatt(mContext, false, bluetoothGattCallback, BluetoothDevice.TRANSPORT_LE);
-            mBluetoothGatt.disconnect();
+            BluetoothGatt gatt = mBluetoothGatt;
+            if (gatt != null && mac.equalsIgnoreCase(gatt.getDevice().getAddress())) {
+                gatt.disconnect();
+                return true;
+            }
+            gatt = bluetoothDevice.connectGatt(mContext, false, bluetoothGattCallback, BluetoothDevice.TRANSPORT_LE);
+            gatt.disconnect();
+            gatt.close();
             return true;
         }catch (Exception e){
             return false;
@@ -901,14 +916,15 @@ public class BLEManager {
             Log.e(TAG, "sendMessage(byte[])-->writeGattCharacteristic == null");
             return false;
         }
-        if (mBluetoothGatt == null) {
+        BluetoothGatt gatt = mBluetoothGatt;
+        if (gatt == null) {
             Log.e(TAG, "sendMessage(byte[])-->mBluetoothGatt == null");
             return false;
         }
         passWriteCharacteristic.setValue(message);
         // writeCharacteristic returns false when another GATT operation is still outstanding. The
         // outcome itself arrives in onCharacteristicWrite.
-        return mBluetoothGatt.writeCharacteristic(passWriteCharacteristic);
+        return gatt.writeCharacteristic(passWriteCharacteristic);
     }
 
     /**
@@ -916,23 +932,24 @@ public class BLEManager {
      * @param message 需要发送的数据
      */
     public boolean sendMessage(byte[] message, boolean extra) {
+        BluetoothGatt gatt = mBluetoothGatt;
         if(extra) {
             if (null == extraWriteCharacteristic) {
                 Log.e(TAG, "sendMessage(byte[])-->writeGattCharacteristic == null");
                 return false;
             }
-            if (mBluetoothGatt == null) {
+            if (gatt == null) {
                 Log.e(TAG, "sendMessage(byte[])-->mBluetoothGatt == null");
                 return false;
             }
             extraWriteCharacteristic.setValue(message);
-            return mBluetoothGatt.writeCharacteristic(extraWriteCharacteristic);
+            return gatt.writeCharacteristic(extraWriteCharacteristic);
         } else {
             if (null == writeCharacteristic) {
                 Log.e(TAG, "sendMessage(byte[])-->writeGattCharacteristic == null");
                 return false;
             }
-            if (mBluetoothGatt == null) {
+            if (gatt == null) {
                 Log.e(TAG, "sendMessage(byte[])-->mBluetoothGatt == null");
                 return false;
             }
@@ -940,30 +957,31 @@ public class BLEManager {
             // every later write through it.
             writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             writeCharacteristic.setValue(message);
-            return mBluetoothGatt.writeCharacteristic(writeCharacteristic);
+            return gatt.writeCharacteristic(writeCharacteristic);
         }
     }
 
 
     public boolean sendOtaMessage(byte[] message, boolean secondWrite, boolean noResponse) {
+        BluetoothGatt gatt = mBluetoothGatt;
         if(secondWrite) {
             if (null == otaWriteCharacteristic1) {
                 Log.e(TAG, "sendMessage(byte[])-->writeGattCharacteristic == null");
                 return false;
             }
-            if (mBluetoothGatt == null) {
+            if (gatt == null) {
                 Log.e(TAG, "sendMessage(byte[])-->mBluetoothGatt == null");
                 return false;
             }
             otaWriteCharacteristic1.setValue(message);
-            boolean success1 = mBluetoothGatt.writeCharacteristic(otaWriteCharacteristic1);
+            boolean success1 = gatt.writeCharacteristic(otaWriteCharacteristic1);
             return success1;
         } else {
             if (null == otaWriteCharacteristic) {
                 Log.e(TAG, "sendMessage(byte[])-->writeGattCharacteristic == null");
                 return false;
             }
-            if (mBluetoothGatt == null) {
+            if (gatt == null) {
                 Log.e(TAG, "sendMessage(byte[])-->mBluetoothGatt == null");
                 return false;
             }
@@ -975,7 +993,7 @@ public class BLEManager {
             }
             boolean success2 = otaWriteCharacteristic.setValue(message);
             Log.d("FotaUpload", "WRITE_TYPE_NO_RESPONSE " + success2);
-            boolean success1 = mBluetoothGatt.writeCharacteristic(otaWriteCharacteristic);
+            boolean success1 = gatt.writeCharacteristic(otaWriteCharacteristic);
             return success1;
         }
     }
@@ -994,7 +1012,8 @@ public class BLEManager {
     }
 
     public CompletableFuture<byte[]> writeControlCommand(byte[] controlCommand) {
-        if (mBluetoothGatt == null || otaWriteCharacteristic1 == null) {
+        BluetoothGatt gatt = mBluetoothGatt;
+        if (gatt == null || otaWriteCharacteristic1 == null) {
             Log.e(TAG, "GATT或Characteristic未准备好");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 return CompletableFuture.failedFuture(new IllegalStateException("GATT or characteristic is not ready"));
@@ -1024,7 +1043,7 @@ public class BLEManager {
         // the one subscribed with indications. Its reply therefore arrives through
         // onCharacteristicChanged, not onCharacteristicWrite.
         otaWriteCharacteristic1.setValue(controlCommand);
-        mBluetoothGatt.writeCharacteristic(otaWriteCharacteristic1);
+        gatt.writeCharacteristic(otaWriteCharacteristic1);
 
         // 返回Future，但不remove，让onCharacteristicChanged来处理
         return future;
@@ -1035,18 +1054,21 @@ public class BLEManager {
             Log.e(TAG, "sendMessage(byte[])-->writeGattCharacteristic == null");
             return false;
         }
-        if (mBluetoothGatt == null) {
+        BluetoothGatt gatt = mBluetoothGatt;
+        if (gatt == null) {
             Log.e(TAG, "sendMessage(byte[])-->mBluetoothGatt == null");
             return false;
         }
-        return mBluetoothGatt.readCharacteristic(passReadCharacteristic);
+        return gatt.readCharacteristic(passReadCharacteristic);
     }
 
     public CompletableFuture<byte[]> readData() {
         // This needs otaGattService, which is set by setupService or setupOtaService. It reads the
         // OTA writeable characteristic, and the result arrives in onCharacteristicRead.
-        BluetoothGattCharacteristic otaWriteCharacteristicRead = otaGattService.getCharacteristic(UUID.fromString(CHARACTERISTIC_WRITEABLE_OTA));
-        if (mBluetoothGatt == null || otaWriteCharacteristicRead == null) {
+        BluetoothGattService service = otaGattService;
+        BluetoothGattCharacteristic otaWriteCharacteristicRead = service == null ? null : service.getCharacteristic(UUID.fromString(CHARACTERISTIC_WRITEABLE_OTA));
+        BluetoothGatt gatt = mBluetoothGatt;
+        if (gatt == null || otaWriteCharacteristicRead == null) {
             Log.e(TAG, "GATT或Characteristic未准备好");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 return CompletableFuture.failedFuture(new IllegalStateException("GATT or characteristic is not ready"));
@@ -1073,7 +1095,7 @@ public class BLEManager {
         }
 
         // 发起读取请求
-        boolean success = mBluetoothGatt.readCharacteristic(otaWriteCharacteristicRead);
+        boolean success = gatt.readCharacteristic(otaWriteCharacteristicRead);
         if (!success) {
             Log.e(TAG, "readCharacteristic failed");
             // The future is dropped from the map, so no read callback will complete it. The caller
@@ -1090,7 +1112,8 @@ public class BLEManager {
         // Nothing is reset when there is no client. Otherwise the characteristic references are
         // cleared first, so sends fail with false until setup runs again. Closing happens in the
         // disconnected callback.
-        if (mBluetoothGatt == null) {
+        BluetoothGatt gatt = mBluetoothGatt;
+        if (gatt == null) {
             Log.e(TAG, "disConnectDevice-->bluetoothGatt == null");
             return;
         }
@@ -1102,7 +1125,7 @@ public class BLEManager {
         otaWriteCharacteristic1 = null;
         extraWriteCharacteristic = null;
         extraReadCharacteristic = null;
-        mBluetoothGatt.disconnect();
+        gatt.disconnect();
     }
 
     /**
