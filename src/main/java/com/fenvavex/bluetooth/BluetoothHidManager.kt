@@ -589,7 +589,7 @@ class BluetoothHidManager(private val context: Context) : BluetoothProfile.Servi
                         }
                     }
                 } else {
-                    Log.w(TAG, "蓝牙状态不正确，无法在延迟后打开。当前状态: ${stateToString(bluetoothAdapter!!.state)}")
+                    Log.w(TAG, "蓝牙状态不正确，无法在延迟后打开。当前状态: ${bluetoothAdapter!!.state}")
                 }
             } else {
                 Log.e(TAG, "蓝牙适配器不可用。")
@@ -605,7 +605,10 @@ class BluetoothHidManager(private val context: Context) : BluetoothProfile.Servi
     @SuppressLint("MissingPermission")
     fun turnOffBluetooth(): Boolean {
         // 确保 HID 服务已关闭
-        closeHidDeviceService()
+        if (bluetoothHidDevice != null) {
+            bluetoothAdapter?.closeProfileProxy(BluetoothProfile.HID_DEVICE, bluetoothHidDevice)
+            bluetoothHidDevice = null
+        }
 
         if (bluetoothAdapter == null || !bluetoothAdapter!!.isEnabled) {
             Log.w(TAG, "蓝牙已关闭，无需重复操作。")
