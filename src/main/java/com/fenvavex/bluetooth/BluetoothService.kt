@@ -218,8 +218,8 @@ class BluetoothService : Service() {
          */
         fun connectByMac(mac: String) {
             try {
-                // Exceptions from connecting are dropped; outcomes reach the caller only through
-                // connectListener.
+                // Outcomes reach the caller through connectListener; an exception from connecting
+                // is reported as a connection failure.
                 bleManager?.connectBleDeviceByMac(
                     context, mac,
                     15 * 1000.toLong(),
@@ -229,6 +229,7 @@ class BluetoothService : Service() {
                     connectListener
                 )
             } catch (e: Exception) {
+                callback?.onConnectFail()
             }
         }
 
