@@ -155,6 +155,9 @@ class MQTTService : Service() {
                     }
                 })
             }
+            client?.unregisterResources()
+            client?.close()
+            client = null
             // 停止服务
             stopSelf()
         } catch (e: MqttException) {

@@ -100,6 +100,18 @@ public class MqttAndroidClient {
         return client.disconnect(userContext, onMain(callback));
     }
 
+    /** The stand-in registers no receiver with the context, so there is nothing to unregister. */
+    public void unregisterResources() {
+    }
+
+    public void close() {
+        try {
+            client.close();
+        } catch (MqttException e) {
+            // The real client reports this through its service, not to the caller.
+        }
+    }
+
     private IMqttActionListener onMain(IMqttActionListener listener) {
         if (listener == null) {
             return null;
