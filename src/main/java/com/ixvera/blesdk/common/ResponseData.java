@@ -35,7 +35,7 @@ public class ResponseData<V> {
         // If the unwrapped value is a CommonResult, it becomes the result. Any other value,
         // including null, gives OK.
         if (this.data instanceof CommonResult) {
-            this.result = (CommonResult) data;
+            this.result = (CommonResult) this.data;
         } else {
             this.result = CommonResult.OK;
         }
