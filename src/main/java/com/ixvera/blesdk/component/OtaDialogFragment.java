@@ -117,7 +117,7 @@ public class OtaDialogFragment extends DialogFragment {
 
         scannerViewModel = BleScannerViewModel.getViewModel(this);
         scannerViewModel.getDevices().observe(this, devices -> {
-            if (null == devices || devices.isEmpty()) {
+            if (null == devices || devices.isEmpty() || null != scannedDevice) {
                 return;
             }
             LogUtils.d("OtaDialogFragment", "scannedDevice:" + devices);
