@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -49,6 +50,8 @@ public class CommandDistributionServices implements CommondDistribution {
 
     public final SingleConnectionViewModel connectionViewModel;
     public final boolean sdkReady;
+    private LiveData<Boolean> connectStatusData;
+    private Observer<Boolean> connectStatusObserver;
 
     /**
      * Takes the process-wide connection view model, so every instance of this class drives the
@@ -317,10 +320,14 @@ public class CommandDistributionServices implements CommondDistribution {
         // later disconnect becomes DeviceDisconnect.
         Observer<Boolean> observer = connected -> l.status(
                 connected ? DeviceConnectStatus.DeviceConnect : DeviceConnectStatus.DeviceDisconnect);
-        // observeForever needs no lifecycle owner. The observer stays registered until it is
-        // removed, and this method keeps no reference to it. Calling connect again adds another
-        // observer to whatever LiveData connect() returns.
-        connectionViewModel.connect(device, autoReconnect).observeForever(observer);
+        // observeForever needs no lifecycle owner. The observer stays registered until the next
+        // call to connect removes it before observing the new LiveData that connect() returns.
+        if (connectStatusData != null && connectStatusObserver != null) {
+            connectStatusData.removeObserver(connectStatusObserver);
+        }
+        connectStatusObserver = observer;
+        connectStatusData = connectionViewModel.connect(device, autoReconnect);
+        connectStatusData.observeForever(observer);
     }
 
     @Deprecated
