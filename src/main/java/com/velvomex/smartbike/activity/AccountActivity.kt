@@ -62,7 +62,7 @@ class AccountActivity : BaseActivity<DefaultViewModel, ActivityAccountBinding>()
                     if (mViewModel.currentBikeInfo != null) {
                         // Without BLUETOOTH_CONNECT the HID step is skipped, but the type-based
                         // disconnect below still runs.
-                        if (ActivityCompat.checkSelfPermission(
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(
                                 this@AccountActivity,
                                 Manifest.permission.BLUETOOTH_CONNECT
                             ) == PackageManager.PERMISSION_GRANTED
