@@ -521,7 +521,7 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
             // than false, and no retry happens.
             GlobalScope.launch {
                 delay(8000)
-                if ((mViewModel as RequestViewModel).connect.value == false){
+                if (!isFinishing && !isDestroyed && (mViewModel as RequestViewModel).connect.value == false){
                     unbindService()
                     initBluetooth()
                 }
@@ -694,14 +694,13 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
 
         val notification = notificationBuilder.build()
         val notificationManager = NotificationManagerCompat.from(this@BaseActivity)
-        if (ActivityCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ActivityCompat.checkSelfPermission(
                 context,
                 "android.permission.POST_NOTIFICATIONS"
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             Toast.makeText(applicationContext, "没有通知权限", Toast.LENGTH_SHORT).show();
-            // The runtime request is only issued on API 33 and above; on earlier versions this
-            // just shows the toast and returns.
+            // The permission exists, and is requested, only on API 33 and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ActivityCompat.requestPermissions(
                     this,
@@ -782,6 +781,7 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
         if (isBound) {
             BluetoothService.disconnect()
             unbindService(connection)
+            isBound = false
             EventBus.getDefault().post(ServiceEvent(false))
 
         }
