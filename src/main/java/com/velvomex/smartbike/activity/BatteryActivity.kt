@@ -114,7 +114,7 @@ class BatteryActivity :
                     for (battery in it) {
                         // The container looks enabled if at least one battery has a voltage of 0
                         // or more.
-                        if (battery.voltage!=null&&battery.voltage.toDouble()>=0) {
+                        if (battery.voltage!=null&&(battery.voltage.toDoubleOrNull() ?: -1.0)>=0) {
                             isOpened = true
                         }
                         addBattery(battery)
@@ -154,9 +154,9 @@ class BatteryActivity :
             tvTem.text = "--"
             tvChargeNum.text = "--次"
         } else {
-            tvPercent.text = if (battery.soc != null && battery.soc.toInt()>=0) battery.soc else "--"
+            tvPercent.text = if (battery.soc != null && (battery.soc.toIntOrNull() ?: -1)>=0) battery.soc else "--"
 
-            tvVoltage.text = if (battery.voltage != null && battery.voltage.toDouble()>=0)
+            tvVoltage.text = if (battery.voltage != null && (battery.voltage.toDoubleOrNull() ?: -1.0)>=0)
                 // One decimal place, so a voltage of 52.46 shows as "52.5".
                 String.format("%.1f", battery.voltage.toDouble())
             else "--"
