@@ -193,10 +193,11 @@ class BindDeviceActivity : BaseActivity<ScanViewModel, ActivityBindDeviceBinding
             // call, and all other types pass true.
             GlobalScope.launch {
                 delay(1000)
-                if (mViewModel.currentBikeInfo!=null&&mViewModel.currentBikeInfo!!.type == 1) {
-                    mViewModel.bindDevice(mViewModel.currentBikeInfo!!)
-                }else{
-                    mViewModel.bindDevice(mViewModel.currentBikeInfo!!, true)
+                val bikeInfo = mViewModel.currentBikeInfo
+                if (bikeInfo!=null&&bikeInfo.type == 1) {
+                    mViewModel.bindDevice(bikeInfo)
+                }else if (bikeInfo!=null){
+                    mViewModel.bindDevice(bikeInfo, true)
                 }
             }
         } else {
