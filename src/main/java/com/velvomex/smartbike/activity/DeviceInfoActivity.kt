@@ -214,6 +214,7 @@ class DeviceInfoActivity : BaseActivity<DeviceInfoViewModel, ActivityDeviceInfoB
             manager.connectHidDeviceService()
             manager.setOnHidServiceConnectionListener(object : OnHidServiceConnectionListener {
                 override fun onServiceConnected(isConnected: Boolean) {
+                    if (isDestroyed) return
                     manager.disconnectHidDevice(mac)
                     // The binding flag stays set during the rescan. It is cleared when the bike is
                     // found or the activity is destroyed.
