@@ -1131,6 +1131,8 @@ class DeviceSettingActivity : BaseActivity<DeviceSettingViewModel,ActivityDevice
         binding.switchDisable.visibility = if (isConnect) View.GONE else View.VISIBLE
         if (!isConnect) {
             binding.llCommon.setOnClickListener { showToast("未连接蓝牙，请靠近爱车后再试") }
+        } else {
+            binding.llCommon.setOnClickListener(null)
         }
         initDevice(isConnect)
     }
@@ -1295,19 +1297,19 @@ class DeviceSettingActivity : BaseActivity<DeviceSettingViewModel,ActivityDevice
 
     override fun onPass(data: ByteArray?) {
         mViewModel.log += data?.let { "\n\r收到透传数据${TypeConversion.bytes2HexString(it, it.size)}" }
-        if (Utils.byteToHex(data).length>0&&Utils.byteToHex(data).startsWith("1A03A704")){
+        if (Utils.byteToHex(data).length>=14&&Utils.byteToHex(data).startsWith("1A03A704")){
             // The header "1A03A704" fills hex characters 0..7, so characters 8..13 are bytes 4..6.
             // That is three bytes here, against four in onRead.
             Utils.byteToHex(data).substring(8, 14).let {
                 mViewModel.state.postValue(TypeConversion.stringTo2(it))
             }
         }
-        if (Utils.byteToHex(data).length>0&&Utils.byteToHex(data).startsWith("1A03A103")){
+        if (Utils.byteToHex(data).length>=14&&Utils.byteToHex(data).startsWith("1A03A103")){
             Utils.byteToHex(data).substring(8, 14).let {
                 mViewModel.ability.postValue(TypeConversion.stringTo2(it))
             }
         }
-        if (Utils.byteToHex(data).length>0&&Utils.byteToHex(data).startsWith("1A03A80D")) {
+        if (Utils.byteToHex(data).length>=34&&Utils.byteToHex(data).startsWith("1A03A80D")) {
             // Byte 4 is the flag byte. Character 2 of its stringTo2 result wins over characters 3
             // and 4, and either way hex characters 18..33 (bytes 9..16) are posted.
             Utils.byteToHex(data).substring(8, 10).let {
