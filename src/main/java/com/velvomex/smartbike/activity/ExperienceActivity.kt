@@ -62,7 +62,8 @@ class ExperienceActivity : BaseActivity<TestViewModel, ActivityExperienceBinding
             binding.slideButton.setText(getString(R.string.opening))
             // Drawable levels run from 0 to 10000, so each 1000 ms cycle sweeps the full range of
             // the rotate drawable, and it repeats until cancelled.
-            mThumbAnimator = ObjectAnimator.ofInt(rotateThumb, "level", 0, 10000)
+            val animator = ObjectAnimator.ofInt(rotateThumb, "level", 0, 10000)
+            mThumbAnimator = animator
             mThumbAnimator?.setDuration(1000)
             mThumbAnimator?.repeatCount = ValueAnimator.INFINITE
             mThumbAnimator?.setInterpolator(LinearInterpolator())
@@ -72,7 +73,7 @@ class ExperienceActivity : BaseActivity<TestViewModel, ActivityExperienceBinding
             GlobalScope.launch {
                 delay(2000)
                 runOnUiThread {
-                    mThumbAnimator?.cancel()
+                    animator.cancel()
                     binding.slideButton.clearButton()
                     binding.slideButton.visibility = View.GONE
                     binding.rlDeviceOn.visibility = View.VISIBLE
@@ -83,7 +84,8 @@ class ExperienceActivity : BaseActivity<TestViewModel, ActivityExperienceBinding
             var rotateThumb = getDrawable(R.drawable.lock_loading)
             binding.ivLockLoading.visibility=View.VISIBLE
             binding.ivLockLoading.setImageDrawable(rotateThumb)
-            mThumbAnimator = ObjectAnimator.ofInt(rotateThumb, "level", 0, 10000)
+            val animator = ObjectAnimator.ofInt(rotateThumb, "level", 0, 10000)
+            mThumbAnimator = animator
             mThumbAnimator?.setDuration(1000)
             mThumbAnimator?.repeatCount = ValueAnimator.INFINITE
             mThumbAnimator?.setInterpolator(LinearInterpolator())
@@ -91,7 +93,7 @@ class ExperienceActivity : BaseActivity<TestViewModel, ActivityExperienceBinding
             GlobalScope.launch {
                 delay(1000)
                 runOnUiThread {
-                    mThumbAnimator?.cancel()
+                    animator.cancel()
                     binding.ivLockLoading.visibility=View.GONE
                     // The label text holds the lock state. When it reads close_lock, the tap
                     // unlocks, and otherwise it locks.
@@ -176,12 +178,11 @@ class ExperienceActivity : BaseActivity<TestViewModel, ActivityExperienceBinding
     }
     private fun isViewVisibleInScrollViewUsingRect(view: View): Boolean {
         val scrollBounds = Rect()
-        binding.scrollview.getDrawingRect(scrollBounds)
+        binding.scrollview.getGlobalVisibleRect(scrollBounds)
         val viewBounds = Rect()
-        view.getGlobalVisibleRect(viewBounds)
-        // intersect shrinks viewBounds to the overlap and returns true only when the rectangles
-        // overlap.
-        return viewBounds.intersect(scrollBounds)
+        // getGlobalVisibleRect is false when no part of the view is on screen, and the rect is then
+        // not in window coordinates. intersect returns true only when the rectangles overlap.
+        return view.getGlobalVisibleRect(viewBounds) && viewBounds.intersect(scrollBounds)
     }
     private fun startScaleAnimation(view: View) {
         // Grows the view from zero to full size over 500 ms.
