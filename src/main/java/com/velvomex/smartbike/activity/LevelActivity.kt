@@ -85,7 +85,7 @@ class LevelActivity : BaseActivity<DefaultViewModel, ActivityLevelBinding>() {
             binding.tvLevel.text = "Lv.5 尊享车神"
             binding.tvNextLevel.visibility = View.GONE
             binding.progressLevel.progress = 100
-            binding.tvLevelDetail.text = "已获得2000成长值"
+            binding.tvLevelDetail.text = "已获得${currentGrowthValue}成长值"
             return
         }
 

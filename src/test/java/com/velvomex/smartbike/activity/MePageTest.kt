@@ -1,5 +1,6 @@
 package com.velvomex.smartbike.activity
 
+import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import com.fenvavex.protocol.PreferencesUtil
@@ -77,6 +78,9 @@ class MePageTest {
         val level = Robolectric.buildActivity(LevelActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         assertEquals("Lv.3 智行先锋", level.binding.tvLevel.text.toString())
         assertEquals("已获得650/1000成长值，还需350可升级", level.binding.tvLevelDetail.text.toString())
+        // the top level shows the points earned past its threshold
+        val top = Robolectric.buildActivity(LevelActivity::class.java, Intent(level.intent).putExtra("experience", 3500)).setup().get()
+        assertEquals("已获得3500成长值", top.binding.tvLevelDetail.text.toString())
 
         level.binding.llDetail.performClick()
         val bills = Robolectric.buildActivity(LevelDetailActivity::class.java, shadowOf(level).nextStartedActivity).setup().get()
