@@ -280,8 +280,8 @@ class LightListActivity : BaseActivity<DefaultViewModel, ActivityLightListBindin
                     intent.putExtra("ability", ability)
                     // "effect" is attached only when a config exists for the scene. Otherwise the
                     // setting screen receives just the scene and ability.
-                    if (list.isNotEmpty()) {
-                        val firstOrNull = list.firstOrNull { s -> s.scene == it }
+                    if (synchronized(list) { list.isNotEmpty() }) {
+                        val firstOrNull = synchronized(list) { list.firstOrNull { s -> s.scene == it } }
                         firstOrNull?.let {
                             intent.putExtra("effect", firstOrNull)
                         }
