@@ -240,13 +240,22 @@ class LockActivity : BaseActivity<LockViewModel, ActivityAutoUnlockBinding>() {
                                 ?.observe(this) { response1 ->
                                     if (response1.isCommonOK()) {
                                         connectionViewModel!!.setHidStatus(hid)
-                                            .observe(this) { _ ->
-                                                if (response1.isCommonOK()) {
+                                            .observe(this) { response2 ->
+                                                if (response2.isCommonOK()) {
                                                     mViewModel.apiLoading.postValue(false)
                                                     showToast("设置成功")
                                                     finish()
+                                                } else {
+                                                    mViewModel.apiLoading.postValue(false)
+                                                    showToast("设置失败")
+                                                    binding.unlockSwitch.isEnabled = true
                                                 }
                                             }
+                                    } else {
+                                        mViewModel.apiLoading.postValue(false)
+                                        showToast("设置失败")
+                                        binding.unlockSwitch.toggle()
+                                        binding.unlockSwitch.isEnabled = true
                                     }
                                 }
                         }
