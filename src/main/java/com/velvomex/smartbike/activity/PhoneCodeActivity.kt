@@ -13,6 +13,7 @@ import com.velvomex.smartbike.widget.VerificationCodeView
 import com.fenvavex.protocol.PreferencesUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -77,6 +78,8 @@ class PhoneCodeActivity :
             } else if (it.code == 2501) {
                 val value = it.data as Double
                 startCountdown(value.roundToInt())
+            } else {
+                binding.btnGetAgain.isEnabled = true
             }
         }
         // Requests the first code as soon as the screen opens, with spaces stripped.
@@ -98,13 +101,15 @@ class PhoneCodeActivity :
     }
 
     var seconds = 60
+    private var countdownJob: Job? = null
     /**
      * Counts down inclusively from second to 0, so 60 gives 61 one-second ticks before the button
      * re-enables.
      */
     private fun startCountdown(second: Int) {
         seconds = second
-        CoroutineScope(Dispatchers.Main).launch {
+        countdownJob?.cancel()
+        countdownJob = CoroutineScope(Dispatchers.Main).launch {
             while (seconds >= 0) {
                 //动态更新倒计时时间
                 binding.btnGetAgain.isEnabled = false
@@ -116,6 +121,11 @@ class PhoneCodeActivity :
             binding.btnGetAgain.text = getString(R.string.receive_again)
         }
 
+    }
+
+    override fun onDestroy() {
+        countdownJob?.cancel()
+        super.onDestroy()
     }
 
     override fun onTextChange(view: View?, content: String?) {
