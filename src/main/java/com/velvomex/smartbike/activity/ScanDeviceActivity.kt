@@ -17,6 +17,7 @@ import android.text.SpannableString
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
@@ -278,7 +279,7 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
                         mViewModel.bikeInfo = null
                         EventBus.getDefault().post(UnbindEvent(true))
                     } catch (e: Exception) {
-
+                        Log.e("ScanDeviceActivity", "unbind after failed bind", e)
                     }
                     mViewModel.apiLoading.postValue(false)
                     finish()
@@ -290,9 +291,9 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
     private fun refreshList() {
         // Lists of zero or one entry need no ordering.
         if (devices.size > 1) {
-            // Ascending by rssi. Entries with a null rssi sort first, and the sort is stable, so
-            // equal values keep their arrival order.
-            devices.sortBy {
+            // Descending by rssi, so the strongest signal is first. Entries with a null rssi sort
+            // last, and the sort is stable, so equal values keep their arrival order.
+            devices.sortByDescending {
                 it.bleDevice?.rssi
             }
         }
@@ -496,6 +497,8 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
 
     override fun onDestroy() {
         super.onDestroy()
+        timerJob?.cancel()
+        timerJob = null
         // Only dismissed if still attached and shown, so a dialog that is already gone is left
         // alone.
         dialog?.let {
