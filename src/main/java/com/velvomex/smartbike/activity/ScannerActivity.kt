@@ -311,17 +311,16 @@ class ScannerActivity : BaseActivity<QrViewModel,ActivityScanBinding>() ,Decorat
         if (event.success){ // 如果连接成功
             //连接成功去绑定
             GlobalScope.launch {
-                // This runs on a background dispatcher after one second. currentBikeInfo must be
-                // set by then: the type check allows null, but both bind calls use !!.
+                // This runs on a background dispatcher after one second. If currentBikeInfo is
+                // still null by then, no bind call is made.
                 delay(1000)
-                if (mViewModel.currentBikeInfo != null &&
-                    mViewModel.currentBikeInfo?.type == 1
-                ) {
-                    mViewModel.bindDevice(mViewModel.currentBikeInfo!!)
+                val bikeInfo = mViewModel.currentBikeInfo ?: return@launch
+                if (bikeInfo.type == 1) {
+                    mViewModel.bindDevice(bikeInfo)
                 } else {
                     // Non-type-1 devices use the bindDevice overload with true as its second
                     // argument.
-                    mViewModel.bindDevice(mViewModel.currentBikeInfo!!, true)
+                    mViewModel.bindDevice(bikeInfo, true)
                 }
             }
 
@@ -392,12 +391,12 @@ class ScannerActivity : BaseActivity<QrViewModel,ActivityScanBinding>() ,Decorat
             }
             else -> {
                 // 其他情况下，检查设备是否进入绑定模式
-                val key = bleDevice.scanRecordUtil.manufacturerSpecificData.keyAt(0)
-                // Only the first manufacturer ID in the scan record is read. The check below needs
-                // at least 8 bytes of its data.
-                val bytes = bleDevice.scanRecordUtil.getManufacturerSpecificData(key)
+                val specificData = bleDevice.scanRecordUtil.manufacturerSpecificData
+                // Only the first manufacturer ID in the scan record is read. Missing data or data
+                // shorter than 8 bytes counts as not being in bind mode.
+                val bytes = if (specificData.size() > 0) bleDevice.scanRecordUtil.getManufacturerSpecificData(specificData.keyAt(0)) else null
                 // 厂商数据第8字节为0x5A时表示设备处于绑定模式
-                if (bytes!![7].toInt() == 0x5A) {
+                if (bytes != null && bytes.size > 7 && bytes[7].toInt() == 0x5A) {
                     // 更新设备信息
                     updateBluetooth(bleDevice)
 
