@@ -168,9 +168,13 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
                         } else if (currentValue == 254) {
                             binding.ivAddFirst.isEnabled = false
                             binding.ivAddFirst.setSvgColor(Color.parseColor("#A9ADB7"))
+                            binding.ivReduceFirst.isEnabled = true
+                            binding.ivReduceFirst.setSvgColor(Color.parseColor("#565B64"))
                         } else if (currentValue == 1) {
                             binding.ivReduceFirst.isEnabled = false
                             binding.ivReduceFirst.setSvgColor(Color.parseColor("#A9ADB7"))
+                            binding.ivAddFirst.isEnabled = true
+                            binding.ivAddFirst.setSvgColor(Color.parseColor("#565B64"))
                         } else {
                             binding.ivAddFirst.isEnabled = true
                             binding.ivAddFirst.setSvgColor(Color.parseColor("#565B64"))
@@ -178,7 +182,7 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
                             binding.ivReduceFirst.setSvgColor(Color.parseColor("#565B64"))
                         }
                         // refreshCommand parses all four fields. An empty or non-numeric field
-                        // anywhere throws here, and the catch below ignores it.
+                        // anywhere makes it keep the last command.
                         refreshCommand()
                     } catch (e: NumberFormatException) {
                         // 输入的文本不是整数，忽略
@@ -188,15 +192,15 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
         })
         // 第一档位加号第一档输入框
         binding.ivAddFirst.setOnClickListener {
-            // The field must hold an integer or toInt throws. The new text goes through the
+            // A field without an integer makes the tap do nothing. The new text goes through the
             // watcher, which clamps it and refreshes the command.
-            val num = binding.etFirst.text.toString().toInt()
+            val num = binding.etFirst.text.toString().toIntOrNull() ?: return@setOnClickListener
             val newNum = num + 1
             binding.etFirst.setText("${newNum}")
         }
         // 第一档位减号第一档输入框
         binding.ivReduceFirst.setOnClickListener {
-            val num = binding.etFirst.text.toString().toInt()
+            val num = binding.etFirst.text.toString().toIntOrNull() ?: return@setOnClickListener
             val newNum = num - 1
             binding.etFirst.setText("${newNum}")
         }
@@ -228,9 +232,13 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
                         } else if (currentValue == 254) {
                             binding.ivAddSecond.isEnabled = false
                             binding.ivAddSecond.setSvgColor(Color.parseColor("#A9ADB7"))
+                            binding.ivReduceSecond.isEnabled = true
+                            binding.ivReduceSecond.setSvgColor(Color.parseColor("#565B64"))
                         } else if (currentValue == 1) {
                             binding.ivReduceSecond.isEnabled = false
                             binding.ivReduceSecond.setSvgColor(Color.parseColor("#A9ADB7"))
+                            binding.ivAddSecond.isEnabled = true
+                            binding.ivAddSecond.setSvgColor(Color.parseColor("#565B64"))
                         } else {
                             binding.ivAddSecond.isEnabled = true
                             binding.ivAddSecond.setSvgColor(Color.parseColor("#565B64"))
@@ -246,13 +254,13 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
         })
         // 第二档位加号第二档输入框
         binding.ivAddSecond.setOnClickListener {
-            val num = binding.etSecond.text.toString().toInt()
+            val num = binding.etSecond.text.toString().toIntOrNull() ?: return@setOnClickListener
             val newNum = num + 1
             binding.etSecond.setText("${newNum}")
         }
         // 第二档位减号第二档输入框
         binding.ivReduceSecond.setOnClickListener {
-            val num = binding.etSecond.text.toString().toInt()
+            val num = binding.etSecond.text.toString().toIntOrNull() ?: return@setOnClickListener
             val newNum = num - 1
             binding.etSecond.setText("${newNum}")
         }
@@ -280,9 +288,13 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
                         } else if (currentValue == 254) {
                             binding.ivAddThird.isEnabled = false
                             binding.ivAddThird.setSvgColor(Color.parseColor("#A9ADB7"))
+                            binding.ivReduceThird.isEnabled = true
+                            binding.ivReduceThird.setSvgColor(Color.parseColor("#565B64"))
                         } else if (currentValue == 1) {
                             binding.ivReduceThird.isEnabled = false
                             binding.ivReduceThird.setSvgColor(Color.parseColor("#A9ADB7"))
+                            binding.ivAddThird.isEnabled = true
+                            binding.ivAddThird.setSvgColor(Color.parseColor("#565B64"))
                         } else {
                             binding.ivAddThird.isEnabled = true
                             binding.ivAddThird.setSvgColor(Color.parseColor("#565B64"))
@@ -298,13 +310,13 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
         })
         // 第三档位加号第三档输入框
         binding.ivAddThird.setOnClickListener {
-            val num = binding.etThird.text.toString().toInt()
+            val num = binding.etThird.text.toString().toIntOrNull() ?: return@setOnClickListener
             val newNum = num + 1
             binding.etThird.setText("${newNum}")
         }
         // 第三档位减号第三档输入框
         binding.ivReduceThird.setOnClickListener {
-            val num = binding.etThird.text.toString().toInt()
+            val num = binding.etThird.text.toString().toIntOrNull() ?: return@setOnClickListener
             val newNum = num - 1
             binding.etThird.setText("${newNum}")
         }
@@ -332,9 +344,13 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
                         } else if (currentValue == 254) {
                             binding.ivAddS.isEnabled = false
                             binding.ivAddS.setSvgColor(Color.parseColor("#A9ADB7"))
+                            binding.ivReduceS.isEnabled = true
+                            binding.ivReduceS.setSvgColor(Color.parseColor("#565B64"))
                         } else if (currentValue == 1) {
                             binding.ivReduceS.isEnabled = false
                             binding.ivReduceS.setSvgColor(Color.parseColor("#A9ADB7"))
+                            binding.ivAddS.isEnabled = true
+                            binding.ivAddS.setSvgColor(Color.parseColor("#565B64"))
                         } else {
                             binding.ivAddS.isEnabled = true
                             binding.ivAddS.setSvgColor(Color.parseColor("#565B64"))
@@ -350,13 +366,13 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
         })
         // s档位加号s档输入框
         binding.ivAddS.setOnClickListener {
-            val num = binding.etS.text.toString().toInt()
+            val num = binding.etS.text.toString().toIntOrNull() ?: return@setOnClickListener
             val newNum = num + 1
             binding.etS.setText("${newNum}")
         }
         // s档位减号s档输入框
         binding.ivReduceS.setOnClickListener {
-            val num = binding.etS.text.toString().toInt()
+            val num = binding.etS.text.toString().toIntOrNull() ?: return@setOnClickListener
             val newNum = num - 1
             binding.etS.setText("${newNum}")
         }
@@ -365,9 +381,10 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
         binding.tvConfirm.setOnClickListener {
             // The command is sent without a warning only when all four gear values are below 20.
             // Otherwise the user must confirm in the battery-current warning first.
-            if (binding.etFirst.text.toString().toInt() < 20 && binding.etSecond.text.toString()
-                    .toInt() < 20 && binding.etThird.text.toString()
-                    .toInt() < 20 && binding.etS.text.toString().toInt() < 20
+            if ((binding.etFirst.text.toString().toIntOrNull() ?: return@setOnClickListener) < 20 &&
+                (binding.etSecond.text.toString().toIntOrNull() ?: return@setOnClickListener) < 20 &&
+                (binding.etThird.text.toString().toIntOrNull() ?: return@setOnClickListener) < 20 &&
+                (binding.etS.text.toString().toIntOrNull() ?: return@setOnClickListener) < 20
             ) {
                 sendCommand()
             } else {
@@ -407,14 +424,14 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
         // The command is eight bytes as sixteen uppercase hex digits: the four gear values, then
         // the four slider percentages. Example: gear values 30, 30, 30, 40 and slider progress 40,
         // 50, 60, 70 give "1E1E1E28323C4650".
-        val v = convertDecimalToHex(binding.etFirst.text.toString().toInt()) +
+        val v = try { convertDecimalToHex(binding.etFirst.text.toString().toInt()) +
                 convertDecimalToHex(binding.etSecond.text.toString().toInt()) +
                 convertDecimalToHex(binding.etThird.text.toString().toInt()) +
                 convertDecimalToHex(binding.etS.text.toString().toInt()) +
                 convertDecimalToHex(binding.firstSlider.progress.toInt() + 10) +
                 convertDecimalToHex(binding.secondSlider.progress.toInt() + 10) +
                 convertDecimalToHex(binding.thirdSlider.progress.toInt() + 10) +
-                convertDecimalToHex(binding.sSlider.progress.toInt() + 10)
+                convertDecimalToHex(binding.sSlider.progress.toInt() + 10) } catch (e: NumberFormatException) { return }
         // Set at once on the main thread, so sendCommand always reads the current values.
         command.value = v
         Timber.i("command=${command.value}")

@@ -114,6 +114,13 @@ class DeviceSettingTest {
         screen.get().binding.rlSpeedRate.performClick()
         val started = shadowOf(screen.get()).nextStartedActivityForResult
         val speed = Robolectric.buildActivity(SpeedRateActivity::class.java, started.intent).setup()
+        // a field that jumps from 1 to 254 can be stepped down; a cleared one makes plus and confirm do nothing
+        speed.get().binding.etFirst.setText("1")
+        speed.get().binding.etFirst.setText("254")
+        assertTrue(speed.get().binding.ivReduceFirst.isEnabled)
+        speed.get().binding.etFirst.setText("")
+        speed.get().binding.ivAddFirst.performClick()
+        speed.get().binding.tvConfirm.performClick()
 
         speed.get().binding.radioButton2.performClick()
         later(300)
