@@ -17,6 +17,7 @@ import com.velvomex.smartbike.viewmodel.SplashViewModel
 import com.fenvavex.protocol.PreferencesUtil
 
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -76,6 +77,8 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() {
     }
 
 
+    private var splashJob: Job? = null
+
     override fun getViewBinding(): ActivitySplashBinding =
         ActivitySplashBinding.inflate(layoutInflater)
 
@@ -100,12 +103,12 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() {
                 // When userInfo is null this stores the string "null" rather than leaving the key
                 // out.
                 p.put("user_id", App.getInstance().userInfo?.userId.toString())
-                // Reported as granted only when both scan and connect are granted; either one
-                // alone counts as denied.
+                // On Android 12 and later, reported as granted only when both scan and connect are
+                // granted; either one alone counts as denied.
                 p.put(
                     "bluetooth_permission",
-                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED &&
-                        ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)
                     ) {
                         "granted"
                     } else {
@@ -139,7 +142,7 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        GlobalScope.launch {
+        splashJob = GlobalScope.launch {
             // A non-empty token skips the first-launch check and goes straight to the home screen.
             var token = PreferencesUtil.getString(this@SplashActivity, PreferencesUtil.TOKEN, "")
             if (token.isNotEmpty()) {
@@ -172,6 +175,12 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() {
     override fun initEvent() {
         super.initEvent()
         mViewModel.getAbilityList()
+    }
+
+    override fun onDestroy() {
+        splashJob?.cancel()
+        splashJob = null
+        super.onDestroy()
     }
 
 }
