@@ -9,6 +9,7 @@ import com.velvomex.smartbike.util.GoLoginUtils
 import com.velvomex.smartbike.viewmodel.SplashViewModel
 
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -25,16 +26,23 @@ class SplashLoginActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>
      * this screen closes it after one second.
      */
     var num = 0
+    private var closeJob: Job? = null
     override fun onResume() {
         super.onResume()
         if (num > 0) {
             // 再次回到本页时，延迟1秒后关闭
-            GlobalScope.launch {
+            closeJob?.cancel()
+            closeJob = GlobalScope.launch {
                 delay(1000)
                 finish()
             }
         }
         num++
+    }
+
+    override fun onDestroy() {
+        closeJob?.cancel()
+        super.onDestroy()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
