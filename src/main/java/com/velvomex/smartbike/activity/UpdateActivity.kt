@@ -331,7 +331,7 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
                 binding.recycleBluetooth.adapter = adapterBluetooth
                 adapterBluetooth?.submitList(it1.reversed())
                 binding.tvBluetoothUpdate.setOnClickListener { view: View? ->
-                    it1[0].fileInfoList?.get(0)?.fileUrl?.let { url ->
+                    it1.reversed()[0].fileInfoList?.get(0)?.fileUrl?.let { url ->
 
                         path = url
                         startOTA()
@@ -400,6 +400,7 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
 
     override fun onDestroy() {
         App.instance.setIsBinding(false)
+        dismissHandler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
         try {
             bleManager.disconnect()
@@ -437,7 +438,7 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
                     bluetoothHidManager.disconnectHidDevice(mac)
                     App.instance.setIsBinding(true)
                     BluetoothService.disconnect()
-                    Handler().postDelayed({
+                    dismissHandler.postDelayed({
                         mViewModel.updateMacAddress(StringUtils.formatHexToMacAddress(mViewModel.currentBikeInfo!!.mac))
                         BluetoothService.scan(15000)
                         dismissHandler.postDelayed(dismissRunnable, 15000)

@@ -96,6 +96,15 @@ class UpdateTest {
     @Test
     fun ecFramesWhenTheBikeWasNotOn2600EndWithTheNewFirmware() {
         BluetoothService.release()
+        // the server lists packages oldest first, and the screen shows and takes the newest
+        val packages = BackendStub.state.static.getAsJsonObject("ota").getAsJsonArray("deviceBluetoothOta")
+        val newest = packages[0]
+        packages.set(0, newest.deepCopy().asJsonObject.apply {
+            addProperty("version", "00")
+            getAsJsonArray("fileInfoList")[0].asJsonObject.addProperty("fileUrl", "${BackendStub.baseUrl}obs/ota/bb-00.bin")
+        })
+        packages.add(newest)
+        BackendStub.state.objects["ota/bb-00.bin"] = "SMARTBIKE-BB-FIRMWARE-00".toByteArray()
         val screen = Robolectric.buildActivity(UpdateActivity::class.java, Intent(app, UpdateActivity::class.java)).setup()
 
         update(screen.get())
