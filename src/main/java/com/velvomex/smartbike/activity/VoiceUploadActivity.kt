@@ -161,6 +161,7 @@ class VoiceUploadActivity : BaseActivity<SoundViewModel, ActivitySmartMusicUpdat
                 }
                 UploadStatus.FAILED -> {
                     dismissOtaProgress()
+                    mViewModel.apiLoading.postValue(false)
                     showToast("上传失败")
                 }
                 else -> {}
