@@ -23,12 +23,14 @@ import com.velvomex.smartbike.viewmodel.PhoneCodeViewModel
 import com.fenvavex.protocol.PreferencesUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
 class YiduoLoginActivity : BaseActivity<PhoneCodeViewModel, ActivityYiduoLoginBinding>() {
     var seconds = 60
+    private var countdownJob: Job? = null
     override fun getViewBinding(): ActivityYiduoLoginBinding {
         return ActivityYiduoLoginBinding.inflate(layoutInflater)
     }
@@ -250,7 +252,8 @@ class YiduoLoginActivity : BaseActivity<PhoneCodeViewModel, ActivityYiduoLoginBi
         seconds = time
         // The loop runs while seconds >= 0, so starting at 60 it shows 60 down to 0. That is 61
         // ticks, about 61 seconds, before the button is re-enabled.
-        CoroutineScope(Dispatchers.Main).launch {
+        countdownJob?.cancel()
+        countdownJob = CoroutineScope(Dispatchers.Main).launch {
             while (seconds >= 0) {
                 binding.tvCode.isEnabled = false
                 binding.tvCode.text = getString(R.string.receive_timer, seconds)
@@ -294,6 +297,11 @@ class YiduoLoginActivity : BaseActivity<PhoneCodeViewModel, ActivityYiduoLoginBi
             startActivity(Intent(this, HomeActivity::class.java))
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        countdownJob?.cancel()
+        super.onDestroy()
     }
 
 }
