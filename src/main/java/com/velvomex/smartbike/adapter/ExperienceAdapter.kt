@@ -95,6 +95,7 @@ class ExperienceAdapter(
 
     fun clear() {
         items.clear()
+        isLoadingAdded = false
         // Every row is gone, so the whole adapter is refreshed rather than a range.
         notifyDataSetChanged()
     }
