@@ -109,6 +109,7 @@ class TrajectoryAdapter(
         // The selection is cleared too, so it cannot hold records that are no longer listed.
         select.clear()
         items.clear()
+        isLoadingAdded = false
         notifyDataSetChanged()
     }
 
