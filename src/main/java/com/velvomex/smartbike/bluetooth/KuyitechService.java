@@ -428,9 +428,9 @@ public class KuyitechService extends LifecycleService implements ViewModelStoreO
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(getString(R.string.app_name))
                 .build();
-        // From API 33 on, the special-use service type is passed explicitly. Older versions use
+        // From API 34 on, the special-use service type is passed explicitly. Older versions use
         // the two-argument form.
-        if (Build.VERSION.SDK_INT < 33)
+        if (Build.VERSION.SDK_INT < 34)
             startForeground(1, notification);
         else
             startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
@@ -448,7 +448,7 @@ public class KuyitechService extends LifecycleService implements ViewModelStoreO
      * 是否可以重新扫描，连接
      */
     boolean startScanForMac() {
-        Timber.i(TAG, "startScan for mac, state: %s, is_scanning: %s, isForeground: %s",
+        Timber.i("startScan for mac, state: %s, is_scanning: %s, isForeground: %s",
                 connectionViewModel.getLoginConnectionState().getState(), scannerViewModel.getScannerState().isScanning(), application.getForeground());
         if(BleUtils.isLocationPermissionRequired()){
             if(!BleUtils.isLocationPermissionGranted(this)){
