@@ -499,15 +499,15 @@ class DeviceFragment : BaseFragment<ServiceViewModel, FragmentProductBinding>(),
     }
 
     /**
-     * These observers use the activity as lifecycle owner, so they stay active as long as the
-     * activity does rather than following this fragment's view.
+     * These observers use the view lifecycle owner, so they follow this fragment's view and are
+     * removed when the view is destroyed.
      */
     override fun initEvent() {
         mViewModel.getQuestion()
-        mViewModel.questions.observe(requireActivity()) {
+        mViewModel.questions.observe(viewLifecycleOwner) {
             adapter?.submitList(it)
         }
-        mViewModel.store.observe(requireActivity()) {
+        mViewModel.store.observe(viewLifecycleOwner) {
             if (it != null) {
                 binding.llNearbyEmpty.visibility = View.GONE
                 binding.llNearby.visibility = View.VISIBLE
@@ -596,7 +596,7 @@ class DeviceFragment : BaseFragment<ServiceViewModel, FragmentProductBinding>(),
                 binding.tvLocation.visibility = View.GONE
             }
         }
-        mViewModel.combo.observe(requireActivity()) {
+        mViewModel.combo.observe(viewLifecycleOwner) {
             if (it != null) {
                 binding.rlSmartService.visibility = View.VISIBLE
                 // Only states 2, 3 and -1 update the labels. Any other state keeps whatever text
