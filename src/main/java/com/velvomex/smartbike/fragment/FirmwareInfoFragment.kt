@@ -18,12 +18,12 @@ class FirmwareInfoFragment : BaseFragment<DeviceInfoViewModel, FragmentFirmwareI
         binding.layout4g.visibility =
             if (bikeDevice?.boxCode.isNullOrEmpty()) View.GONE else View.VISIBLE
 
-        mViewModel.bluetoothVersion.observe(requireActivity()) {
+        mViewModel.bluetoothVersion.observe(viewLifecycleOwner) {
             // An empty version shows "--", otherwise it gets a V prefix, e.g. "1.2" shows "V1.2".
             binding.tvBtVersion.text = if (it.isEmpty()) "--" else "V${it}"
         }
 
-        mViewModel.currentVersion.observe(requireActivity()) {
+        mViewModel.currentVersion.observe(viewLifecycleOwner) {
             binding.tv4gVersion.text = if (it.isEmpty()) "--" else "V${it}"
         }
 
