@@ -311,7 +311,7 @@ class MeFragment : BaseFragment<HomeViewModel, FragmentMeBinding>() {
         // This mirrors the device block in onResume. It tests the emitted list for emptiness but
         // looks the device up in App.instance.userDevice, so both lists must agree.
         mViewModel.devices.observe(requireActivity()) {
-            if (it != null && it.isNotEmpty()) {
+            if (it != null && it.isNotEmpty() && mViewModel.currentBikeInfo != null) {
                 val privacySettingsResp =
                     App.instance.userDevice?.firstOrNull { item ->
                         item.alarmCode == mViewModel.currentBikeInfo!!.mac
