@@ -168,13 +168,14 @@ class QrFragment : BaseFragment<ScanViewModel, FragmentScanQrBinding>(),
         if (event.bleDevice.type?.toInt() == 0) {
             (activity as? BindDeviceActivity)?.updateBluetooth(bluetoothDevice)
         } else {
-            // Only the first manufacturer-specific entry is read. The `!!` throws if that entry
-            // has no data, and the payload needs at least 8 bytes.
-            val keyAt = bluetoothDevice.scanRecordUtil.manufacturerSpecificData.keyAt(0)
-            val buffer = bluetoothDevice.scanRecordUtil.getManufacturerSpecificData(keyAt)!!
+            // Only the first manufacturer-specific entry is read. A missing entry, an entry
+            // without data, or a payload shorter than 8 bytes is treated as a failure.
+            val manufacturerData = bluetoothDevice.scanRecordUtil.manufacturerSpecificData
+            val keyAt = if (manufacturerData.size() > 0) manufacturerData.keyAt(0) else null
+            val buffer = keyAt?.let { bluetoothDevice.scanRecordUtil.getManufacturerSpecificData(it) }
             // A byte at index 7 equal to 0x5A lets binding continue. Otherwise the failure is
             // logged, the pending address is cleared, and scanning restarts.
-            if (buffer[7] == 0x5A.toByte()) {
+            if (buffer != null && buffer.size > 7 && buffer[7] == 0x5A.toByte()) {
                 (activity as? BindDeviceActivity)?.updateBluetooth(bluetoothDevice)
             } else {
                 //数据异常打印
