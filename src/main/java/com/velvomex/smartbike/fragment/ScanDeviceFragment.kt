@@ -327,6 +327,8 @@ class ScanDeviceFragment : BaseFragment<ScanViewModel, FragmentBluetoothBinding>
 
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
+        timerJob?.cancel()
+        timerJob = null
 
         super.onDestroyView()
     }
