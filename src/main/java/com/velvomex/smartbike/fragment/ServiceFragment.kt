@@ -37,10 +37,11 @@ class ServiceFragment : BaseFragment<HomeViewModel, FragmentSericeBinding>() {
     }
 
     override fun initUI(view: View) {
-        // createFragment hands back the same prebuilt instance for each position.
-        binding.viewpager.adapter = object : FragmentStateAdapter(requireActivity()) {
+        // createFragment builds a fresh instance of the fragment class listed for each position.
+        binding.viewpager.adapter = object : FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
             override fun getItemCount(): Int = fragments.size
-            override fun createFragment(position: Int): Fragment = fragments[position]
+            override fun createFragment(position: Int): Fragment =
+                fragments[position].javaClass.getDeclaredConstructor().newInstance()
         }
         binding.tabLayout.addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {

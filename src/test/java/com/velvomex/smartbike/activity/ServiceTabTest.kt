@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.fenvavex.protocol.PreferencesUtil
 import com.velvomex.smartbike.fragment.DeviceFragment
+import com.velvomex.smartbike.fragment.ServiceFragment
 import com.velvomex.smartbike.viewmodel.awaitMain
 import com.velvomex.smartbike.viewmodel.closeScreens
 import com.velvomex.smartbike.viewmodel.signInOn
@@ -43,8 +44,9 @@ class ServiceTabTest {
         val homeC = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val home = homeC.get()
         home.binding.tabService.performClick()
-        awaitMain { home.supportFragmentManager.fragments.any { it is DeviceFragment && it.isVisible } }
-        val tab = home.supportFragmentManager.fragments.first { it is DeviceFragment } as DeviceFragment
+        val pages = { (home.supportFragmentManager.findFragmentByTag("service") as? ServiceFragment)?.childFragmentManager?.fragments.orEmpty() }
+        awaitMain { pages().any { it is DeviceFragment && it.isVisible } }
+        val tab = pages().first { it is DeviceFragment } as DeviceFragment
         awaitMain { tab.adapter?.items?.size == 2 && tab.binding.tvShopName.text.isNotEmpty() }
         assertEquals("如何绑定车辆？", tab.adapter!!.items[0].title)
         // the stand-in's default location is nearer the Yuhang store
