@@ -36,7 +36,8 @@ class SmartServiceFragment : BaseFragment<DeviceInfoViewModel, FragmentSmartServ
 
         // A null combo means there is no package, so the rows show "-" and the activity button
         // reads "去激活". Any non-null combo sets the button to "去续费".
-        mViewModel.combo.observe(requireActivity()) {
+        mViewModel.combo.observe(viewLifecycleOwner) {
+            binding.rowEffectiveDate.tvLabel.text = "生效日期:"
             if (it != null) {
                 (requireActivity() as DeviceInfoActivity).setText("去续费")
                 // Only state 3 looks at the day difference from endDate. Every other state is
@@ -87,7 +88,7 @@ class SmartServiceFragment : BaseFragment<DeviceInfoViewModel, FragmentSmartServ
             }
         }
         // The SIM row shows the card's imei, not a phone number.
-        mViewModel.simCardInfo.observe(requireActivity()){
+        mViewModel.simCardInfo.observe(viewLifecycleOwner){
             binding.rowSim.tvValue.text = it.imei
             binding.rowIccid.tvValue.text = it.iccid
         }
