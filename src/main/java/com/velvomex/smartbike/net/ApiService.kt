@@ -423,7 +423,7 @@ interface ApiService {
 
     @GET("smartBike/vehicle/vehicleUser/getDeviceCapability")
     suspend fun getDeviceCapability(
-        @Query("deviceId ") deviceId: String
+        @Query("deviceId") deviceId: String
     ): Response<Any>
 
     @POST("smartBike/vehicle/vehicleUser/saveDeviceCapability")
