@@ -69,7 +69,7 @@ object DataRepo {
           setDataList(App.instance(), "devices", datas)
         } else {
           datas.remove(PreferencesUtil.getString(App.instance(), "BluAdress"))
-          setDataList(App.instance(), "devices", datas)
+          PreferencesUtil.putString(App.instance(), "devices", Gson().toJson(datas))
         }
       }
       // The selection is updated even when the mac was already in the list.
