@@ -384,7 +384,7 @@ class GoLoginUtils(val context: Context) {
             .setSloganHidden(true)
             .setLogBtnText(context.getString(R.string.phone_auto_login))
             .setLogBtnTextSizeDp(16)
-            .setLogBtnWidth(DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context,60F))
+            .setLogBtnWidth((DisplayUtils.getScreenWidth(context) / context.resources.displayMetrics.density).toInt() - 60)
             .setPrivacyEnd("首次登录自动注册新账号")
             .setLogBtnTypeface(Typeface.DEFAULT_BOLD)
             .setLogBtnHeight(60)
