@@ -35,6 +35,7 @@ class HideShowFragmentNavigator(
             // Args are applied only here, on first creation; a cached fragment is shown again with
             // the arguments it was first built with.
             fragment = instantiateFragment(context, manager, destination.className, args)
+            fragment.arguments = args
             transaction.add(containerId, fragment, tag) // 添加 Fragment, container 是容器的ID，tag是fragment的tag
         } else {
             transaction.show(fragment) // 显示目标 Fragment
