@@ -108,7 +108,9 @@ object LogFileWriter {
             try {
                 // -f makes logcat write straight to the file; -v time prefixes each line with a
                 // timestamp.
-                val logcatCommand = "logcat -f ${currentLogFile!!.absolutePath} -v time"
+                val filterSpec = if (configuredFilterTags.isEmpty()) "" else
+                    configuredFilterTags.joinToString(" ", prefix = " ", postfix = " *:S") { "$it:V" }
+                val logcatCommand = "logcat -f ${currentLogFile!!.absolutePath} -v time$filterSpec"
                 Log.d(TAG, "Executing basic logcat command: $logcatCommand")
                 logcatProcess = Runtime.getRuntime().exec(logcatCommand)
                 Log.i(TAG, "Logcat logging started to: ${currentLogFile!!.absolutePath}")
