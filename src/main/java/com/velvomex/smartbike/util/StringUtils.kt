@@ -104,6 +104,7 @@ class StringUtils {
                 return phoneNumber
             }
 
+            cursor?.close()
             return null
         }
 
