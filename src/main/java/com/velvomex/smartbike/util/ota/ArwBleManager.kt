@@ -121,6 +121,8 @@ class ArwBleManager private constructor(private val context: Context) {
                 gatt.discoverServices()
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 writeChar = null
+                gatt.close()
+                if (this@ArwBleManager.gatt === gatt) this@ArwBleManager.gatt = null
                 emit(OtaEvent.ConnectionChanged(false))
             }
         }
