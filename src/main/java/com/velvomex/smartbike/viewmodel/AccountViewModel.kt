@@ -38,6 +38,7 @@ class AccountViewModel : BaseViewModel<AccountRepository>() {
         apiLoading.postValue(true)
         var url = ""
         url = saveBitmapToFile(bitmap,fileName)
+        if (url.isEmpty()) apiLoading.postValue(false)
         if (url.isNotEmpty()) {
             launch {
                 apiDSL<Any> {
@@ -49,7 +50,12 @@ class AccountViewModel : BaseViewModel<AccountRepository>() {
                         // dispatcher instead of the response callback's context.
                         viewModelScope.launch(Dispatchers.IO){
                             it.toString()
-                            updateFile(url.toString(), it)
+                            try {
+                                updateFile(url.toString(), it)
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                apiLoading.postValue(false)
+                            }
                         }
                     }
                 }
@@ -250,7 +256,11 @@ class AccountViewModel : BaseViewModel<AccountRepository>() {
         // same object.
         request.setObjectKey("images/usericons/" + imageFile.name) //放在服务器的位置
         request.setInput(FileInputStream(imageFile))
-        val result = obsClient.putObject(request)
+        val result = try {
+            obsClient.putObject(request)
+        } finally {
+            obsClient.close()
+        }
         // objectKey stays "" when the put result carries no key, and that value is still sent to
         // the server.
         if (result.objectKey != null && result.objectKey.length > 0) {
