@@ -26,7 +26,7 @@ class DeviceInfoViewModel : BaseViewModel<DeviceInfoRepository>() {
                 repository.getUserCombo(bo?.vehicleUserId.toString())
             }
             onResponse {
-                val length = it.data.toString().length
+                val length = it.data?.toString()?.length ?: 0
                 if (length > 0) {
                     // Re-serialising the untyped map lets Gson build the typed class. The cast
                     // throws if data is not a JSON object.
