@@ -54,11 +54,13 @@ class DeviceSettingViewModel  : BaseViewModel<DeviceSettingRepository>() {
             val newCommand = Command.getExtraCommand(App.instance(), command, param)
             BluetoothService.writeCommand(newCommand,true)
         }else{
-            // If building or writing the command throws, nothing is sent and nothing is reported.
+            // If building or writing the command throws, nothing is sent and the failure is logged.
             try {
                 val newCommand = Command.getCommand(App.instance(), command,param)
                 BluetoothService.writeCommand(newCommand)
             }catch (e:Exception){
+                log = log + "\n\r发送命令失败$command：$e"
+                Timber.tag("writeData").e(e, "send command failed: $command")
             }
         }
     }
@@ -219,11 +221,11 @@ class DeviceSettingViewModel  : BaseViewModel<DeviceSettingRepository>() {
                     App.instance.userDevice?.find { it.alarmCode == currentBikeInfo?.mac }?.frameNo.toString()
                 ) }
             onResponse {
-                if (it.data.toString().isNotEmpty()){
+                if (it.data != null && it.data.toString().isNotEmpty()){
                     // Gson decodes untyped JSON objects as LinkedTreeMap, so the fields are read
                     // by key.
-                    val value  = (it.data as LinkedTreeMap<*, *>)
-                    comboControTag.postValue(value["comboControTag"] as Boolean)
+                    val value  = (it.data as? LinkedTreeMap<*, *>)
+                    (value?.get("comboControTag") as? Boolean)?.let { tag -> comboControTag.postValue(tag) }
                 }
             }
         }
