@@ -49,17 +49,25 @@ class FeedbackViewModel : BaseViewModel<FeedbackRepository>() {
         val secret = data["secret"] as String
         val securitytoken = data["securitytoken"] as String
         val obsClient = ObsClient(ak, secret, securitytoken, "https://obs.cn-east-3.myhuaweicloud.com")
-        for (file in list) {
-            val f = File(file)
-            val request = PutObjectRequest()
-            request.bucketName = "xdao-private"
-            request.objectKey = "images/feedback/" + (f.name)
-            request.input = FileInputStream(f)
-            val objectResult = obsClient.putObject(request)
-            // Only uploads that return a non-empty object key are listed in the feedback.
-            if (objectResult.objectKey != null && objectResult.objectKey.isNotEmpty()) {
-                imgList += objectResult.objectKey + ","
+        try {
+            for (file in list) {
+                val f = File(file)
+                val request = PutObjectRequest()
+                request.bucketName = "xdao-private"
+                request.objectKey = "images/feedback/" + (f.name)
+                request.input = FileInputStream(f)
+                val objectResult = obsClient.putObject(request)
+                // Only uploads that return a non-empty object key are listed in the feedback.
+                if (objectResult.objectKey != null && objectResult.objectKey.isNotEmpty()) {
+                    imgList += objectResult.objectKey + ","
+                }
             }
+        } catch (e: Exception) {
+            // The screen reads any state as a sent feedback, so a failed upload only says so.
+            showToast("上传失败")
+            return
+        } finally {
+            obsClient.close()
         }
         // Drops the trailing comma, so "images/feedback/a.jpg,images/feedback/b.jpg," becomes
         // "images/feedback/a.jpg,images/feedback/b.jpg". If nothing was uploaded the string stays
