@@ -650,7 +650,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                 onResponse {
                     // An empty payload means no combo. That is recorded as state -1 with date 0,
                     // and it still replaces any cached combo.
-                    if (it.data.toString().length > 0) {
+                    if (it.data != null && it.data.toString().length > 0) {
                         val gson = Gson()
                         val data = gson.fromJson<VehicleComboData>(
                             gson.toJson(it.data as LinkedTreeMap<*, *>),
