@@ -25,12 +25,15 @@ class LevelViewModel : BaseViewModel<LevelRepository>() {
     internal var isLoading = false
     internal var isLastPage = false
     internal val pageSize = 20
+    private var requestGeneration = 0
 
     //刷新列表
     fun refreshItems(){
         // Restarts paging from page 0 and clears the list before fetching again.
         currentPage = 0
         isLastPage = false
+        requestGeneration++
+        isLoading = false
         _items.value = ArrayList()
         getLevelDetail()
     }
@@ -41,6 +44,7 @@ class LevelViewModel : BaseViewModel<LevelRepository>() {
         if (isLoading || isLastPage) return
 
         isLoading = true
+        val generation = requestGeneration
         _loadingState.postValue(UiState.Loading)
         launch {
             apiDSL<Any> {
@@ -48,6 +52,7 @@ class LevelViewModel : BaseViewModel<LevelRepository>() {
                     repository.getExperienceDetail(currentPage, pageSize)
                 }
                 onResponse { response ->
+                    if (generation != requestGeneration) return@onResponse
                     try {
                         val rawData = response.data as LinkedTreeMap<*, *>
                         if (rawData["items"] != null) {
