@@ -27,6 +27,8 @@ class MapViewModel : BaseViewModel<MapRepository>() {
     // State to track if a command has been sent
     var isSendCommand = false
 
+    private var resetCommandJob: Job? = null
+
     fun getGpsConfig(deviceId: String, frameNo: String): Job = launch {
         apiDSL {
             onRequest {
@@ -111,8 +113,9 @@ class MapViewModel : BaseViewModel<MapRepository>() {
                     isSendCommand = true
 
                     // Reset the command flag after 10 seconds
-                    viewModelScope.launch {
-                        // Each response starts its own timer, and the first to finish clears the
+                    resetCommandJob?.cancel()
+                    resetCommandJob = viewModelScope.launch {
+                        // Each response restarts the timer, so only the latest one clears the
                         // flag.
                         delay(10000)
                         isSendCommand = false
