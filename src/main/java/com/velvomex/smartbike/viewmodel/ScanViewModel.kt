@@ -104,7 +104,7 @@ class ScanViewModel : BaseViewModel<ScanRepository>() {
         apiDSL {
             onRequest { repository.getBindVideo() }
             onResponse {
-                if ("${it.data}".isNotEmpty()) {
+                if (it.data != null && "${it.data}".isNotEmpty()) {
                     val linkedTreeMap =
                         it.data as com.google.gson.internal.LinkedTreeMap<String, Any?>
                     // A map without "id" posts nothing, so observers keep their previous value.
