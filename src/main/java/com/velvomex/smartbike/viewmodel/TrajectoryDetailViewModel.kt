@@ -150,10 +150,13 @@ class TrajectoryDetailViewModel : BaseViewModel<TrajectoryDetailRepository>() {
                         var len: Int
                         val buffer = ByteArray(1024)
                         // Copies the stream in 1 KB chunks until read returns -1.
-                        while (inputStream.read(buffer).also { len = it } != -1) {
-                            byteArrayOutputStream.write(buffer, 0, len)
+                        try {
+                            while (inputStream.read(buffer).also { len = it } != -1) {
+                                byteArrayOutputStream.write(buffer, 0, len)
+                            }
+                        } finally {
+                            inputStream.close()
                         }
-                        inputStream.close()
                         rawGzippedBytes = byteArrayOutputStream.toByteArray() // 保存原始的GZIP字节数组
                         decompressedBytes = StringUtils.decompressGzip(rawGzippedBytes) // 解压
 
