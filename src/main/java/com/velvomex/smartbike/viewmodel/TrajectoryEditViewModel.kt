@@ -22,6 +22,7 @@ class TrajectoryEditViewModel : BaseViewModel<TrajectoryEditRepository>() {
     internal val pageSize = 50
     internal var isLoading = false
     internal var isLastPage = false
+    private var requestGeneration = 0
     val success = MutableLiveData<Boolean>()
 
     /**
@@ -31,6 +32,8 @@ class TrajectoryEditViewModel : BaseViewModel<TrajectoryEditRepository>() {
         // 重置分页信息
         currentPage = 0
         isLastPage = false
+        requestGeneration++
+        isLoading = false
         _items.value = ArrayList()  // 清空现有数据
         getTravelRecord(month, boxId)
     }
@@ -55,7 +58,7 @@ class TrajectoryEditViewModel : BaseViewModel<TrajectoryEditRepository>() {
             records.sumOf { it.distance }
         }
 
-        // dailyTotalDistance sums only records within this one page: two records for one dayCode with
+        // dailyTotalDistance sums only records within the list passed in: two records for one dayCode with
         // distances 3 and 4 both get 7.
         return rawRecords.map { record ->
             record.copy(dailyTotalDistance = dailyDistances[record.dayCode])
@@ -67,6 +70,7 @@ class TrajectoryEditViewModel : BaseViewModel<TrajectoryEditRepository>() {
         if (isLoading || isLastPage) return
 
         isLoading = true
+        val generation = requestGeneration
         _loadingState.postValue(UiState.Loading)
         launch {
             apiDSL {
@@ -80,6 +84,7 @@ class TrajectoryEditViewModel : BaseViewModel<TrajectoryEditRepository>() {
                     )
                 }
                 onResponse {
+                    if (generation != requestGeneration) return@onResponse
                     try {
                         val data = (it.data as LinkedTreeMap<*, *>)
                         if (data["items"] != null) {
@@ -97,7 +102,10 @@ class TrajectoryEditViewModel : BaseViewModel<TrajectoryEditRepository>() {
                                 // Appends into the list already held by _items; refreshItems puts
                                 // a fresh ArrayList there, so each refresh starts empty.
                                 val existingList = (_items.value ?: ArrayList()) as MutableList<DailyRecord>
-                                existingList.addAll(processDailyRecords(items))
+                                existingList.addAll(items)
+                                val merged = processDailyRecords(existingList)
+                                existingList.clear()
+                                existingList.addAll(merged)
                                 _items.postValue(existingList)
                                 // The page index advances only after a non-empty page, so the
                                 // first request uses page 0.
