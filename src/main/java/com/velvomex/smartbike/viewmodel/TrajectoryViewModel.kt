@@ -121,6 +121,7 @@ class TrajectoryViewModel : BaseViewModel<TrajectoryRepository>() {
 
         // 创建ObsClient实例
         val obsClient = ObsClient(ak, sk, token, endPoint)
+        try {
         val bucketName = "example-bucket"
         val objectKey = "travel/2025-04-07/bede4f1c-4ab8-4498-a60a-1c01f9ee2bf6.travel"
         // 下载对象的结果展示
@@ -129,6 +130,7 @@ class TrajectoryViewModel : BaseViewModel<TrajectoryRepository>() {
 
         // 读取对象内容
         val input: InputStream = result.getObjectContent()
+        try {
         val buffer = ByteArray(1024) // 缓冲区大小
         var bytesRead: Int
         val outputStream = ByteArrayOutputStream()
@@ -142,11 +144,15 @@ class TrajectoryViewModel : BaseViewModel<TrajectoryRepository>() {
         val byte = StringUtils.decompressGzip(outputStream.toByteArray())
         Timber.tag("GetObject").i("解压后" + byte!!.toString(Charsets.UTF_8))
 
-        // 关闭输入流，以确保资源被释放
-        input.close()
-        obsClient.close()
         outputStream.close()
         return byte.toString(Charsets.UTF_8)
+        } finally {
+            // 关闭输入流，以确保资源被释放
+            input.close()
+        }
+        } finally {
+            obsClient.close()
+        }
     }
 
 
