@@ -163,14 +163,14 @@ class UpdateViewModel : BaseViewModel<UpdateRepository>() {
                         )
                         updateInfo.postValue(UpdateBean("", "", list, deviceBluetoothOta))
                     } else {
-                        // An equal version still posts a result, with empty lists, so observers
-                        // learn there is no update. This also clears earlier 4G entries.
-                        updateInfo.postValue(UpdateBean("", "", emptyList(), emptyList()))
+                        // An equal version still posts a result, with an empty Bluetooth list, so
+                        // observers learn there is no Bluetooth update. Earlier 4G entries are kept.
+                        updateInfo.postValue(UpdateBean("", "", updateInfo.value?.device4GOta ?: emptyList(), emptyList()))
                     }
 
                 }.onFailure {
                     // Parse failures are reported the same way as "no update".
-                    updateInfo.postValue(UpdateBean("", "", emptyList(), emptyList()))
+                    updateInfo.postValue(UpdateBean("", "", updateInfo.value?.device4GOta ?: emptyList(), emptyList()))
                 }
             }
         }
