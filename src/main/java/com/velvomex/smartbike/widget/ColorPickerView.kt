@@ -60,10 +60,9 @@ class ColorPickerView @JvmOverloads constructor(
         wheelCenterX = w.toFloat() / 2 // 轮盘中心点X
         wheelCenterY = h.toFloat() / 2 // 轮盘中心点Y
         // ~ 轮盘图片
-        val size = Math.min(w, h) // 最小边
         // The bitmap is drawn at (0, 0) in onDraw, so view touch coordinates index its pixels
         // directly in updateThumbAndColor.
-        colorWheelBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        colorWheelBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         colorWheelCanvas = Canvas(colorWheelBitmap!!)
         // 轮盘颜色渐变
         val gradientColors = intArrayOf(
