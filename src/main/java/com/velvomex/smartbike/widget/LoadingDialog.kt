@@ -36,6 +36,7 @@ class LoadingDialog(context: Context, theme: Int, val tip: String? = "") :
 
     override fun show() {
         super.show()
+        mThumbAnimator?.let { if (!it.isStarted) it.start() }
 
     }
 
@@ -43,6 +44,7 @@ class LoadingDialog(context: Context, theme: Int, val tip: String? = "") :
         try {
             // Any exception from super.dismiss is discarded. When it throws, the following
             // removeCallbacks does not run.
+            mThumbAnimator?.cancel()
             super.dismiss()
             dismissHandler.removeCallbacks(dismissRunnable)
         } catch (e: Exception) { }
@@ -82,7 +84,7 @@ class LoadingDialog(context: Context, theme: Int, val tip: String? = "") :
         val drawable = context.getDrawable(R.drawable.dialog_loading)
         lottieView.setImageDrawable(drawable)
         // Drawable levels range from 0 to 10000, so the animator sweeps the full range once per
-        // second, forever.
+        // second until the dialog is dismissed; show() starts it again.
         mThumbAnimator = ObjectAnimator.ofInt(drawable, "level", 0, 10000)
         mThumbAnimator?.duration = 1000
         mThumbAnimator?.repeatCount = ObjectAnimator.INFINITE
