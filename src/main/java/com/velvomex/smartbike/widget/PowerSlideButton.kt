@@ -113,13 +113,14 @@ class PowerSlideButton @JvmOverloads constructor(
     init {
         scaledThumbMarginPx = thumbMarginDp * resources.displayMetrics.density
 
-        // 设置默认滑块图标
-        setThumbDrawable(ContextCompat.getDrawable(context, R.drawable.thumb_close))
-        // 设置右侧指示器（箭头）Drawable
-        setRightIndicatorDrawable(ContextCompat.getDrawable(context, R.drawable.arr_right))
-
         // 初始化旋转动画
         setupRotationAnimator()
+
+        // 设置默认滑块图标
+        setThumbDrawable(ContextCompat.getDrawable(context, R.drawable.thumb_close))
+        rotateAnimator?.cancel()
+        // 设置右侧指示器（箭头）Drawable
+        setRightIndicatorDrawable(ContextCompat.getDrawable(context, R.drawable.arr_right))
     }
 
     /**
@@ -330,8 +331,7 @@ class PowerSlideButton @JvmOverloads constructor(
 
     /**
      * Returns true for every event while enabled, so the view keeps receiving the gesture even
-     * when the press missed the thumb. MOVE acts only while dragging, but UP and CANCEL always run
-     * the snap logic.
+     * when the press missed the thumb. MOVE, UP and CANCEL act only while dragging.
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (!isEnabled) return false
@@ -377,6 +377,7 @@ class PowerSlideButton @JvmOverloads constructor(
             MotionEvent.ACTION_CANCEL -> {
                 // The slide completes when the thumb's center is past 70% of the width. For width
                 // 900 and thumb 174, thumbX must exceed 630 - 87 = 543.
+                if (!isDragging) return true
                 isDragging = false
 
                 // 停止旋转动画
@@ -434,10 +435,10 @@ class PowerSlideButton @JvmOverloads constructor(
     // 开始滑块旋转动画
     fun startThumbRotationAnimation() {
         // 检查动画目标是否是 RotateDrawable
-        if (thumbDrawable is RotateDrawable) {
+        if (rotateAnimator?.target != null) {
             // 检查动画是否未运行
             if (rotateAnimator?.isRunning == false) {
-                // Only a thumb that is itself a RotateDrawable is restarted here, and only when
+                // Only a thumb with an attached RotateDrawable is restarted here, and only when
                 // the animator is not already running.
                 rotateAnimator?.start()
             }

@@ -8,6 +8,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.velvomex.smartbike.R
 import com.velvomex.smartbike.viewmodel.awaitMain
 import com.velvomex.smartbike.viewmodel.closeScreens
+import com.velvomex.smartbike.viewmodel.later
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -40,10 +41,15 @@ class ExperienceTest {
         s.touch(MotionEvent.ACTION_DOWN, y, y)
         s.touch(MotionEvent.ACTION_MOVE, s.width.toFloat(), y)
         s.touch(MotionEvent.ACTION_UP, s.width.toFloat(), y)
+        // a tap beside the thumb while it spins powers on no second time
+        later(1000)
+        s.touch(MotionEvent.ACTION_DOWN, y, y)
+        s.touch(MotionEvent.ACTION_UP, y, y)
         awaitMain { b.rlDeviceOn.visibility == View.VISIBLE }
         assertEquals(View.GONE, s.visibility)
         assertEquals(app.getString(R.string.click_off), (b.rlDeviceOn.getChildAt(0) as TextView).text.toString())
         b.rlDeviceOn.performClick()
+        later(1500)
         assertEquals(View.VISIBLE, s.visibility)
 
         b.rlLock.performClick()
