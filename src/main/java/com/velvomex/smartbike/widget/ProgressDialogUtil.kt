@@ -7,10 +7,13 @@ package com.velvomex.smartbike.widget
 import android.content.Context
 
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 object ProgressDialogUtil {
     /**
-     * Kept after dismissal, so isShowDialog reports the last dialog's showing state rather than
+     * Kept after dismissal until its activity is destroyed, so isShowDialog reports the last dialog's showing state rather than
      * false.
      */
     internal var mDialog: LoadingDialog? = null
@@ -38,6 +41,18 @@ object ProgressDialogUtil {
             if (mDialog != null && mDialog != null) mDialog!!.dismiss()
             mDialog =
                 LoadingDialog(activity as Context, android.R.style.Theme_DeviceDefault_Light_NoActionBar, tip)
+            val dialog = mDialog!!
+            activity.lifecycle.addObserver(object : LifecycleEventObserver {
+                override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        source.lifecycle.removeObserver(this)
+                        if (mDialog === dialog) {
+                            if (dialog.isShowing()) dialog.dismiss()
+                            mDialog = null
+                        }
+                    }
+                }
+            })
             mDialog!!.show()
         } catch (e: Exception) {
             e.printStackTrace()
