@@ -26,6 +26,7 @@ class ScanResultsDialogFragment : BottomSheetDialogFragment() {
     private lateinit var deviceAdapter: DeviceAdapter
     private val deviceList = mutableListOf<BLEDevice>()
     private var listener: DeviceSelectedListener? = null
+    private var closeNotified = false // 本次关闭是否已通知外部
 
     interface DeviceSelectedListener {
         fun onDeviceSelected(device: BLEDevice)
@@ -63,6 +64,7 @@ class ScanResultsDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         deviceAdapter = DeviceAdapter { device ->
+            closeNotified = true
             listener?.onDeviceSelected(device)
             dismiss() // 选中设备后自动关闭对话框
         }
@@ -109,22 +111,23 @@ class ScanResultsDialogFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * onDismiss runs on every close, including the dismiss() after a device is selected, so
-     * onScanDialogCancelled also follows onDeviceSelected.
+     * onDismiss runs on every close, including the dismiss() after a device is selected; it
+     * notifies onScanDialogCancelled only when no selection or cancel has already been reported.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         deviceList.clear() // 清空数据
         deviceAdapter.clearDevices() // 清空适配器UI
-        listener?.onScanDialogCancelled() // ***通知外部***
+        if (!closeNotified) listener?.onScanDialogCancelled() // ***通知外部***
+        closeNotified = false
     }
 
     /**
-     * A cancel is also followed by onDismiss, so this path notifies the listener a second time
-     * there.
+     * A cancel is also followed by onDismiss, which does not notify the listener a second time.
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
+        closeNotified = true
         deviceList.clear() // 清空数据
         deviceAdapter.clearDevices() // 清空适配器UI
         listener?.onScanDialogCancelled() // ***通知外部***
