@@ -46,6 +46,7 @@ public class SegmentedSlider extends View {
     private float thumbX; // Current X position of the thumb center
     private boolean isDragging = false;
     private float lastTouchX;
+    private ValueAnimator snapAnimator; // Running snap animation, if any
 
     private float dotPaddingHorizontal; // Horizontal padding to prevent dots from being cut off
 
@@ -355,6 +356,9 @@ public class SegmentedSlider extends View {
             case MotionEvent.ACTION_DOWN:
                 // Check if touch is within the thumb's circle
                 if (Math.sqrt(Math.pow(x - thumbX, 2) + Math.pow(y - getHeight() / 2f, 2)) <= thumbTouchSize / 2f) {
+                    if (snapAnimator != null) {
+                        snapAnimator.cancel();
+                    }
                     isDragging = true;
                     lastTouchX = x;
                     // Keeps a scrolling parent from taking over the gesture while the thumb is
@@ -432,7 +436,11 @@ public class SegmentedSlider extends View {
 
         // The animation starts from the current thumbX, so a thumb released mid-drag glides to the
         // dot from where it was let go.
+        if (snapAnimator != null) {
+            snapAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofFloat(thumbX, dotXPositions[targetSegment]);
+        snapAnimator = animator;
         animator.addUpdateListener(animation -> {
             thumbX = (float) animation.getAnimatedValue();
             invalidate();
@@ -440,8 +448,18 @@ public class SegmentedSlider extends View {
         animator.setDuration(200);
         animator.start();
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (cancelled) {
+                    return;
+                }
                 // currentSegment changes and the listener fires only when the animation ends, and
                 // only if the segment actually differs.
                 if (currentSegment != targetSegment) {
