@@ -49,7 +49,7 @@ public abstract class SubscriberResult<RESPONSE> implements SubscriberCallBack<R
         cancelTimeout();
 
         // 检查是否已经超时
-        if (hasTimedOut.get()) {
+        if (!hasTimedOut.compareAndSet(false, true)) {
             L.e(TAG(), "This request has already timed out.");
             return;
         }
