@@ -170,12 +170,16 @@ public class RoutePlanPresenter {
     }
 
     /**
-     * Only the view is released here; the listener and handler stay registered until
-     * removeRoutePlan.
+     * The view is released and detached here, and the listener is unregistered; the handler
+     * stays until removeRoutePlan.
      */
     public void onDestroy() {
         if (mRoutePlanView != null) {
+            clearBusinessLogic();
             mRoutePlanView.onDestroy();
+            if (mRoutePlanView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mRoutePlanView.getParent()).removeView(mRoutePlanView);
+            }
             mRoutePlanView = null;
         }
     }
