@@ -310,9 +310,11 @@ public class BdSearchManager {
                 suggestionInfo.setLatitude(info.pt.latitude);
                 suggestionInfo.setLongitude(info.pt.longitude);
                 // Distance is measured from the current location, not from the location passed to
-                // the suggestion request. If the current position reads (0,0), the distance is
-                // measured from (0,0).
-                suggestionInfo.setDistance(FormatUtil.formatDistance(DistanceUtil.getDistance(new LatLng(suggestionInfo.latitude, suggestionInfo.longitude), new LatLng(bdLocationManager.getCurrentLat(), bdLocationManager.getCurrentLon()))));
+                // the suggestion request. If the current position reads (0,0), no distance is
+                // set.
+                if (bdLocationManager.getCurrentLat() != 0.0 || bdLocationManager.getCurrentLon() != 0.0) {
+                    suggestionInfo.setDistance(FormatUtil.formatDistance(DistanceUtil.getDistance(new LatLng(suggestionInfo.latitude, suggestionInfo.longitude), new LatLng(bdLocationManager.getCurrentLat(), bdLocationManager.getCurrentLon()))));
+                }
             }
             suggestionInfoList.add(suggestionInfo);
         }
@@ -331,8 +333,10 @@ public class BdSearchManager {
             if (info.location != null) {
                 suggestionInfo.setLatitude(info.location.latitude);
                 suggestionInfo.setLongitude(info.location.longitude);
-                suggestionInfo.setDistance(FormatUtil.formatDistance(
-                        DistanceUtil.getDistance(new LatLng(info.location.latitude, info.location.longitude), new LatLng(bdLocationManager.getCurrentLat(), bdLocationManager.getCurrentLon()))));
+                if (bdLocationManager.getCurrentLat() != 0.0 || bdLocationManager.getCurrentLon() != 0.0) {
+                    suggestionInfo.setDistance(FormatUtil.formatDistance(
+                            DistanceUtil.getDistance(new LatLng(info.location.latitude, info.location.longitude), new LatLng(bdLocationManager.getCurrentLat(), bdLocationManager.getCurrentLon()))));
+                }
             }
             suggestionInfoList.add(suggestionInfo);
         }
@@ -860,6 +864,7 @@ public class BdSearchManager {
      */
     private final Runnable searchTimeout = () -> {
         L.d(TAG, "search time out: " + mCurrentSearchResultKeywords);
+        DialogUtils.INSTANCE.dismissLoadingDialogByApp(MainApplication.getInstance());
         for (PoiSearchResultListener listener : resultListeners) {
             listener.onGetPoiResult(null);
         }
