@@ -49,14 +49,19 @@ public class RoutePlanStateView extends ConstraintLayout implements OnThemeChang
 
     public RoutePlanStateView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        // The children are looked up only in onFinishInflate, which the framework calls only when
-        // this view itself is inflated from XML.
+        // The children are looked up right after the layout is inflated, so instances created in
+        // code and instances inflated from XML both have them.
         inflate(getContext(), R.layout.view_route_plan_state, this);
+        initViews();
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        initViews();
+    }
+
+    private void initViews() {
         viewAnimator = (ViewAnimator) findViewById(R.id.view_animator_container);
         vStateFailedLayout = (LinearLayout) findViewById(R.id.route_plan_failed);
         vStateFailedView = (TextView) findViewById(R.id.tv_failure_hint);
