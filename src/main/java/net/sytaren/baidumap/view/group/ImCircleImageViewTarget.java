@@ -70,6 +70,13 @@ public class ImCircleImageViewTarget extends CustomViewTarget<ImageView, Bitmap>
         setDefault();
     }
 
+    @Override
+    protected void onResourceLoading(Drawable placeholder) {
+        if (mPreLoadDrawableId != 0) {
+            view.setImageResource(mPreLoadDrawableId);
+        }
+    }
+
     /**
      * An empty or null URL shows the default icon at once and returns false, so callers can skip
      * the load.
