@@ -47,11 +47,12 @@ public class GroupCardAdapter extends RecyclerView.Adapter<GroupCardAdapter.Grou
     @Override
     public void onBindViewHolder(GroupCardHolder holder, int position) {
         GroupUserInfo info = mDatas.get(position);
+        holder.itemView.setTag(info);
         // The callback can arrive after the holder was rebound to another position. If the URL or
         // bitmap is null, the row keeps its earlier icon and text, since the nickname is set only
         // along with the icon.
         GroupAvatarUtil.getBitmap(MainApplication.getInstance(), info.avatar, (imUrl, bitmap) -> {
-            if (imUrl == null || bitmap == null) {
+            if (holder.itemView.getTag() != info || imUrl == null || bitmap == null) {
                 return;
             }
             holder.vIcon.setImageBitmap(bitmap);
