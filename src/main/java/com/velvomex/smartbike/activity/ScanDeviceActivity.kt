@@ -305,15 +305,15 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ConnectEvent) {
         if (event.success) {
-            // Binding starts 1 s after a successful connect. currentBikeInfo must be set by then,
-            // or the !! throws inside the coroutine. Type 1 uses the one-argument call, and all
-            // other types pass true.
+            // Binding starts 1 s after a successful connect. If currentBikeInfo is null by then, no
+            // bind call is made. Type 1 uses the one-argument call, and all other types pass true.
             GlobalScope.launch {
                 delay(1000)
-                if (mViewModel.currentBikeInfo?.type == 1) {
-                    mViewModel.bindDevice(mViewModel.currentBikeInfo!!)
+                val bikeInfo = mViewModel.currentBikeInfo ?: return@launch
+                if (bikeInfo.type == 1) {
+                    mViewModel.bindDevice(bikeInfo)
                 } else {
-                    mViewModel.bindDevice(mViewModel.currentBikeInfo!!, true)
+                    mViewModel.bindDevice(bikeInfo, true)
                 }
             }
         } else {
