@@ -140,7 +140,7 @@ class BindDeviceActivity : BaseActivity<ScanViewModel, ActivityBindDeviceBinding
                     try {
                         // 0 is PackageManager.PERMISSION_GRANTED. The HID disconnect runs only
                         // with BLUETOOTH_CONNECT granted and on API 28 or later.
-                        if (ActivityCompat.checkSelfPermission(this,Manifest.permission.BLUETOOTH_CONNECT)==0) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(this,Manifest.permission.BLUETOOTH_CONNECT)==0) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 val mac = mViewModel.currentBikeInfo!!.mac
                                 val formattedAddress = StringUtils.formatHexToMacAddress(mac)

@@ -130,10 +130,10 @@ class ChooseDeviceActivity : BaseActivity<ChooseDeviceViewModel, ActivityDeviceC
                 if(mViewModel.currentBikeInfo!=null){
                     // The HID disconnect runs only with BLUETOOTH_CONNECT granted and on API 28 or
                     // later; the BLE teardown below runs either way.
-                    if(ActivityCompat.checkSelfPermission(
+                    if((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(
                             this,
                             Manifest.permission.BLUETOOTH_CONNECT
-                        ) == PackageManager.PERMISSION_GRANTED &&
+                        ) == PackageManager.PERMISSION_GRANTED) &&
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                         val mac = StringUtils.formatHexToMacAddress(mViewModel.currentBikeInfo!!.mac)
                         val bluetoothManager = BluetoothHidManager(this)
@@ -170,10 +170,10 @@ class ChooseDeviceActivity : BaseActivity<ChooseDeviceViewModel, ActivityDeviceC
         if(bindBo.alarmCode!=mViewModel.currentBikeInfo?.mac){
             // With no current bike, nothing is switched and the screen stays open.
             if(mViewModel.currentBikeInfo!=null){
-                if(ActivityCompat.checkSelfPermission(
+                if((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(
                         this,
                         Manifest.permission.BLUETOOTH_CONNECT
-                    ) == PackageManager.PERMISSION_GRANTED &&
+                    ) == PackageManager.PERMISSION_GRANTED) &&
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                     val mac = StringUtils.formatHexToMacAddress(mViewModel.currentBikeInfo!!.mac)
                     val bluetoothManager = BluetoothHidManager(this)
