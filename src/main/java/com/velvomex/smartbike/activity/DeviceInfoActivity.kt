@@ -246,15 +246,14 @@ class DeviceInfoActivity : BaseActivity<DeviceInfoViewModel, ActivityDeviceInfoB
             if (bleDevice.bluetoothDevice.address == StringUtils.formatHexToMacAddress(it)) {
                 BluetoothService.stopDiscoveryDevice()
                 // This uses the first manufacturer ID in the scan record. Byte index 6 of its data
-                // is reported as the Bluetooth version in hex.
-                val value: ByteArray = bleDevice.scanRecordUtil.getManufacturerSpecificData(
-                    bleDevice.scanRecordUtil.manufacturerSpecificData.keyAt(
-                        0
-                    )
-                )!!
-                val hexString = toHexString(byteArrayOf(value[6]))
-                Timber.i("获取到蓝牙版本号" + hexString)
-                mViewModel.bluetoothVersion.postValue(hexString)
+                // is reported as the Bluetooth version in hex; without it no version is reported.
+                val specificData = bleDevice.scanRecordUtil.manufacturerSpecificData
+                val value = if (specificData.size() > 0) bleDevice.scanRecordUtil.getManufacturerSpecificData(specificData.keyAt(0)) else null
+                if (value != null && value.size > 6) {
+                    val hexString = toHexString(byteArrayOf(value[6]))
+                    Timber.i("获取到蓝牙版本号" + hexString)
+                    mViewModel.bluetoothVersion.postValue(hexString)
+                }
                 App.getInstance().setIsBinding(false)
 
             }

@@ -451,12 +451,14 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ScanMacEvent) {
+        val specificData = event.bleDevice.scanRecordUtil.manufacturerSpecificData
+        val bytes = if (specificData.size() > 0) event.bleDevice.scanRecordUtil.getManufacturerSpecificData(specificData.keyAt(0)) else null
+        // Without a version in the first manufacturer data the scan and its 15 s dismiss go on.
+        if (bytes == null || bytes.size < 7) return
         dismissHandler.removeCallbacks(dismissRunnable)
 
         BluetoothService.stopDiscoveryDevice()
         val bleDevice = event.bleDevice
-        val key = bleDevice.scanRecordUtil.manufacturerSpecificData.keyAt(0)
-        val bytes = bleDevice.scanRecordUtil.getManufacturerSpecificData(key)!!
         val type = toHexString(byteArrayOf(bytes[5]))
         val version = toHexString(byteArrayOf(bytes[6]))
         Timber.tag("DeviceOta").d("type=$type&version=$version")
