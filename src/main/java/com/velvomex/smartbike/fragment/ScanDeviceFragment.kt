@@ -186,9 +186,9 @@ class ScanDeviceFragment : BaseFragment<ScanViewModel, FragmentBluetoothBinding>
 
     private fun refreshList() {
         if (devices.size > 1) {
-            // Sorts ascending by rssi. Since rssi is negative, -90 comes before -40, so the weaker
+            // Sorts descending by rssi. Since rssi is negative, -40 comes before -90, so the stronger
             // signal is listed first.
-            devices.sortBy {
+            devices.sortByDescending {
                 it.bleDevice.rssi
             }
         }
