@@ -231,10 +231,10 @@ class MeFragment : BaseFragment<HomeViewModel, FragmentMeBinding>() {
 
     override fun initEvent() {
         mViewModel.getUserExperience()
-        // The observer is tied to the activity's lifecycle, not the fragment view. Bands are 0–199
+        // The observer follows this fragment's view lifecycle. Bands are 0–199
         // Lv.1, 200–499 Lv.2, 500–999 Lv.3, 1000–1999 Lv.4 and 2000 and up Lv.5. For example, 750
         // gives Lv.3, and negative values fall to Lv.1.
-        mViewModel.experience.observe(requireActivity()) {
+        mViewModel.experience.observe(viewLifecycleOwner) {
             if (it > 1999) {
                 binding.tvLevel.text = "Lv.5"
                 binding.tvLevelName.text = "尊享车神"
@@ -256,7 +256,7 @@ class MeFragment : BaseFragment<HomeViewModel, FragmentMeBinding>() {
         // State 3 marks the service as expired in red, 2 asks for payment, and -1 offers a plan
         // with "--" as the date. Any other state leaves the views as they were, and a null combo
         // hides the row.
-        mViewModel.combo.observe(requireActivity()) {
+        mViewModel.combo.observe(viewLifecycleOwner) {
             if (it != null) {
                 when (it.state) {
                     3 -> {
@@ -310,7 +310,7 @@ class MeFragment : BaseFragment<HomeViewModel, FragmentMeBinding>() {
 
         // This mirrors the device block in onResume. It tests the emitted list for emptiness but
         // looks the device up in App.instance.userDevice, so both lists must agree.
-        mViewModel.devices.observe(requireActivity()) {
+        mViewModel.devices.observe(viewLifecycleOwner) {
             if (it != null && it.isNotEmpty() && mViewModel.currentBikeInfo != null) {
                 val privacySettingsResp =
                     App.instance.userDevice?.firstOrNull { item ->
