@@ -22,6 +22,7 @@ import com.velvomex.smartbike.repository.HomeRepository
 import com.velvomex.smartbike.util.FleetingLiveData
 import com.velvomex.smartbike.util.StringUtils
 import com.fenvavex.protocol.PreferencesUtil
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -41,6 +42,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
      */
     data class UserExperience(val todayIsSignIn: Boolean? = false, val experience: Int, val continuousSignDays: Int)
     var isSendCommand: Boolean = false
+    private var resetCommandJob: Job? = null
     val isReconnectPaused = MutableStateFlow(false)
 
     val updateInfo by lazy {
@@ -493,10 +495,11 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                         SendExecCall(this@HomeViewModel, deviceCommand)()
                     }
                     onResponse {
-                        // Set once the server accepts the command; SendExecDelay clears it after
-                        // 10 s, so getDeviceState skips acc and lock meanwhile.
+                        // Set once the server accepts the command; SendExecDelay clears it 10 s
+                        // after the latest command, so getDeviceState skips acc and lock meanwhile.
                         isSendCommand = true
-                        viewModelScope.launch {
+                        resetCommandJob?.cancel()
+                        resetCommandJob = viewModelScope.launch {
                             SendExecDelay(this@HomeViewModel)(this)
                         }
                     }
