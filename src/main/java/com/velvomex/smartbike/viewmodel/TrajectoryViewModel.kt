@@ -37,6 +37,7 @@ class TrajectoryViewModel : BaseViewModel<TrajectoryRepository>() {
     internal val pageSize = 50
     internal var isLoading = false
     internal var isLastPage = false
+    private var requestGeneration = 0
 
     //刷新数据
     private val _items = MutableLiveData<MutableList<DailyRecord>>()
@@ -193,6 +194,8 @@ class TrajectoryViewModel : BaseViewModel<TrajectoryRepository>() {
     fun refreshItems(month: String, boxId: String) {
         currentPage = 0
         isLastPage = false
+        requestGeneration++
+        isLoading = false
         val newData = arrayListOf<DailyRecord>()
         // setValue rather than postValue, so the empty list is already in place when
         // getTravelRecord reads _items.value. refreshItems must therefore run on the main thread.
@@ -227,6 +230,7 @@ class TrajectoryViewModel : BaseViewModel<TrajectoryRepository>() {
         // refreshItems clears isLastPage.
         if (isLoading || isLastPage) return
         isLoading = true
+        val generation = requestGeneration
 
         _loadingState.postValue(UiState.Loading)
 
@@ -245,6 +249,7 @@ class TrajectoryViewModel : BaseViewModel<TrajectoryRepository>() {
                 }
 
                 onResponse {
+                    if (generation != requestGeneration) return@onResponse
                     try {
                         val data = it.data as LinkedTreeMap<*, *>
                         if(data["items"] != null){
@@ -261,10 +266,12 @@ class TrajectoryViewModel : BaseViewModel<TrajectoryRepository>() {
                             } else {
                                 // 更新数据
                                 val currentList = _items.value ?: mutableListOf()
-                                // Day totals are computed over this page's records only, so a day
-                                // whose records span two pages carries a different total on each
-                                // page.
-                                currentList.addAll(processDailyRecords(newItems))
+                                // Day totals are computed again over every page loaded so far, so a
+                                // day whose records span two pages carries one total.
+                                currentList.addAll(newItems)
+                                val merged = processDailyRecords(currentList)
+                                currentList.clear()
+                                currentList.addAll(merged)
                                 _items.postValue(currentList)
                                 // Advances only after a non-empty page, so the next request asks
                                 // for the following page, counting from 0.
