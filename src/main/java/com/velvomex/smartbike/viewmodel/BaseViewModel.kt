@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import timber.log.Timber
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -59,10 +60,12 @@ open class BaseViewModel<R : BaseRepository> : RequestViewModel() {
         if (isChip == true) {
             BluetoothService.writeCommand(Command.getExtraCommand(App.instance(), command, param), true)
         } else {
-            // Without a token the frame cannot be built (null): nothing is sent, as in DeviceSettingViewModel.
+            // Without a token the frame cannot be built (null): nothing is sent and the failure is
+            // logged, as in DeviceSettingViewModel.
             try {
                 BluetoothService.writeCommand(Command.getCommand(App.instance(), command, param))
             } catch (e: Exception) {
+                Timber.tag("writeData").e(e, "send command failed: $command")
             }
         }
     }
