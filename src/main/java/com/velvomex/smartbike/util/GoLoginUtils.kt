@@ -366,9 +366,9 @@ class GoLoginUtils(val context: Context) {
             })
             .build())
         // 隐私弹窗高
-        val dialogHeight = DisplayUtils.getScreenHeight(context) / 2f
+        val dialogHeight = DisplayUtils.getScreenHeight(context) / context.resources.displayMetrics.density / 2f
         // 隐私弹窗宽
-        val dialogWidth = DisplayUtils.getScreenWidth(context) * 3 / 4f
+        val dialogWidth = DisplayUtils.getScreenWidth(context) / context.resources.displayMetrics.density * 3 / 4f
         // 授权页面方向竖屏
         val 竖屏 = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             ActivityInfo.SCREEN_ORIENTATION_BEHIND
