@@ -16,8 +16,7 @@ data class VoiceAbility(
             // Needs bytes 0 to 4 before the scene list. Scene ids follow from byte 5, one byte
             // each.
             if (data.size < 5) return null
-            val formatTag = data[2]
-            val endTag = data[3]
+            val formatTag = data[3]
             val sceneCount = data[4].toInt() and 0xFF
 
             val scenes = mutableListOf<VoiceScene>()
@@ -29,7 +28,7 @@ data class VoiceAbility(
             }
 
             return VoiceAbility(
-                formatTag = endTag,
+                formatTag = formatTag,
                 sceneCount = sceneCount,
                 supportedScenes = scenes
             )
