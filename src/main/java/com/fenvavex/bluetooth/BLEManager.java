@@ -37,7 +37,7 @@ public class BLEManager {
     /**
      * 10,000 ms, used as the service discovery timeout.
      */
-    private static final long MAX_CONNECT_TIME = 1000 * 10;
+    private static final long SERVICE_DISCOVERY_TIMEOUT_MS = 1000 * 10;
     private Context mContext;
 
     // 设备管理器
@@ -63,7 +63,7 @@ public class BLEManager {
 
     public BluetoothGattCharacteristic extraWriteCharacteristic;
     public BluetoothGattCharacteristic otaWriteCharacteristic;
-    public BluetoothGattCharacteristic otaWriteCharacteristic1;
+    public BluetoothGattCharacteristic otaControlCharacteristic;
     private BluetoothGattCharacteristic extraReadCharacteristic;
     /**
      * Handler() binds to the looper of the constructing thread, so this class must be created on a
@@ -80,7 +80,7 @@ public class BLEManager {
 
     private BluetoothGatt mBluetoothGatt;
 
-    private boolean first = true;
+    private boolean mtuRequestPending = true;
 
     private final ConcurrentHashMap<String, CompletableFuture<byte[]>> pendingFutures = new ConcurrentHashMap<>();
 
@@ -218,9 +218,9 @@ public class BLEManager {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 Log.w(TAG, "连接成功");
                 gatt.discoverServices();
-                // Discovery gets its own timeout of MAX_CONNECT_TIME (10,000 ms). A successful
+                // Discovery gets its own timeout of SERVICE_DISCOVERY_TIMEOUT_MS (10,000 ms). A successful
                 // onServicesDiscovered, the next state change or a new connect cancels it.
-                mHandler.postDelayed(serviceDiscoverOutTimeRunnable, MAX_CONNECT_TIME);
+                mHandler.postDelayed(serviceDiscoverOutTimeRunnable, SERVICE_DISCOVERY_TIMEOUT_MS);
 
                 //连接成功
                 if (null != onBleConnectListener) {
@@ -264,7 +264,7 @@ public class BLEManager {
                         }
                 }
                 Log.e(TAG, "STATE_DISCONNECTED:" + status);
-                first = true;
+                mtuRequestPending = true;
                 segDataLengthMax = 16;
                 // 回收gatt资源
                 close();
@@ -307,7 +307,7 @@ public class BLEManager {
                         }
                     }
                 } else if (serviceUUID.contains("2600")) {
-                    first = false;
+                    mtuRequestPending = false;
                     gatt.requestMtu(517);
                 }
             } else {
@@ -327,8 +327,8 @@ public class BLEManager {
             // OTA link, whose discovery requested it).
             // A disconnect, disConnectDevice and release reset the flag so the next connection
             // requests it again.
-            if (first) {
-                first = false;
+            if (mtuRequestPending) {
+                mtuRequestPending = false;
                 gatt.requestMtu(517);
             }
             if (future != null) {
@@ -435,7 +435,7 @@ public class BLEManager {
                             }
                         }
                     }, 1000);
-                } else if (descriptor.getCharacteristic() == otaWriteCharacteristic1 && null != onBleConnectListener) {
+                } else if (descriptor.getCharacteristic() == otaControlCharacteristic && null != onBleConnectListener) {
                     onBleConnectListener.onDescriptorWrite();
                 }
             }
@@ -740,10 +740,10 @@ public class BLEManager {
             return false;
         }
         otaWriteCharacteristic = otaGattService.getCharacteristic(UUID.fromString(CHARACTERISTIC_WRITEABLE_OTA));
-        otaWriteCharacteristic1 = otaGattService.getCharacteristic(UUID.fromString(CHARACTERISTIC_READ_OTA));
+        otaControlCharacteristic = otaGattService.getCharacteristic(UUID.fromString(CHARACTERISTIC_READ_OTA));
         // The OTA read characteristic is subscribed with indications. Its CCCD write tells the
         // listener through onDescriptorWrite that the OTA link is ready.
-        subscribeToCharacteristic(bluetoothGatt, otaWriteCharacteristic1, "ota");
+        subscribeToCharacteristic(bluetoothGatt, otaControlCharacteristic, "ota");
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -850,7 +850,6 @@ public class BLEManager {
     public static String CHARACTERISTIC_READ_OTA = "00007000-0000-1000-8000-00805f9b34fb";
     @SuppressLint("MissingPermission")
     private void subscribeToCharacteristic(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, String loggingTag) {
-        final String TAG = "BLEManager";
 
         // 1. 首先，在本地启用对该特征值的通知
         if (!gatt.setCharacteristicNotification(characteristic, true)) {
@@ -965,7 +964,7 @@ public class BLEManager {
     public boolean sendOtaMessage(byte[] message, boolean secondWrite, boolean noResponse) {
         BluetoothGatt gatt = mBluetoothGatt;
         if(secondWrite) {
-            if (null == otaWriteCharacteristic1) {
+            if (null == otaControlCharacteristic) {
                 Log.e(TAG, "sendMessage(byte[])-->writeGattCharacteristic == null");
                 return false;
             }
@@ -973,9 +972,8 @@ public class BLEManager {
                 Log.e(TAG, "sendMessage(byte[])-->mBluetoothGatt == null");
                 return false;
             }
-            otaWriteCharacteristic1.setValue(message);
-            boolean success1 = gatt.writeCharacteristic(otaWriteCharacteristic1);
-            return success1;
+            otaControlCharacteristic.setValue(message);
+            return gatt.writeCharacteristic(otaControlCharacteristic);
         } else {
             if (null == otaWriteCharacteristic) {
                 Log.e(TAG, "sendMessage(byte[])-->writeGattCharacteristic == null");
@@ -991,10 +989,9 @@ public class BLEManager {
             if(noResponse) {
                 otaWriteCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             }
-            boolean success2 = otaWriteCharacteristic.setValue(message);
-            Log.d("FotaUpload", "WRITE_TYPE_NO_RESPONSE " + success2);
-            boolean success1 = gatt.writeCharacteristic(otaWriteCharacteristic);
-            return success1;
+            boolean valueSet = otaWriteCharacteristic.setValue(message);
+            Log.d("FotaUpload", "WRITE_TYPE_NO_RESPONSE " + valueSet);
+            return gatt.writeCharacteristic(otaWriteCharacteristic);
         }
     }
 
@@ -1013,7 +1010,7 @@ public class BLEManager {
 
     public CompletableFuture<byte[]> writeControlCommand(byte[] controlCommand) {
         BluetoothGatt gatt = mBluetoothGatt;
-        if (gatt == null || otaWriteCharacteristic1 == null) {
+        if (gatt == null || otaControlCharacteristic == null) {
             Log.e(TAG, "GATT或Characteristic未准备好");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 return CompletableFuture.failedFuture(new IllegalStateException("GATT or characteristic is not ready"));
@@ -1039,11 +1036,11 @@ public class BLEManager {
             }, 5000);
         }
 
-        // The command goes to the OTA read characteristic (otaWriteCharacteristic1), which is also
+        // The command goes to the OTA read characteristic (otaControlCharacteristic), which is also
         // the one subscribed with indications. Its reply therefore arrives through
         // onCharacteristicChanged, not onCharacteristicWrite.
-        otaWriteCharacteristic1.setValue(controlCommand);
-        gatt.writeCharacteristic(otaWriteCharacteristic1);
+        otaControlCharacteristic.setValue(controlCommand);
+        gatt.writeCharacteristic(otaControlCharacteristic);
 
         // 返回Future，但不remove，让onCharacteristicChanged来处理
         return future;
@@ -1117,12 +1114,12 @@ public class BLEManager {
             Log.e(TAG, "disConnectDevice-->bluetoothGatt == null");
             return;
         }
-        first = true;
+        mtuRequestPending = true;
         otaGattService = null;
         readCharacteristic = null;
         writeCharacteristic = null;
         otaWriteCharacteristic = null;
-        otaWriteCharacteristic1 = null;
+        otaControlCharacteristic = null;
         extraWriteCharacteristic = null;
         extraReadCharacteristic = null;
         gatt.disconnect();
@@ -1155,7 +1152,7 @@ public class BLEManager {
     public void release() {
         // Only the adapter is dropped and the MTU flag reset. Scanning and isEnable fall back to
         // their null-adapter paths until initBle runs again.
-        first = true;
+        mtuRequestPending = true;
         if (bluetooth4Adapter != null) {
             bluetooth4Adapter = null;
         }
