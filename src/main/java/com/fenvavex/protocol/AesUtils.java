@@ -27,9 +27,9 @@ public class AesUtils {
 
     public static byte[] decrypt(byte[] src) {
         try {
-            SecretKeySpec certificate = new SecretKeySpec(key, "AES");
+            SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
-            cipher.init(2, certificate);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             return cipher.doFinal(src);
         } catch (Exception e) {
             e.printStackTrace();
@@ -39,9 +39,9 @@ public class AesUtils {
 
     public static byte[] encrypt(byte[] src) {
         try {
-            SecretKeySpec certificate = new SecretKeySpec(key, "AES");
+            SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
-            cipher.init(1, certificate);
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec);
             return cipher.doFinal(src);
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,9 +51,9 @@ public class AesUtils {
 
     public static byte[] encryptCS7(byte[] src) {
         try {
-            SecretKeySpec certificate = new SecretKeySpec(key, "AES");
+            SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(1, certificate);
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec);
             return cipher.doFinal(src);
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,9 +63,9 @@ public class AesUtils {
 
     public static byte[] decryptCS7(byte[] src) {
         try {
-            SecretKeySpec certificate = new SecretKeySpec(key, "AES");
+            SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(2, certificate);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             return cipher.doFinal(src);
         } catch (Exception e) {
             e.printStackTrace();
