@@ -3,6 +3,7 @@ package com.ixvera.blesdk.profile;
 import android.app.Application;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Handler;
+import android.util.Log;
 
 import com.ixvera.blesdk.common.Command;
 import com.ixvera.blesdk.common.CommandEntity;
@@ -152,7 +153,7 @@ public abstract class BleCommandManager extends ObservableBleManager {
     }
 
     public boolean sendCommand(final Command command) {
-        LogUtils.printf(3, "CommandManager", "sendCommand [%s]", command.getTag());
+        LogUtils.printf(Log.DEBUG, "CommandManager", "sendCommand [%s]", command.getTag());
         // The checks run in this order. Each rejection after the first posts its status to the
         // handler, so the callback runs after this method has already returned false.
         if (!enabled)  {
@@ -204,32 +205,32 @@ public abstract class BleCommandManager extends ObservableBleManager {
             }
 
             currentCommand = commandQueue.poll();
-            CommandChannel handler = createRequestHandler(currentCommand);
+            CommandChannel channel = createRequestHandler(currentCommand);
             PendingCommand pending = currentCommand;
-            EncoderData data = handler.encoder.encode(pending);
-            LogUtils.printf(3, "q-data", "Write data %s:%s",
-                    handler.manager.getBluetoothDevice(), data);
+            EncoderData data = channel.encoder.encode(pending);
+            LogUtils.printf(Log.DEBUG, "q-data", "Write data %s:%s",
+                    channel.manager.getBluetoothDevice(), data);
             pending.entity.getFlag();
             // The encode and write happen while the lock is held, so no other command can start
             // between polling and writing.
-            handler.write(data);
+            channel.write(data);
         }
     }
 
     public final void cancelAllCommands() {
         synchronized (lock) {
             if (currentCommand != null) {
-                final CommandHandler handler = currentCommand.callback;
+                final CommandHandler callback = currentCommand.callback;
                 // Each callback is captured before currentCommand or the queue is cleared. Results
                 // are then posted as Cancelled, current command first and then the others in queue
                 // order.
-                this.handler.post(() -> handler.result(Response.Status.Cancelled, null));
+                this.handler.post(() -> callback.result(Response.Status.Cancelled, null));
                 currentCommand = null;
             }
             if (commandQueue.size() > 0) {
                 for (final PendingCommand command : commandQueue) {
-                    final CommandHandler handler = command.callback;
-                    this.handler.post(() -> handler.result(Response.Status.Cancelled, null));
+                    final CommandHandler callback = command.callback;
+                    this.handler.post(() -> callback.result(Response.Status.Cancelled, null));
                 }
                 commandQueue.clear();
             }
