@@ -156,7 +156,7 @@ class BluetoothHidManager(private val context: Context) : BluetoothProfile.Servi
         }
 
         // 包含 ACCESS_FINE_LOCATION 权限的条件
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || targetSdkVersion < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || targetSdkVersion < Build.VERSION_CODES.S) {
             requiredPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION)
         }
 

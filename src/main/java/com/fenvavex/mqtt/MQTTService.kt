@@ -27,10 +27,9 @@ class MQTTService : Service() {
         private var client: MqttAndroidClient? = null
         private var callback: IGetMessageCallBack? = null
         fun publish(msg: String) {
-            val topic = mTopic
             try {
                 client?.publish(
-                    topic,
+                    mTopic,
                     msg.toByteArray(),
                     0,
                     false,
@@ -96,8 +95,7 @@ class MQTTService : Service() {
      */
     private fun init() {
         // 服务器地址（协议+地址+端口号）
-        val uri = host
-        client = MqttAndroidClient(this, uri, clientId)
+        client = MqttAndroidClient(this, host, clientId)
         // 设置MQTT监听并且接受消息
         client!!.setCallback(mqttCallback)
         conOpt = MqttConnectOptions()
@@ -144,14 +142,14 @@ class MQTTService : Service() {
                 // 但要确保在断开连接后进行适当的资源清理。
                 client!!.disconnect(null, object : IMqttActionListener {
                     override fun onSuccess(asyncActionToken: IMqttToken?) {
-                        Log.d("MQTTService", "MQTT 已成功断开连接")
+                        Log.d(TAG, "MQTT 已成功断开连接")
                     }
 
                     override fun onFailure(
                         asyncActionToken: IMqttToken?,
                         exception: Throwable?
                     ) {
-                        Log.e("MQTTService", "MQTT 断开连接失败: ${exception?.message}")
+                        Log.e(TAG, "MQTT 断开连接失败: ${exception?.message}")
                     }
                 })
             }
@@ -161,10 +159,10 @@ class MQTTService : Service() {
             // 停止服务
             stopSelf()
         } catch (e: MqttException) {
-            Log.e("MQTTService", "MQTT 断开连接异常: ${e.message}")
+            Log.e(TAG, "MQTT 断开连接异常: ${e.message}")
             e.printStackTrace()
         } catch (e: Exception) {
-            Log.e("MQTTService", "MQTT 断开连接时出错: ${e.message}")
+            Log.e(TAG, "MQTT 断开连接时出错: ${e.message}")
             e.printStackTrace()
         }
     }
@@ -191,8 +189,7 @@ class MQTTService : Service() {
 
     //连接
     private fun doClientConnection() {
-        val boxed = client?.isConnected
-        val isMqttConnected = boxed!!
+        val isMqttConnected = client!!.isConnected
         if (!isMqttConnected && isConnectIsNormal()) {
             try {
                 // 如果当前状态为未连接，则尝试重新连接

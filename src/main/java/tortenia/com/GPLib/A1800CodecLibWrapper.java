@@ -54,9 +54,7 @@ public class A1800CodecLibWrapper {
 		int channelConfig = (channel == 1)?AudioFormat.CHANNEL_OUT_MONO:AudioFormat.CHANNEL_OUT_STEREO;
 		// The track buffer is the platform minimum for 16-bit PCM at this rate and channel layout.
 		int trackBufSize  = AudioTrack.getMinBufferSize(iPCMSampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
-		AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC , iPCMSampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT, trackBufSize, AudioTrack.MODE_STREAM);
-	
-		return audioTrack;
+		return new AudioTrack(AudioManager.STREAM_MUSIC , iPCMSampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT, trackBufSize, AudioTrack.MODE_STREAM);
 
     }
 
