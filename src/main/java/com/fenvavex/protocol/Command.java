@@ -172,9 +172,9 @@ public class Command {
         // Pads content with zeros to a fixed field of 20 hex digits (10 bytes).
         data += generateHexZero(20 - content.length());
         data += GlobalVariableManager.getToken();
-        byte[] ipByte = TypeConversion.hexString2Bytes(data);
-        Log.d("FenvaVex", "发送指令：" + TypeConversion.bytes2HexString(ipByte, ipByte.length));
-        return AesUtils.encrypt(ipByte);
+        byte[] frame = TypeConversion.hexString2Bytes(data);
+        Log.d("FenvaVex", "发送指令：" + TypeConversion.bytes2HexString(frame, frame.length));
+        return AesUtils.encrypt(frame);
     }
 
 
@@ -182,9 +182,9 @@ public class Command {
         // The length field is the byte count of content as two lowercase hex digits. For example,
         // "AABB" gives "02", so the data is command + "02" + "AABB" + token.
         String data = command+String.format("%02x", content.length() / 2)+content+GlobalVariableManager.getToken();
-        byte[] ipByte = TypeConversion.hexString2Bytes(data);
-        Log.d("FenvaVex", "发送指令：" + TypeConversion.bytes2HexString(ipByte, ipByte.length));
-        return AesUtils.encryptCS7(ipByte);
+        byte[] frame = TypeConversion.hexString2Bytes(data);
+        Log.d("FenvaVex", "发送指令：" + TypeConversion.bytes2HexString(frame, frame.length));
+        return AesUtils.encryptCS7(frame);
     }
 
 }

@@ -55,10 +55,10 @@ public class GlobalVariableManager {
     /**
      * Nothing is stored here. The bytes are only forwarded to the listeners.
      */
-    public static void setExtra(byte[] pass) {
+    public static void setExtra(byte[] extra) {
         // 遍历监听器列表并调用回调方法
         for (OnGlobalVariableChangeListener listener : listeners) {
-            listener.onExtra(pass);
+            listener.onExtra(extra);
         }
     }
 
@@ -76,8 +76,8 @@ public class GlobalVariableManager {
         }
     }
 
-    public static void setToken(String token1) {
-        token = token1;
+    public static void setToken(String newToken) {
+        token = newToken;
     }
 
     public static String getToken() {
@@ -91,7 +91,7 @@ public class GlobalVariableManager {
         void onC6(C6 c6);
         void onPass(byte[] pass);
         void onRead(byte[] read);
-        void onExtra(byte[] read);
+        void onExtra(byte[] extra);
 
     }
 

@@ -811,14 +811,14 @@ public class StatusUtil {
 
             // A "10" pair adds no row.
             if("00".equals(status.substring(38,40))){
-                StatusBean batteryLeaveWarningState = new StatusBean("边撑状态", "关");
-                list.add(batteryLeaveWarningState);
+                StatusBean sideStandState = new StatusBean("边撑状态", "关");
+                list.add(sideStandState);
             }else if("01".equals(status.substring(38,40))){
-                StatusBean batteryLeaveWarningState = new StatusBean("边撑状态", "开");
-                list.add(batteryLeaveWarningState);
+                StatusBean sideStandState = new StatusBean("边撑状态", "开");
+                list.add(sideStandState);
             }else if("11".equals(status.substring(38,40))){
-                StatusBean batteryLeaveWarningState = new StatusBean("边撑状态", "无效");
-                list.add(batteryLeaveWarningState);
+                StatusBean sideStandState = new StatusBean("边撑状态", "无效");
+                list.add(sideStandState);
             }
 
             StatusBean bluetoothUnlock = new StatusBean("蓝牙感应解锁", status.charAt(40)=='1'?"开":"关");

@@ -68,14 +68,14 @@ class VoiceUploadManager(
         val start = chunkIndex * chunkSize
         // The last chunk carries only the remainder. For 130 bytes, chunk 2 starts at 128 and
         // holds 2 bytes.
-        val end = if (chunkIndex == totalChunks - 1) {
+        val chunkLength = if (chunkIndex == totalChunks - 1) {
             (fileSize - start).toInt()
         } else {
             chunkSize
         }
 
-        val chunkData = ByteArray(end)
-        System.arraycopy(fileBytes, start, chunkData, 0, end)
+        val chunkData = ByteArray(chunkLength)
+        System.arraycopy(fileBytes, start, chunkData, 0, chunkLength)
 
         val params = ByteArray(10 + chunkData.size)
         var offset = 0
