@@ -138,9 +138,8 @@ class BindDeviceActivity : BaseActivity<ScanViewModel, ActivityBindDeviceBinding
             } else {
                 if (mViewModel.currentBikeInfo != null) {
                     try {
-                        // 0 is PackageManager.PERMISSION_GRANTED. The HID disconnect runs only
-                        // with BLUETOOTH_CONNECT granted and on API 28 or later.
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(this,Manifest.permission.BLUETOOTH_CONNECT)==0) {
+                        // The HID disconnect runs only with BLUETOOTH_CONNECT granted and on API 28 or later.
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(this,Manifest.permission.BLUETOOTH_CONNECT)== PackageManager.PERMISSION_GRANTED) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 val mac = mViewModel.currentBikeInfo!!.mac
                                 val formattedAddress = StringUtils.formatHexToMacAddress(mac)

@@ -55,9 +55,9 @@ class DeviceSettingActivity : BaseActivity<DeviceSettingViewModel,ActivityDevice
      */
     var ch: ExtraCharacteristicHandler? = null
     /**
-     * Defaults to 2 until a type 0 login overrides it from the characteristic's properties.
+     * Defaults to WRITE_TYPE_DEFAULT until a type 0 login overrides it from the characteristic's properties.
      */
-    var writeType = 2
+    var writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
 
     override fun getViewBinding(): ActivityDeviceSettingBinding {
         return  ActivityDeviceSettingBinding.inflate(layoutInflater)
@@ -336,9 +336,9 @@ class DeviceSettingActivity : BaseActivity<DeviceSettingViewModel,ActivityDevice
                 }
                 // 特征不支持有响应写入时使用无响应写入
                 writeType = if (((extraUuid?.properties ?: 0) and BluetoothGattCharacteristic.PROPERTY_WRITE) <= 0) {
-                    1
+                    BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
                 } else {
-                    2
+                    BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
                 }
                 mViewModel.setupIndicate(ch)
                 // Non-OK responses are ignored, so the row keeps its previous text.

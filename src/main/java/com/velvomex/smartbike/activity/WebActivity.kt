@@ -57,7 +57,7 @@ class WebActivity : BaseActivity<DefaultViewModel, ActivityWebBinding>() {
 
                 customView = view
                 customViewCallback = callback
-                customView?.let { customViewContainer.addView(it, FrameLayout.LayoutParams(-1, -1)) }
+                customView?.let { customViewContainer.addView(it, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)) }
                 customViewContainer.visibility = View.VISIBLE
                 binding.web.visibility=View.GONE
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
