@@ -82,7 +82,7 @@ class AddGpsActivity : BaseActivity<AddGpsViewModel, ActivityAddGpsBinding>() {
 
     override fun initEvent() {
         super.initEvent()
-        (mViewModel as AddGpsViewModel).success.observe(this@AddGpsActivity){
+        mViewModel.success.observe(this@AddGpsActivity){
             // Comparing with true also treats a null value as not successful.
             if(it==true){
                 // The flag is written before finish() so it is already stored when the next screen

@@ -1,6 +1,5 @@
 package com.velvomex.smartbike.activity
 
-import com.velvomex.smartbike.databinding.ActivityDeviceSettingBinding
 import com.velvomex.smartbike.widget.BottomDialog
 
 /**
@@ -16,6 +15,6 @@ class AutoLockConfirmListener(private val activity: DeviceSettingActivity): Bott
      */
     override fun onCancel() {
         //还原自动锁车开关
-        (activity.binding as ActivityDeviceSettingBinding).autoLockSwitch.toggle()
+        activity.binding.autoLockSwitch.toggle()
     }
 }

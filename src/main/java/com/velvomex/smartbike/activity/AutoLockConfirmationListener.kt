@@ -1,6 +1,5 @@
 package com.velvomex.smartbike.activity
 
-import com.velvomex.smartbike.databinding.ActivityDeviceSettingBinding
 import com.velvomex.smartbike.widget.BottomDialog
 
 class AutoLockConfirmationListener(private val activity: DeviceSettingActivity) : BottomDialog.ConfirmationDialogListener {
@@ -12,7 +11,7 @@ class AutoLockConfirmationListener(private val activity: DeviceSettingActivity) 
      * Cancel sends nothing and toggles the auto-lock switch once.
      */
     override fun onCancel() {
-        (activity.binding as ActivityDeviceSettingBinding).autoLockSwitch.toggle()
+        activity.binding.autoLockSwitch.toggle()
     }
 
 }

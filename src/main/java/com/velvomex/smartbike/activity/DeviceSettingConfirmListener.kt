@@ -1,7 +1,6 @@
 package com.velvomex.smartbike.activity
 
 import com.velvomex.smartbike.net.model.BindBo
-import com.velvomex.smartbike.viewmodel.DeviceSettingViewModel
 import com.velvomex.smartbike.widget.BottomDialog
 
 class DeviceSettingConfirmListener(private val activity: DeviceSettingActivity,private val isManage: Boolean?, private val device:BindBo?): BottomDialog.ConfirmationDialogListener {
@@ -14,7 +13,7 @@ class DeviceSettingConfirmListener(private val activity: DeviceSettingActivity,p
      * null device sends the text "null" as the id.
      */
     override fun onConfirm(isChecked: Boolean) {
-        (activity.mViewModel as DeviceSettingViewModel).apiLoading.postValue(true)
+        activity.mViewModel.apiLoading.postValue(true)
         if(isManage==true){
             activity.mViewModel.unbindDevice(activity.mViewModel.currentBikeInfo!!.mac)
         }else{

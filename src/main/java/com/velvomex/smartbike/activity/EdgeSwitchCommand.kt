@@ -1,6 +1,5 @@
 package com.velvomex.smartbike.activity
 
-import com.velvomex.smartbike.databinding.ActivityDeviceSettingBinding
 import kotlinx.coroutines.delay
 
 class EdgeSwitchCommand(private val activity: DeviceSettingActivity) {
@@ -10,7 +9,7 @@ class EdgeSwitchCommand(private val activity: DeviceSettingActivity) {
      */
     suspend fun send() {
         activity.mViewModel.sendComment(
-            "2401", if ((activity.binding as ActivityDeviceSettingBinding).edgeSwitch.isChecked) "01000003" else "00000000",true)
+            "2401", if (activity.binding.edgeSwitch.isChecked) "01000003" else "00000000",true)
         delay(100)
         //发送查询
         activity.mViewModel.sendComment("2101","2401",true)

@@ -45,7 +45,6 @@ import com.velvomex.smartbike.repository.ServiceRepository
 import com.velvomex.smartbike.util.StringUtils
 import com.velvomex.smartbike.viewmodel.StoreViewModel
 
-import java.io.Serializable
 import java.util.Calendar
 
 class StoreActivity : BaseActivity<StoreViewModel, ActivityStoreBinding>(),
@@ -164,7 +163,7 @@ class StoreActivity : BaseActivity<StoreViewModel, ActivityStoreBinding>(),
             holder.itemView.setOnClickListener {
                 val intent = Intent(this@StoreActivity, StoreDetailActivity::class.java)
                 // A null item is passed on as a null extra.
-                intent.putExtra("store", item as Serializable?)
+                intent.putExtra("store", item)
                 startActivity(intent)
             }
         }
@@ -220,7 +219,7 @@ class StoreActivity : BaseActivity<StoreViewModel, ActivityStoreBinding>(),
                         val obj = p0?.getObject()
                         if (obj is ServiceRepository.StoreInfo) {
                             val intent = Intent(this@StoreActivity, StoreDetailActivity::class.java)
-                            intent.putExtra("store", obj as Serializable)
+                            intent.putExtra("store", obj)
                             startActivity(intent)
                         }
                         // Returning false lets the map still apply its default marker-click
