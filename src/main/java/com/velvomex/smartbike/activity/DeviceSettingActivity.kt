@@ -1273,12 +1273,11 @@ class DeviceSettingActivity : BaseActivity<DeviceSettingViewModel,ActivityDevice
                     // apply changes the existing entries in place; only the entry whose alarmCode
                     // equals the current mac gets the new ability.
                     App.instance.userDevice?.map {
-                        val bindBo = it.apply {
+                        it.apply {
                             if (this.alarmCode == mViewModel.currentBikeInfo?.mac){
                                 ability = value
                             }
                         }
-                        bindBo
                     }?.let { App.instance.userDevice = it.toMutableList() }
                 }
             } catch (e: Exception) {

@@ -516,8 +516,7 @@ class SmartMusicListActivity : BaseActivity<SoundViewModel, ActivitySmartMusicLi
         val userRingtones: List<File>
             get() {
                 return FileUtils.listFilesInDirWithFilter(rootPath) { file ->
-                    val matched = userRingtonePattern.matches(file.name)
-                    matched
+                    userRingtonePattern.matches(file.name)
                 }
             }
     }

@@ -512,8 +512,7 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
      * "FE". Inputs must stay within 0..255, or the command loses its fixed width.
      */
     fun convertDecimalToHex(decimalValue: Int): String {
-        val hexStringWithoutPrefix = String.format("%02X", decimalValue)
-        return hexStringWithoutPrefix
+        return String.format("%02X", decimalValue)
     }
 
     fun convertHexToDecimal(hexString: String): Int {

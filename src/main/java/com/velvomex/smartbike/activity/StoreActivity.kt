@@ -150,11 +150,8 @@ class StoreActivity : BaseActivity<StoreViewModel, ActivityStoreBinding>(),
 
                     tagTextView.layoutParams = params
 
-                    // 1. 将 tagTextView 赋值给一个常量
-                    val view: View = tagTextView
-
                     // 4. 将创建好的 TextView 添加到父布局中
-                    tagsLinearLayout.addView(view)
+                    tagsLinearLayout.addView(tagTextView)
                 }
 
 
