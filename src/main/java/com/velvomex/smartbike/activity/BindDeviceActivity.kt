@@ -220,9 +220,9 @@ class BindDeviceActivity : BaseActivity<ScanViewModel, ActivityBindDeviceBinding
      * Counts initPermission calls. onResume and onDialogDismissed start the flow only while it is
      * 0, and the fine-location retry and tolerance apply only while it is 1.
      */
-    private var twice = 0
+    private var permissionRequestCount = 0
     fun initPermission() {
-        twice++
+        permissionRequestCount++
         checkPermissionCallback(this, object : OnPermissionListener {
 
             override fun onGranted(permissions: Array<out String>, isAllGranted: Boolean) {
@@ -242,7 +242,7 @@ class BindDeviceActivity : BaseActivity<ScanViewModel, ActivityBindDeviceBinding
                 dismissPermissions()
                 // A lone fine-location denial on the first attempt is retried once. The
                 // incremented counter stops a second retry.
-                if (permissions.size == 1&&permissions[0]== Manifest.permission.ACCESS_FINE_LOCATION&&twice==1) {
+                if (permissions.size == 1&&permissions[0]== Manifest.permission.ACCESS_FINE_LOCATION&&permissionRequestCount==1) {
                     initPermission()
                     return 1
                 }
@@ -290,7 +290,7 @@ class BindDeviceActivity : BaseActivity<ScanViewModel, ActivityBindDeviceBinding
                     }
                 } else {
                     // A permanently denied fine location is tolerated on the first request only
-                    if (permission != Manifest.permission.ACCESS_FINE_LOCATION || twice != 1) {
+                    if (permission != Manifest.permission.ACCESS_FINE_LOCATION || permissionRequestCount != 1) {
                         goSettingsDialog()
                         return
                     }
@@ -340,7 +340,7 @@ class BindDeviceActivity : BaseActivity<ScanViewModel, ActivityBindDeviceBinding
         super.onResume()
         // Starts the permission flow only once. Later resumes, such as returning from settings, do
         // not re-ask automatically.
-        if (twice == 0) {
+        if (permissionRequestCount == 0) {
             initPermission()
         }
     }
@@ -406,7 +406,7 @@ class BindDeviceActivity : BaseActivity<ScanViewModel, ActivityBindDeviceBinding
 
     override fun onDialogDismissed() {
         // Closing the video dialog starts the permission flow if it has not run yet.
-        if (twice == 0) {
+        if (permissionRequestCount == 0) {
             initPermission()
         }
     }

@@ -85,7 +85,7 @@ class PolicyActivity : BaseActivity<PolicyViewModel, ActivityPolicyBinding>() {
     /**
      * Counts calls to requestPhoneStatePermission for this activity instance.
      */
-    var num = 0
+    var requestCount = 0
 
     private val permissions =arrayOf(
         Manifest.permission.READ_PHONE_STATE)
@@ -95,7 +95,7 @@ class PolicyActivity : BaseActivity<PolicyViewModel, ActivityPolicyBinding>() {
      * system will not show its dialog again), it moves on without it.
      */
     private fun requestPhoneStatePermission(){
-        num++
+        requestCount++
 
         val permissionCheck = ArrayList<String>()
         for (permission in permissions) {
@@ -104,7 +104,7 @@ class PolicyActivity : BaseActivity<PolicyViewModel, ActivityPolicyBinding>() {
                 // Skips duplicates so each permission is requested once.
                 if (permission !in permissionCheck) {
                     //shouldShowRequestPermissionRationale判断是否禁止了权限，补充判断是否禁止了系统权限弹窗弹出
-                    if (num > 2 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                    if (requestCount > 2 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                         goNext()
                         return
                     }

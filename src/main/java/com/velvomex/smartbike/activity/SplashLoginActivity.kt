@@ -25,11 +25,11 @@ class SplashLoginActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>
      * Counts onResume calls: the first resume after creation does nothing, and any later return to
      * this screen closes it after one second.
      */
-    var num = 0
+    var resumeCount = 0
     private var closeJob: Job? = null
     override fun onResume() {
         super.onResume()
-        if (num > 0) {
+        if (resumeCount > 0) {
             // 再次回到本页时，延迟1秒后关闭
             closeJob?.cancel()
             closeJob = GlobalScope.launch {
@@ -37,7 +37,7 @@ class SplashLoginActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>
                 finish()
             }
         }
-        num++
+        resumeCount++
     }
 
     override fun onDestroy() {
