@@ -57,10 +57,10 @@ class ChooseDeviceActivity : BaseActivity<ChooseDeviceViewModel, ActivityDeviceC
             dots = arrayOfNulls(dotsCount)
             // Null when userDevice is null and -1 when no device matches; both fall back to the
             // first page.
-            val currenCode =  App.instance.userDevice?.indexOfFirst { it.alarmCode==mViewModel.currentBikeInfo?.mac}
+            val currentIndex =  App.instance.userDevice?.indexOfFirst { it.alarmCode==mViewModel.currentBikeInfo?.mac}
             var currentItem = 0
-            if(currenCode!=null&&currenCode>=0){
-                currentItem = currenCode
+            if(currentIndex!=null&&currentIndex>=0){
+                currentItem = currentIndex
             }
             // Dots are drawn only for two or more devices; with one, the array holds a single null
             // and the safe calls below do nothing.
@@ -136,14 +136,14 @@ class ChooseDeviceActivity : BaseActivity<ChooseDeviceViewModel, ActivityDeviceC
                         ) == PackageManager.PERMISSION_GRANTED) &&
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                         val mac = StringUtils.formatHexToMacAddress(mViewModel.currentBikeInfo!!.mac)
-                        val bluetoothManager = BluetoothHidManager(this)
-                        bluetoothManager.connectHidDeviceService()
-                        bluetoothManager.setOnHidServiceConnectionListener(object :OnHidServiceConnectionListener{
-                            override fun onServiceConnected(i: Boolean) {
+                        val hidManager = BluetoothHidManager(this)
+                        hidManager.connectHidDeviceService()
+                        hidManager.setOnHidServiceConnectionListener(object :OnHidServiceConnectionListener{
+                            override fun onServiceConnected(isConnected: Boolean) {
                                 // The disconnect waits until the HID service reports connected; a
                                 // false result leaves the device connected.
-                                if (i) {
-                                    bluetoothManager.disconnectHidDevice(mac)
+                                if (isConnected) {
+                                    hidManager.disconnectHidDevice(mac)
                                 }
                             }
                         })
@@ -176,12 +176,12 @@ class ChooseDeviceActivity : BaseActivity<ChooseDeviceViewModel, ActivityDeviceC
                     ) == PackageManager.PERMISSION_GRANTED) &&
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                     val mac = StringUtils.formatHexToMacAddress(mViewModel.currentBikeInfo!!.mac)
-                    val bluetoothManager = BluetoothHidManager(this)
-                    bluetoothManager.connectHidDeviceService()
-                    bluetoothManager.setOnHidServiceConnectionListener(object :OnHidServiceConnectionListener{
-                        override fun onServiceConnected(i: Boolean) {
-                            if (i) {
-                                bluetoothManager.disconnectHidDevice(mac,false)
+                    val hidManager = BluetoothHidManager(this)
+                    hidManager.connectHidDeviceService()
+                    hidManager.setOnHidServiceConnectionListener(object :OnHidServiceConnectionListener{
+                        override fun onServiceConnected(isConnected: Boolean) {
+                            if (isConnected) {
+                                hidManager.disconnectHidDevice(mac,false)
                             }
                         }
                     })

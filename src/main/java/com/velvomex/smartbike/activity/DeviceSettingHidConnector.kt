@@ -18,12 +18,12 @@ class DeviceSettingHidConnector(private val activity: DeviceSettingActivity) {
                 val mac = activity.mViewModel.currentBikeInfo!!.mac
                 val macAddress = StringUtils.formatHexToMacAddress(mac);
                 // 初始化HID管理类
-                val HidManager = BluetoothHidManager(activity)
+                val hidManager = BluetoothHidManager(activity)
                 // 连接HID服务
-                HidManager.connectHidDeviceService()
-                HidManager.setOnHidServiceConnectionListener(
+                hidManager.connectHidDeviceService()
+                hidManager.setOnHidServiceConnectionListener(
                     DeviceSettingHidListener(
-                        HidManager,
+                        hidManager,
                         macAddress,
                         activity
                     )

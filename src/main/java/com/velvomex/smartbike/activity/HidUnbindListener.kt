@@ -9,7 +9,7 @@ import com.fenvavex.bluetooth.OnHidServiceConnectionListener
  */
 class HidUnbindListener(
     private val bluetoothHidManager: BluetoothHidManager,
-    private val formatHexToMacAddress: String,
+    private val macAddress: String,
     private val activity: DeviceSettingActivity
 ) : OnHidServiceConnectionListener {
     /**
@@ -19,7 +19,7 @@ class HidUnbindListener(
     override fun onServiceConnected(isConnected: Boolean) {
         if (isConnected) {
             // HID服务连接成功，断开HID设备
-            bluetoothHidManager.disconnectHidDevice(formatHexToMacAddress)
+            bluetoothHidManager.disconnectHidDevice(macAddress)
         }
         // 断开蓝牙连接并解绑服务
         BluetoothService.disconnect()

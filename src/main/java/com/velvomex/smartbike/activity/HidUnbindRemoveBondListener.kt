@@ -9,7 +9,7 @@ import com.fenvavex.bluetooth.OnHidServiceConnectionListener
  */
 class HidUnbindRemoveBondListener(
     private val bluetoothHidManager: BluetoothHidManager,
-    private val formatHexToMacAddress: String,
+    private val macAddress: String,
     private val activity: DeviceSettingActivity
 ) : OnHidServiceConnectionListener {
     override fun onServiceConnected(isConnected: Boolean) {
@@ -17,10 +17,10 @@ class HidUnbindRemoveBondListener(
         // only when it is not connected.
         if (isConnected) {
             // 断开HID设备
-            bluetoothHidManager.disconnectHidDevice(formatHexToMacAddress)
+            bluetoothHidManager.disconnectHidDevice(macAddress)
         } else {
             // 移除HID配对并关闭HID服务
-            bluetoothHidManager.removeHidBond(formatHexToMacAddress)
+            bluetoothHidManager.removeHidBond(macAddress)
             bluetoothHidManager.closeHidDeviceService()
         }
         // 断开蓝牙连接并解绑服务

@@ -15,7 +15,7 @@ suspend fun unbindAfterHidCheck(activity: DeviceSettingActivity) {
     // reload vehicles.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         // 如果有hid服务，用户解绑hid服务
-        val formatHexToMacAddress =
+        val macAddress =
             StringUtils.formatHexToMacAddress(activity.mViewModel.currentBikeInfo!!.mac)
 
         val bluetoothHidManager = BluetoothHidManager(activity)
@@ -24,7 +24,7 @@ suspend fun unbindAfterHidCheck(activity: DeviceSettingActivity) {
         bluetoothHidManager.setOnHidServiceConnectionListener(
             HidUnbindRemoveBondListener(
                 bluetoothHidManager,
-                formatHexToMacAddress,
+                macAddress,
                 activity
             )
         )

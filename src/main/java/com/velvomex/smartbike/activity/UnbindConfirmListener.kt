@@ -26,10 +26,10 @@ class UnbindConfirmListener(private val activity: DeviceSettingActivity, private
             activity.mViewModel.unbind4g()
         } else {
             // 按当前车辆的mac解绑设备
-            val hex = activity.mViewModel.currentBikeInfo!!.mac
+            val mac = activity.mViewModel.currentBikeInfo!!.mac
             // currentBikeInfo must be non-null here, or this throws after loading was already
             // switched on.
-            activity.mViewModel.unbindDevice(hex)
+            activity.mViewModel.unbindDevice(mac)
         }
     }
 
