@@ -255,16 +255,16 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
         }
         connectionViewModel?.loginConnectionState?.observe(
             this@BaseActivity
-        ) { showCSCParam ->
+        ) { loginState ->
             val bikeInfo: BikeInfo? =
                 (mViewModel as RequestViewModel).getCurrentBikeInfo()
             if (bikeInfo != null) {
                 // Login state drives the connected flag only for type 0 bikes. Type 1 bikes are
                 // updated through onDisconnect and the service callbacks instead.
                 if (bikeInfo.type == 0) {
-                    (mViewModel as RequestViewModel).getConnect().postValue(showCSCParam.isLogin)
-                    isConnect = showCSCParam.isLogin
-                    onDeviceStateUpdate(showCSCParam.isLogin)
+                    (mViewModel as RequestViewModel).getConnect().postValue(loginState.isLogin)
+                    isConnect = loginState.isLogin
+                    onDeviceStateUpdate(loginState.isLogin)
                 }
             }
         }
@@ -342,17 +342,17 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
                     for ((key, value) in result) {
                         Timber.tag("checkPermissionCallback").e("Permission=$key,$value")
                     }
-                    for (val_str in mPerms) {
+                    for (permission in mPerms) {
                         var isGranted = false
                         // A permission absent from the result map counts as denied, so failures
                         // covers every requested permission not explicitly granted.
-                        if(result[val_str] == true){
+                        if(result[permission] == true){
                             isGranted = true
                         }
                         if (isGranted) {
-                            successes.add(val_str)
+                            successes.add(permission)
                         } else {
-                            failures.add(val_str)
+                            failures.add(permission)
                         }
                     }
 
@@ -544,8 +544,8 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
             //#region 连接
             connectionViewModel?.connect(ecuScanResult, false)?.observe(
                 this@BaseActivity
-            ) { aBoolean ->
-                if(!aBoolean){
+            ) { connected ->
+                if(!connected){
                     EventBus.getDefault().post(ConnectEvent(false))
                     return@observe
                 }
@@ -556,10 +556,10 @@ abstract class BaseActivity<VM : BaseViewModel<*>, VB : ViewBinding> : AppCompat
 
                 connectionViewModel!!.ecuSupportData.observe(
                     this@BaseActivity
-                ) { response0 ->
-                    when (response0.isStatusOK) {
+                ) { supportResponse ->
+                    when (supportResponse.isStatusOK) {
                         true -> {
-                            val ecuSupportMode = response0.data
+                            val ecuSupportMode = supportResponse.data
 
                             connectionViewModel!!.ecuBind(ecuPassword).observe(this@BaseActivity) { response ->
                                 when (response.isCommonOK) {

@@ -17,10 +17,10 @@ import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
 
 /**
- * Handles replies for one device; msg holds the received bytes and encryptByte the decrypted
+ * Handles replies for one device; msg holds the received bytes and decryptedBytes the decrypted
  * bytes, both used only for logging.
  */
-class BaseActivityBluetoothCallback(private val bluetoothDevice: BluetoothDevice?, private val activity: BaseActivity<*, *>, private val msg: ByteArray, private val encryptByte: ByteArray) :
+class BaseActivityBluetoothCallback(private val bluetoothDevice: BluetoothDevice?, private val activity: BaseActivity<*, *>, private val msg: ByteArray, private val decryptedBytes: ByteArray) :
     BluetoothCallback {
     override fun onTokenGet(token: String) {
         GlobalVariableManager.setToken(token)
@@ -60,22 +60,22 @@ class BaseActivityBluetoothCallback(private val bluetoothDevice: BluetoothDevice
     }
 
     override fun onC8Get(command: String) {
-        Timber.tag("onReceiveMessage").i("收到C8消息" + TypeConversion.bytes2HexString(msg, msg.size) + ",解密后为" + TypeConversion.bytes2HexString(encryptByte, encryptByte.size))
+        Timber.tag("onReceiveMessage").i("收到C8消息" + TypeConversion.bytes2HexString(msg, msg.size) + ",解密后为" + TypeConversion.bytes2HexString(decryptedBytes, decryptedBytes.size))
         GlobalVariableManager.setC8(StatusUtil.handlerC8(activity, bluetoothDevice?.name.toString()))
     }
 
     override fun onC7Get(command: String) {
-        Timber.tag("onReceiveMessage").i("收到C7消息" + TypeConversion.bytes2HexString(msg, msg.size) + ",解密后为" + TypeConversion.bytes2HexString(encryptByte, encryptByte.size))
+        Timber.tag("onReceiveMessage").i("收到C7消息" + TypeConversion.bytes2HexString(msg, msg.size) + ",解密后为" + TypeConversion.bytes2HexString(decryptedBytes, decryptedBytes.size))
         GlobalVariableManager.setC7(StatusUtil.handlerC7(activity, bluetoothDevice?.name.toString()))
     }
 
     override fun onC6Get(command: String) {
-        Timber.tag("onReceiveMessage").i("收到C6消息" + TypeConversion.bytes2HexString(msg, msg.size) + ",解密后为" + TypeConversion.bytes2HexString(encryptByte, encryptByte.size))
+        Timber.tag("onReceiveMessage").i("收到C6消息" + TypeConversion.bytes2HexString(msg, msg.size) + ",解密后为" + TypeConversion.bytes2HexString(decryptedBytes, decryptedBytes.size))
         GlobalVariableManager.setC6(StatusUtil.handlerC6(activity, bluetoothDevice?.name.toString()))
     }
 
     override fun onC5Get(command: String) {
-        Timber.tag("onReceiveMessage").i("收到C5消息" + TypeConversion.bytes2HexString(msg, msg.size) + ",解密后为" + TypeConversion.bytes2HexString(encryptByte, encryptByte.size))
+        Timber.tag("onReceiveMessage").i("收到C5消息" + TypeConversion.bytes2HexString(msg, msg.size) + ",解密后为" + TypeConversion.bytes2HexString(decryptedBytes, decryptedBytes.size))
         GlobalVariableManager.setC8(StatusUtil.handlerC5(activity, bluetoothDevice?.name.toString()))
     }
 

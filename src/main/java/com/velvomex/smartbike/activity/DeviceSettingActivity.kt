@@ -294,16 +294,16 @@ class DeviceSettingActivity : BaseActivity<DeviceSettingViewModel,ActivityDevice
 
         if (mViewModel.currentBikeInfo?.type == 0) {
             if (isDeviceLogin()) {
-                var extraUuid: BluetoothGattCharacteristic? = null
+                var extraCharacteristic: BluetoothGattCharacteristic? = null
                 // The last extra characteristic whose UUID string contains "fbb1" wins. If none
-                // match, extraUuid stays null and writes go without response.
+                // match, extraCharacteristic stays null and writes go without response.
                 connectionViewModel?.extraCharacteristics!!.forEach {
                     val strUUID = it.uuid.toString()
                     if (strUUID.contains("fbb1")) {
-                        extraUuid = it
+                        extraCharacteristic = it
                     }
                 }
-                ch = connectionViewModel!!.createExtraCharacteristicHandler(extraUuid)
+                ch = connectionViewModel!!.createExtraCharacteristicHandler(extraCharacteristic)
                 ch?.read { s, bytes ->
                     val message = TypeConversion.bytes2HexString(bytes)
                     mViewModel.log = "${mViewModel.log}\n\r通道读取到数据${message}"
@@ -314,10 +314,10 @@ class DeviceSettingActivity : BaseActivity<DeviceSettingViewModel,ActivityDevice
                         // 8 characters follow the marker, substring throws, the catch drops this
                         // frame, and ability keeps its previous value.
                         try {
-                            val substring =
+                            val abilityHex =
                                 message.substring(message.lastIndexOf("A103") + 4, message.lastIndexOf("A103") + 12)
-                            val stringTo2 = TypeConversion.stringTo2(substring)
-                            mViewModel.ability.postValue(stringTo2)
+                            val abilityBits = TypeConversion.stringTo2(abilityHex)
+                            mViewModel.ability.postValue(abilityBits)
                         } catch (e: Exception) {
                         }
                     }
@@ -326,16 +326,16 @@ class DeviceSettingActivity : BaseActivity<DeviceSettingViewModel,ActivityDevice
                         // characters go to state. A frame can contain both markers, in which case
                         // both values are posted.
                         try {
-                            val substring =
+                            val stateHex =
                                 message.substring(message.lastIndexOf("A704") + 4, message.lastIndexOf("A704") + 12)
-                            val stringTo2 = TypeConversion.stringTo2(substring)
-                            mViewModel.state.postValue(stringTo2)
+                            val stateBits = TypeConversion.stringTo2(stateHex)
+                            mViewModel.state.postValue(stateBits)
                         } catch (e: Exception) {
                         }
                     }
                 }
                 // 特征不支持有响应写入时使用无响应写入
-                writeType = if (((extraUuid?.properties ?: 0) and BluetoothGattCharacteristic.PROPERTY_WRITE) <= 0) {
+                writeType = if (((extraCharacteristic?.properties ?: 0) and BluetoothGattCharacteristic.PROPERTY_WRITE) <= 0) {
                     BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
                 } else {
                     BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
@@ -1027,13 +1027,13 @@ class DeviceSettingActivity : BaseActivity<DeviceSettingViewModel,ActivityDevice
                 SendCommentConfirmListener(this))
         }
 
-        mViewModel.comboControTag.observe(this, { boolean ->
+        mViewModel.comboControTag.observe(this, { bound ->
             mViewModel.apiLoading.postValue(false)
             showDialog(getString(R.string.unbind_tip),
                 getString(R.string.confirm),
                 getString(R.string.cancel),
-                UnbindConfirmListener(this, boolean),
-                showCheckBox = !boolean, checkBoxText = R.string.sync_unbind_locator
+                UnbindConfirmListener(this, bound),
+                showCheckBox = !bound, checkBoxText = R.string.sync_unbind_locator
             )
         })
 
@@ -1224,20 +1224,20 @@ class DeviceSettingActivity : BaseActivity<DeviceSettingViewModel,ActivityDevice
         // carries the edge switch state.
         bytes?.let { it -> if (toHexString(byteArrayOf(it[0])) == "22"&& toHexString(byteArrayOf(it[1])) == "01") {
             runOnUiThread {
-               val map =  App.instance.userDevice?.find { it.alarmCode == mViewModel.currentBikeInfo?.mac }
+               val device =  App.instance.userDevice?.find { it.alarmCode == mViewModel.currentBikeInfo?.mac }
                 //判断设备是否支持灯效
-                binding.rlLight.visibility =     if ((DeviceCapabilities.fromBytes(it).lightEffectSupported &&  map?.useCapabilityTag == false) || (map?.capabilityCodes?.contains(Ability.LIGHT_EFFECT.value) == true && map?.useCapabilityTag == true)) {
+                binding.rlLight.visibility =     if ((DeviceCapabilities.fromBytes(it).lightEffectSupported &&  device?.useCapabilityTag == false) || (device?.capabilityCodes?.contains(Ability.LIGHT_EFFECT.value) == true && device?.useCapabilityTag == true)) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
-                 binding.rlBioLock.visibility =     if (((DeviceCapabilities.fromBytes(it).palmprintUnlockSupported || DeviceCapabilities.fromBytes(it).faceUnlockSupported || DeviceCapabilities.fromBytes(it).fingerprintUnlockSupported) && map?.useCapabilityTag == false) ||
-                     (map?.useCapabilityTag == true && map?.capabilityCodes?.contains(Ability.FACIAL_RECOGNITION.value) == true) || (map?.useCapabilityTag == true && map?.capabilityCodes?.contains(Ability.PALMPRINT_RECOGNITION.value) == true) || (map?.useCapabilityTag == true && map?.capabilityCodes?.contains(Ability.FINGERPRINT_RECOGNITION.value) == true)) {
+                 binding.rlBioLock.visibility =     if (((DeviceCapabilities.fromBytes(it).palmprintUnlockSupported || DeviceCapabilities.fromBytes(it).faceUnlockSupported || DeviceCapabilities.fromBytes(it).fingerprintUnlockSupported) && device?.useCapabilityTag == false) ||
+                     (device?.useCapabilityTag == true && device?.capabilityCodes?.contains(Ability.FACIAL_RECOGNITION.value) == true) || (device?.useCapabilityTag == true && device?.capabilityCodes?.contains(Ability.PALMPRINT_RECOGNITION.value) == true) || (device?.useCapabilityTag == true && device?.capabilityCodes?.contains(Ability.FINGERPRINT_RECOGNITION.value) == true)) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
-                binding.rlEdgeSwitch.visibility =  if ((DeviceCapabilities.fromBytes(it).electronicSideSupported &&  map?.useCapabilityTag == false) || (map?.capabilityCodes?.contains(Ability.ELECTRONIC_SIDE_STAND_INDUCTION.value) == true && map?.useCapabilityTag == true)) {
+                binding.rlEdgeSwitch.visibility =  if ((DeviceCapabilities.fromBytes(it).electronicSideSupported &&  device?.useCapabilityTag == false) || (device?.capabilityCodes?.contains(Ability.ELECTRONIC_SIDE_STAND_INDUCTION.value) == true && device?.useCapabilityTag == true)) {
                     View.VISIBLE
                 } else {
                     View.GONE

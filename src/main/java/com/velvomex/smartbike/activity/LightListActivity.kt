@@ -237,9 +237,9 @@ class LightListActivity : BaseActivity<DefaultViewModel, ActivityLightListBindin
             );
             synchronized(list) {
                 // The first config for this scene is shown. With no match the row reads "未设置".
-                val findLast = list.firstOrNull { it.scene == item }
-                if (findLast != null) {
-                    holder.setText(R.id.tv_name, when (findLast.lightMode) {
+                val config = list.firstOrNull { it.scene == item }
+                if (config != null) {
+                    holder.setText(R.id.tv_name, when (config.lightMode) {
                         XDLightMode.SOLID -> {
                             "常亮"
                         }
@@ -281,9 +281,9 @@ class LightListActivity : BaseActivity<DefaultViewModel, ActivityLightListBindin
                     // "effect" is attached only when a config exists for the scene. Otherwise the
                     // setting screen receives just the scene and ability.
                     if (synchronized(list) { list.isNotEmpty() }) {
-                        val firstOrNull = synchronized(list) { list.firstOrNull { s -> s.scene == it } }
-                        firstOrNull?.let {
-                            intent.putExtra("effect", firstOrNull)
+                        val effect = synchronized(list) { list.firstOrNull { s -> s.scene == it } }
+                        effect?.let {
+                            intent.putExtra("effect", effect)
                         }
                     }
                     startActivityForResult(intent, 1000)

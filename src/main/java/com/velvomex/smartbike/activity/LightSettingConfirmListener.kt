@@ -17,13 +17,13 @@ class LightSettingConfirmListener(private val lightSettingActivity: LightSetting
     }
 
     override fun onConfirm() {
-        val solidLightParams = XDRGBColor.fromColor(Color.WHITE)
+        val white = XDRGBColor.fromColor(Color.WHITE)
         // Throws if screen is still null, so confirm must only run after screen is set.
         val xdLightEffectConfig = XDLightEffectConfig(lightSettingActivity.screen!!,
                 true,
                 10,
                 50,
-                SolidLightParams(solidLightParams)
+                SolidLightParams(white)
         )
         // The encoded bytes travel as a hex string command parameter.
         val data = xdLightEffectConfig.encodeData()

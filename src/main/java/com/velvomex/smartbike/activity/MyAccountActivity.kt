@@ -103,13 +103,13 @@ class MyAccountActivity : BaseActivity<AccountViewModel, ActivityMyAccountBindin
         }
         showSelectDialog(addressData.options1Items.map { it.name }, object : BottomSelectDialog.SelectListener {
             override fun onSelect(select: String, position: Int) {
-                val p = position
-                showSelectDialog(addressData.options2Items[p].map { it.name }, object : BottomSelectDialog.SelectListener {
+                val provinceIndex = position
+                showSelectDialog(addressData.options2Items[provinceIndex].map { it.name }, object : BottomSelectDialog.SelectListener {
                     override fun onSelect(select: String, position: Int) {
                         val city = select
-                        showSelectDialog(addressData.options3Items[p][position].map { it.name }, object : BottomSelectDialog.SelectListener {
+                        showSelectDialog(addressData.options3Items[provinceIndex][position].map { it.name }, object : BottomSelectDialog.SelectListener {
                             override fun onSelect(select: String, position: Int) {
-                                val province = addressData.options1Items[p].name
+                                val province = addressData.options1Items[provinceIndex].name
                                 binding.tvArea.text = "$province-$city-$select"
                                 mViewModel.changeArea(province, city, select)
                             }

@@ -60,13 +60,13 @@ class PayActivity : BaseActivity<PayViewModel, ActivityPayBinding>() {
                     mViewModel.checkPay(2)
                 }
             } else if (msg.what == SDK_AUTH_FLAG) {
-                val payResult = AuthResult(msg.obj as MutableMap<String, String>, true)
-                val resultStatus = payResult.resultStatus
+                val authResult = AuthResult(msg.obj as MutableMap<String, String>, true)
+                val resultStatus = authResult.resultStatus
 
                 // 判断resultStatus 为“9000”且result_code
                 // 为“200”则代表授权成功
                 if (TextUtils.equals(resultStatus, "9000") && TextUtils.equals(
-                        payResult.resultCode, "200"
+                        authResult.resultCode, "200"
                     )
                 ) {
                 }

@@ -522,16 +522,16 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
         if (grantResults.isNotEmpty()) {
             val deniedPermissions = mutableListOf<String>()
             for (i in grantResults.indices) {
-                val string = permissions[i]
+                val permission = permissions[i]
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     //用户拒绝了授权，可以展示具体哪个权限的功能无法使用
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, string)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                         // 用户选择了不再询问，引导前往设置
                         showGoToSettingsDialog()
                         return
                     }
-                    if (!deniedPermissions.contains(string)) {
-                        deniedPermissions.add(string)
+                    if (!deniedPermissions.contains(permission)) {
+                        deniedPermissions.add(permission)
                     }
                 }
             }

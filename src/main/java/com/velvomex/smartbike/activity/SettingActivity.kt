@@ -51,11 +51,11 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
                         mViewModel.logoff()
                         // Bike teardown runs only when a bike is bound; restartLogin() below runs
                         // either way.
-                        mViewModel.currentBikeInfo?.let { it1 ->
+                        mViewModel.currentBikeInfo?.let { bike ->
                             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(this@SettingActivity, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 // The stored mac is hex and is turned into colon MAC form before
                                 // the HID call.
-                                val mac=StringUtils.formatHexToMacAddress(it1.mac)
+                                val mac=StringUtils.formatHexToMacAddress(bike.mac)
                                 val bluetoothHidManager = BluetoothHidManager(this@SettingActivity)
                                 // The disconnect happens in the callback, only once the HID
                                 // service reports it is connected; this method does not wait for
@@ -138,9 +138,9 @@ class SettingActivity : BaseActivity<SettingViewModel, ActivitySettingBinding>()
             if (it) {
                 // Same Bluetooth teardown as the logout path, driven by the view model result
                 // instead of the dialog.
-                mViewModel.currentBikeInfo?.let { it1 ->
+                mViewModel.currentBikeInfo?.let { bike ->
                     if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        val mac=StringUtils.formatHexToMacAddress(it1.mac)
+                        val mac=StringUtils.formatHexToMacAddress(bike.mac)
                         val bluetoothHidManager = BluetoothHidManager(this)
                         bluetoothHidManager.connectHidDeviceService()
                         bluetoothHidManager.setOnHidServiceConnectionListener(object : OnHidServiceConnectionListener {

@@ -53,7 +53,7 @@ class SmartMusicListActivity : BaseActivity<SoundViewModel, ActivitySmartMusicLi
     AudioExtractDialogFragment.OnResultListener, AudioTrimDialogFragment.OnResultListener {
 
     private lateinit var musicFileAdapter: MusicFileAdapter
-    private lateinit var userDefinedAapter: UserDefinedAdapter
+    private lateinit var userDefinedAdapter: UserDefinedAdapter
     /**
      * The Lazy is kept separately so onDestroy can check whether a player was ever created,
      * instead of creating one just to release it.
@@ -174,7 +174,7 @@ class SmartMusicListActivity : BaseActivity<SoundViewModel, ActivitySmartMusicLi
             isNestedScrollingEnabled = false
         }
 
-        userDefinedAapter = UserDefinedAdapter() {
+        userDefinedAdapter = UserDefinedAdapter() {
             // Editing needs a logged-in device. Otherwise a toast is shown and the update screen
             // is not opened.
             if (!isDeviceLogin()) {
@@ -191,7 +191,7 @@ class SmartMusicListActivity : BaseActivity<SoundViewModel, ActivitySmartMusicLi
             )
         }
         binding.rvUserDefined.apply {
-            adapter = userDefinedAapter
+            adapter = userDefinedAdapter
             isNestedScrollingEnabled = false
         }
 
@@ -475,7 +475,7 @@ class SmartMusicListActivity : BaseActivity<SoundViewModel, ActivitySmartMusicLi
                     connectionViewModel?.ecuSmartMusicGetFile(it.tag)?.suspendCall(this@SmartMusicListActivity)?.data!!
                 } else it
             }.let {
-                userDefinedAapter.submitList(it)
+                userDefinedAdapter.submitList(it)
             }
             mViewModel.apiLoading.postValue(false)
         }

@@ -66,8 +66,8 @@ class SoundSettingActivity : BaseActivity<SoundViewModel, ActivityVoiceSettingBi
                 } else {
                     // The volume is sent as two uppercase hex digits: segment 7 gives 70, sent as
                     // "46", and segment 10 gives 100, sent as "64".
-                    val s = String.format("%02X", binding.mySlider.currentSegment * 10)
-                    mViewModel.sendComment("2705", s, true)
+                    val volumeHex = String.format("%02X", binding.mySlider.currentSegment * 10)
+                    mViewModel.sendComment("2705", volumeHex, true)
                 }
             }
         }
@@ -84,8 +84,8 @@ class SoundSettingActivity : BaseActivity<SoundViewModel, ActivityVoiceSettingBi
         super.initEvent()
         val currentBikeInfo = mViewModel.getCurrentBikeInfo()
         // The device entry is matched by comparing its alarmCode with the bike's mac.
-        var capabilityCodes = App.instance.userDevice?.firstOrNull { it.alarmCode == currentBikeInfo?.mac }
-        val supportCustomVoice = capabilityCodes?.capabilityCodes?.contains(Ability.CUSTOM_SOUND_EFFECT.value) == true
+        var device = App.instance.userDevice?.firstOrNull { it.alarmCode == currentBikeInfo?.mac }
+        val supportCustomVoice = device?.capabilityCodes?.contains(Ability.CUSTOM_SOUND_EFFECT.value) == true
         // The ECU layout starts with mute and high speed hidden until the support data picks the
         // slider or the mute switch.
         if (currentBikeInfo?.type == 0 && isDeviceLogin()) {
@@ -177,12 +177,12 @@ class SoundSettingActivity : BaseActivity<SoundViewModel, ActivityVoiceSettingBi
             if (toHexString(byteArrayOf(b[0])) == "27" && toHexString(byteArrayOf(b[1])) == "05") {
                 // The 27 05 reply carries the volume in its fourth byte, masked to an unsigned 0
                 // to 255 value.
-                val i = b[3].toInt() and 0xff
+                val volume = b[3].toInt() and 0xff
                 runOnUiThread {
-                    if (i == 100) {
+                    if (volume == 100) {
                         binding.mySlider.currentSegment = 10
                     } else
-                        binding.mySlider.currentSegment = i / 10
+                        binding.mySlider.currentSegment = volume / 10
 
                 }
             }

@@ -33,12 +33,12 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
         super.initView(savedInstanceState)
 
         // 显示提示弹窗
-        val confirmationDialogF = getString(R.string.cancel)
+        val cancelText = getString(R.string.cancel)
         val confirmationDialog =
             BottomWarnDialog(
                 "警告：\n        铅酸电池容量在20Ah以下时，建议最大电流不超过25A；\n        铅酸电池容量在20Ah~30Ah时，建议最大电流不超过32A；\n        铅酸电池容量在31Ah~38Ah时，建议最大电流不超过45A；\n因用户未遵循此建议设置所造成的铅酸电池损坏及其他任何损失，均由用户自行负责。",
                 "我知道了",
-                confirmationDialogF
+                cancelText
             )
         confirmationDialog.setListener(object : BottomWarnDialog.ConfirmationDialogListener {
             // Confirm only dismisses the dialog, and editing continues.
@@ -388,12 +388,12 @@ class SpeedRateActivity : BaseActivity<DefaultViewModel, ActivitySpeedBinding>()
             ) {
                 sendCommand()
             } else {
-                val confirmationDialogF = getString(R.string.save)
-                val confirmationDialogS = getString(R.string.cancel)
+                val saveText = getString(R.string.save)
+                val cancelText = getString(R.string.cancel)
                 val confirmationDialog = BottomWarnDialog(
                     "警告：\n        铅酸电池容量在20Ah以下时，建议最大电流不超过25A；\n        铅酸电池容量在20Ah~30Ah时，建议最大电流不超过32A；\n        铅酸电池容量在31Ah~38Ah时，建议最大电流不超过45A；\n因用户未遵循此建议设置所造成的铅酸电池损坏及其他任何损失，均由用户自行负责。",
-                    confirmationDialogF,
-                    confirmationDialogS
+                    saveText,
+                    cancelText
                 )
                 confirmationDialog.setListener(object : BottomWarnDialog.ConfirmationDialogListener {
                     // Only Save sends the command. Cancel leaves the user on this screen with the

@@ -183,7 +183,7 @@ class StoreActivity : BaseActivity<StoreViewModel, ActivityStoreBinding>(),
         val storeInfos = mViewModel.stores
         storeInfos.observe(
             this
-        ) { storeInfo: List<ServiceRepository.StoreInfo> ->
+        ) { stores: List<ServiceRepository.StoreInfo> ->
             aMap?.clear()
             // The map was just cleared of every marker, so the device marker is added again on
             // every list update, before the store markers.
@@ -193,17 +193,17 @@ class StoreActivity : BaseActivity<StoreViewModel, ActivityStoreBinding>(),
                     .icon(BitmapDescriptorFactory.defaultMarker(0.0f))
                 aMap!!.addMarker(markerOptions)
             }
-            if (storeInfo.isNotEmpty()) {
-                storeAdapter?.submitList(storeInfo)
+            if (stores.isNotEmpty()) {
+                storeAdapter?.submitList(stores)
                 //将所有的坐标点加入到集合中
                 val list: MutableList<LatLng> = ArrayList()
-                for (info in storeInfo) {
+                for (info in stores) {
                     list.add(LatLng(info.latitude, info.longitude))
-                    val localMarkerOptions1 = MarkerOptions()
-                    localMarkerOptions1.position(LatLng(info.latitude, info.longitude))
+                    val markerOptions = MarkerOptions()
+                    markerOptions.position(LatLng(info.latitude, info.longitude))
                         .title(info.name).anchor(0.5f, 0.8f)
                         .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_shop))
-                    val marker = aMap!!.addMarker(localMarkerOptions1)
+                    val marker = aMap!!.addMarker(markerOptions)
                     // The store is attached to its marker so the click listener below can read it
                     // back and open the detail screen.
                     marker.setObject(info)

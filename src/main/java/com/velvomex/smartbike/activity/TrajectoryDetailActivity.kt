@@ -278,17 +278,17 @@ class TrajectoryDetailActivity:BaseActivity<TrajectoryDetailViewModel,ActivityTr
      */
     private fun interpolateColor(startColor: Int, endColor: Int, ratio: Float): Int {
         // Clamps ratio into [0, 1] before blending each channel linearly.
-        val transparency = 0f.coerceAtLeast(min(1f, ratio))
+        val fraction = 0f.coerceAtLeast(min(1f, ratio))
         // Blends each channel separately and truncates, e.g. red 0 to 255 at 0.5 gives 127.
         return android.graphics.Color.argb(
-            (android.graphics.Color.alpha(startColor) * (1 - transparency) +
-                    android.graphics.Color.alpha(endColor) * transparency).toInt(),
-            (android.graphics.Color.red(startColor) * (1 - transparency) +
-                    android.graphics.Color.red(endColor) * transparency).toInt(),
-            (android.graphics.Color.green(startColor) * (1 - transparency) +
-                    android.graphics.Color.green(endColor) * transparency).toInt(),
-            (android.graphics.Color.blue(startColor) * (1 - transparency) +
-                    android.graphics.Color.blue(endColor) * transparency).toInt()
+            (android.graphics.Color.alpha(startColor) * (1 - fraction) +
+                    android.graphics.Color.alpha(endColor) * fraction).toInt(),
+            (android.graphics.Color.red(startColor) * (1 - fraction) +
+                    android.graphics.Color.red(endColor) * fraction).toInt(),
+            (android.graphics.Color.green(startColor) * (1 - fraction) +
+                    android.graphics.Color.green(endColor) * fraction).toInt(),
+            (android.graphics.Color.blue(startColor) * (1 - fraction) +
+                    android.graphics.Color.blue(endColor) * fraction).toInt()
         )
     }
 

@@ -206,10 +206,10 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
                                     bleManager.sendFirstPacket()
                                 }
                                 is OtaEvent.OtaProgress -> {
-                                    val i = (event.sentPackets * 100) / event.totalPackets
+                                    val percent = (event.sentPackets * 100) / event.totalPackets
                                     val dialog =
                                         supportFragmentManager.findFragmentByTag("OtaProgressDialog") as? OtaDialog
-                                    dialog?.updateProgress(i)
+                                    dialog?.updateProgress(percent)
                                 }
                                 is OtaEvent.OtaFinished -> {
                                     if (event.success) {
@@ -322,16 +322,16 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
             binding.checkUpdate.visibility = View.GONE
             binding.updateTip.visibility = View.GONE
             var bluetooth = 0
-            val it1 = it.deviceBluetoothOta
-            if (it1 != null && it1.isNotEmpty()) {
+            val bluetoothOtas = it.deviceBluetoothOta
+            if (bluetoothOtas != null && bluetoothOtas.isNotEmpty()) {
 
                 binding.rlBluetooth.visibility = View.VISIBLE
                 binding.recycleBluetooth.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
                 adapterBluetooth = UpdateAdapter()
                 binding.recycleBluetooth.adapter = adapterBluetooth
-                adapterBluetooth?.submitList(it1.reversed())
+                adapterBluetooth?.submitList(bluetoothOtas.reversed())
                 binding.tvBluetoothUpdate.setOnClickListener { view: View? ->
-                    it1.reversed()[0].fileInfoList?.get(0)?.fileUrl?.let { url ->
+                    bluetoothOtas.reversed()[0].fileInfoList?.get(0)?.fileUrl?.let { url ->
 
                         path = url
                         startOTA()
@@ -356,8 +356,8 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
                 binding.tv4gUpdate.setOnClickListener { view: View? ->
                     showLoadingDialog("升级中...")
                     fourg.reversed()[0]?.fileInfoList?.let {
-                        fourg.reversed()[0]?.version?.let { it1 ->
-                            mViewModel.update4g(it1, it[0])
+                        fourg.reversed()[0]?.version?.let { version ->
+                            mViewModel.update4g(version, it[0])
 
                         }
 

@@ -43,7 +43,7 @@ class UserAddActivity : BaseActivity<AddUserViewModel, ActivityAddUserBinding>()
         ) { isGranted: Boolean ->
             if (isGranted) {
                 // 权限被授予，可以选则电话联系人
-                pickContactContact()
+                pickContact()
             } else {
                 // 权限被拒绝，显示提示信息
                 handleContactsPermissionDenied()
@@ -57,7 +57,7 @@ class UserAddActivity : BaseActivity<AddUserViewModel, ActivityAddUserBinding>()
                     // grant does nothing here.
                     if (isAllGranted) {
                         dismissPermissionWindow()
-                        pickContactContact()
+                        pickContact()
                     }
                 }
 
@@ -95,7 +95,7 @@ class UserAddActivity : BaseActivity<AddUserViewModel, ActivityAddUserBinding>()
             ContextCompat.checkSelfPermission(
                 this, Manifest.permission.READ_CONTACTS
             ) == PackageManager.PERMISSION_GRANTED -> {
-                pickContactContact()
+                pickContact()
             }
 
             shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS) -> {
@@ -108,7 +108,7 @@ class UserAddActivity : BaseActivity<AddUserViewModel, ActivityAddUserBinding>()
         }
     }
 
-    internal fun pickContactContact() {
+    internal fun pickContact() {
         val intent =
             Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI)
         pickContactLauncher.launch(intent)

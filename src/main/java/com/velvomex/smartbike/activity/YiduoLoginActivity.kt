@@ -140,15 +140,15 @@ class YiduoLoginActivity : BaseActivity<PhoneCodeViewModel, ActivityYiduoLoginBi
                 } else {
                     binding.etPhone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
                     binding.etPhone.setTypeface(null, Typeface.BOLD);
-                    var get = s.toString().length
+                    var length = s.toString().length
                     // On deletion, a length of 4 or 9 means only a trailing space is left (e.g.
                     // "138 1" minus "1" gives "138 "), so it is removed as well, giving "138".
                     if (count == 0) {
-                        if (get == 4) {
+                        if (length == 4) {
                             val content = s.subSequence(0, 3)
                             binding.etPhone.setText(content)
                         }
-                        if (get == 9) {
+                        if (length == 9) {
                             // 修改输入框中的字符串
                             val spaceAt2 = s.subSequence(0, 8)
                             binding.etPhone.setText(spaceAt2)
@@ -158,18 +158,18 @@ class YiduoLoginActivity : BaseActivity<PhoneCodeViewModel, ActivityYiduoLoginBi
                     // digits, a space, 4 digits). For example, "1381" becomes "138 1" and "138
                     // 12345" becomes "138 1234 5".
                     if (count == 1) {
-                        if (get == 4) {
+                        if (length == 4) {
                             // 输入内容大于3个数字n,分成两部分，第1到第3个数字和第4到第n个数字,然后再拼接起来
                             val spaceAt = s.subSequence(0, 3)
-                            val subSequence = s.subSequence(3, get)
+                            val subSequence = s.subSequence(3, length)
                             // setText runs this watcher again on the new text. The new length is 5
                             // or 10, which no branch handles, so it does not recurse further.
                             binding.etPhone.setText("$spaceAt $subSequence")
                         }
-                        if (get == 9) {
+                        if (length == 9) {
                             // 输入内容大于8个数字n,分成两部分，第1到第8个数字和第9到第n个数字,然后再拼接起来
                             val spaceAt2 = s.subSequence(0, 8)
-                            val subSequence = s.subSequence(8, get)
+                            val subSequence = s.subSequence(8, length)
                             binding.etPhone.setText("$spaceAt2 $subSequence")
                         }
                     }
