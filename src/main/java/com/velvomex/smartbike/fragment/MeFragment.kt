@@ -69,7 +69,7 @@ class MeFragment : BaseFragment<HomeViewModel, FragmentMeBinding>() {
             && App.instance.userDevice?.isNotEmpty() == true
         ) {
             // Bound device matching the current bike, if any
-            val privacySettingsResp = App.instance.userDevice
+            val bindBo = App.instance.userDevice
                 ?.firstOrNull {
                     // Devices are matched by alarmCode equal to the current bike's mac. With no
                     // match the result is null, so name, bind days and image are built from nulls.
@@ -79,11 +79,11 @@ class MeFragment : BaseFragment<HomeViewModel, FragmentMeBinding>() {
             binding.layoutDevice.visibility = View.VISIBLE
             // The user's own deviceName is preferred, and the code falls back to modelName when it
             // is null or empty.
-            binding.tvName.text = if (privacySettingsResp?.deviceName?.isNotEmpty() == true
-            ) privacySettingsResp?.deviceName else privacySettingsResp?.modelName
+            binding.tvName.text = if (bindBo?.deviceName?.isNotEmpty() == true
+            ) bindBo?.deviceName else bindBo?.modelName
             binding.tvDeviceTime.text = getString(
                 R.string.device_time,
-                StringUtils.getDaysDifferenceInt(privacySettingsResp?.bindDate)
+                StringUtils.getDaysDifferenceInt(bindBo?.bindDate)
             )
             Glide.with(requireContext())
                 .load(
@@ -97,12 +97,12 @@ class MeFragment : BaseFragment<HomeViewModel, FragmentMeBinding>() {
                 .into(binding.ivDevice)
             // The owner badge shows only for the main holder of the matched device.
             binding.tvOwner.visibility =
-                if (privacySettingsResp != null && privacySettingsResp?.mainTag == true) View.VISIBLE else View.GONE
+                if (bindBo != null && bindBo?.mainTag == true) View.VISIBLE else View.GONE
             // The smart service row shows only when the matched device has a non-empty boxCode and
             // this user is its main holder (mainTag). A missing match also hides it.
             binding.rlSmartService.visibility =
-                if (privacySettingsResp == null || privacySettingsResp.boxCode.isNullOrEmpty()
-                    || privacySettingsResp?.mainTag == false
+                if (bindBo == null || bindBo.boxCode.isNullOrEmpty()
+                    || bindBo?.mainTag == false
                 ) View.GONE else View.VISIBLE
         } else {
             binding.rlSmartService.visibility = View.GONE
@@ -312,22 +312,22 @@ class MeFragment : BaseFragment<HomeViewModel, FragmentMeBinding>() {
         // looks the device up in App.instance.userDevice, so both lists must agree.
         mViewModel.devices.observe(viewLifecycleOwner) {
             if (it != null && it.isNotEmpty() && mViewModel.currentBikeInfo != null) {
-                val privacySettingsResp =
+                val bindBo =
                     App.instance.userDevice?.firstOrNull { item ->
                         item.alarmCode == mViewModel.currentBikeInfo!!.mac
                     }
                 binding.llDeviceEmpty.visibility = View.GONE
                 binding.layoutDevice.visibility = View.VISIBLE
                 binding.tvName.text =
-                    if (privacySettingsResp?.deviceName?.isNotEmpty() == true) privacySettingsResp.deviceName else privacySettingsResp?.modelName
+                    if (bindBo?.deviceName?.isNotEmpty() == true) bindBo.deviceName else bindBo?.modelName
                 binding.tvDeviceTime.text = getString(
                     R.string.device_time,
-                    StringUtils.getDaysDifferenceInt(privacySettingsResp?.bindDate)
+                    StringUtils.getDaysDifferenceInt(bindBo?.bindDate)
                 )
                 binding.tvOwner.visibility =
-                    if (privacySettingsResp != null && privacySettingsResp.mainTag) View.VISIBLE else View.GONE
+                    if (bindBo != null && bindBo.mainTag) View.VISIBLE else View.GONE
                 binding.rlSmartService.visibility =
-                    if (privacySettingsResp == null || privacySettingsResp.boxCode.isNullOrEmpty() || !privacySettingsResp.mainTag)
+                    if (bindBo == null || bindBo.boxCode.isNullOrEmpty() || !bindBo.mainTag)
                         View.GONE
                     else
                         View.VISIBLE

@@ -306,10 +306,10 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     gson.toJson(it.data as LinkedTreeMap<*, *>),
                     AboutUsViewModel.AppUpdateInfo::class.java
                 )
-                val v = repository.getAppVersionCode(App.instance())
+                val installedVersionCode = repository.getAppVersionCode(App.instance())
                 // An update is offered only when the server's versionCode is strictly greater than
                 // the installed one. An equal or lower version posts nothing.
-                if (data.versionCode > v) {
+                if (data.versionCode > installedVersionCode) {
                     updateInfo.postValue(data)
                 }
             }
@@ -721,10 +721,10 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
 
     val experience = MutableLiveData<Int>()
     fun getUserExperience() = launch {
-        val t = PreferencesUtil.getString(App.getInstance(), PreferencesUtil.TOKEN, "")
+        val token = PreferencesUtil.getString(App.getInstance(), PreferencesUtil.TOKEN, "")
         // An empty stored token skips the request, so experience is not posted for a signed-out
         // user.
-        if (t.length > 0) {
+        if (token.length > 0) {
             apiDSL {
                 onRequest {
                     UserExperienceCall(this@HomeViewModel)()

@@ -31,8 +31,8 @@ class KeyViewModel : BaseViewModel<KeyRepository>() {
                             // data is typed Any, so it is re-serialized and parsed with a
                             // TypeToken to get TelecontrolKey elements; a payload that is not an
                             // ArrayList fails the cast.
-                            val temp = Gson().fromJson<List<KeyRepository.TelecontrolKey>>(Gson().toJson(it.data as ArrayList<*>), listType)
-                            keys.postValue(temp)
+                            val keyList = Gson().fromJson<List<KeyRepository.TelecontrolKey>>(Gson().toJson(it.data as ArrayList<*>), listType)
+                            keys.postValue(keyList)
                         }
                     }
                 }

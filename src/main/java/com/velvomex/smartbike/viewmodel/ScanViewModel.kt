@@ -138,24 +138,24 @@ class ScanViewModel : BaseViewModel<ScanRepository>() {
                     onRequest { repository.bindDevice(bike, seat) }
                     onResponse {
                         val json = Gson().toJson(it.data as LinkedTreeMap<*, *>)
-                        val fromJson = Gson().fromJson(json, BindBo::class.java)
-                        fromJson.mainTag = true
-                        fromJson.supplier = if (bike.type == 0) "QGJ" else "BB"
-                        fromJson.bindDate = System.currentTimeMillis()
+                        val bindBo = Gson().fromJson(json, BindBo::class.java)
+                        bindBo.mainTag = true
+                        bindBo.supplier = if (bike.type == 0) "QGJ" else "BB"
+                        bindBo.bindDate = System.currentTimeMillis()
                         if (App.instance.userDevice != null) {
                             val list = App.instance.userDevice as MutableList<BindBo>
                             // 同一蓝牙地址只保留一条
-                            if (list.find { device -> device.bleMac == fromJson.bleMac } == null) {
-                                list.add(fromJson)
+                            if (list.find { device -> device.bleMac == bindBo.bleMac } == null) {
+                                list.add(bindBo)
                             }
                             App.instance.userDevice = list
                         } else {
                             val list = mutableListOf<BindBo>()
                             // No list yet: a fresh one holding the new binding is stored.
-                            list.add(0, fromJson)
+                            list.add(0, bindBo)
                             App.instance.userDevice = list
                         }
-                        currentBikeInfo?.bindBo = fromJson
+                        currentBikeInfo?.bindBo = bindBo
                         uploadJEvent("bt_binding_view", JSONObject()
                             .put("is_success", true)
                             .put("binded_vehicle_id", bike.mac)

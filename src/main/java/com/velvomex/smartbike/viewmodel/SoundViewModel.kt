@@ -30,9 +30,9 @@ class SoundViewModel : BaseViewModel<SoundRepository>() {
      */
     fun startUpload(file: File, sceneId: Int, packageId: Int) {
         // 1. 调用 BluetoothService 获取当前物理链路信息
-        val mtu = BluetoothService.getSegDataLengthMax()
+        val segDataLengthMax = BluetoothService.getSegDataLengthMax()
         // 切片大小 = 分段最大数据长度 - 16，至少 64
-        val chunkSize = (mtu - 16).coerceAtLeast(64)
+        val chunkSize = (segDataLengthMax - 16).coerceAtLeast(64)
 
         // Chunk size is the segment limit minus 16, floored at 64: a limit of 244 gives 228, one
         // of 60 gives 64.
@@ -43,7 +43,7 @@ class SoundViewModel : BaseViewModel<SoundRepository>() {
         progress.postValue(0)
 
         // 2. 发送阶段 1 (Setup)
-        val log = "开始上传流程: MTU=${mtu + 4}, ChunkSize=${chunkSize}"
+        val log = "开始上传流程: MTU=${segDataLengthMax + 4}, ChunkSize=${chunkSize}"
         Timber.tag("soundUpload").i(log)
         // Only the setup packet is encrypted here; data and end packets go out as the manager
         // builds them.

@@ -31,16 +31,16 @@ class SplashViewModel : BaseViewModel<SplashRepository>() {
                         // The response data arrives as an untyped list, and the toJson/fromJson
                         // round trip turns its elements into AbilityBo; the cast requires the data
                         // to be a list.
-                        val cities: List<AbilityBo> =
+                        val abilities: List<AbilityBo> =
                             Gson().fromJson(
                                 Gson().toJson(it.data as ArrayList<*>),
                                 type
                             )
-                        App.instance.ability = cities
+                        App.instance.ability = abilities
                         PreferencesUtil.putString(
                             App.instance,
                             PreferencesUtil.ABILITY,
-                            Gson().toJson(cities)
+                            Gson().toJson(abilities)
                         )
                         // The version is saved only after the list is stored, so a request that
                         // never reaches here leaves the old version and the next launch fetches
@@ -57,7 +57,7 @@ class SplashViewModel : BaseViewModel<SplashRepository>() {
         } else {
             // Reached only when the stored version is not older and the cache is non-empty, so the
             // list is read without a request.
-            val cities: List<AbilityBo> =
+            val abilities: List<AbilityBo> =
                 Gson().fromJson(
                     PreferencesUtil.getString(
                         App.instance,
@@ -65,7 +65,7 @@ class SplashViewModel : BaseViewModel<SplashRepository>() {
                         ""
                     ), type
                 )
-            App.instance.ability = cities
+            App.instance.ability = abilities
         }
     }
 }

@@ -27,9 +27,9 @@ class StoreViewModel : BaseViewModel<StoreRepository>() {
                     if (it.data != null && (it.data as ArrayList<*>).isNotEmpty()) {
                         val type = object : TypeToken<List<ServiceRepository.StoreInfo>>() {}.type
                         // Round trip re-types the untyped elements into StoreInfo.
-                        val cities: List<ServiceRepository.StoreInfo> =
+                        val storeList: List<ServiceRepository.StoreInfo> =
                             Gson().fromJson(Gson().toJson(it.data as ArrayList<*>), type)
-                        stores.postValue(cities)
+                        stores.postValue(storeList)
                     } else {
                         stores.postValue(ArrayList())
                     }

@@ -162,17 +162,17 @@ class TrajectoryViewModel : BaseViewModel<TrajectoryRepository>() {
         apiDSL<Any> {
             onRequest {
 
-                // If no device matches the current bike, userId is null and is sent as the string
+                // If no device matches the current bike, vehicleUserId is null and is sent as the string
                 // "null".
-                val tempList = App.instance.userDevice
-                val map = tempList?.find {
+                val devices = App.instance.userDevice
+                val device = devices?.find {
                     it.alarmCode == currentBikeInfo?.mac
                 }
-                val userId = map?.vehicleUserId
+                val vehicleUserId = device?.vehicleUserId
 
                 repository.getMonthTravel(
                     month, boxId,
-                    userId.toString()
+                    vehicleUserId.toString()
                 )
             }
 
@@ -237,14 +237,14 @@ class TrajectoryViewModel : BaseViewModel<TrajectoryRepository>() {
         launch {
             apiDSL<Any> {
                 onRequest {
-                    val tempList = App.instance.userDevice
-                    val map = tempList?.find {
+                    val devices = App.instance.userDevice
+                    val device = devices?.find {
                         it.alarmCode == currentBikeInfo?.mac
                     }
-                    val userId = map?.vehicleUserId
+                    val vehicleUserId = device?.vehicleUserId
                     repository.getMonthTravelRecord(
                         month, boxId, currentPage, pageSize,
-                        userId.toString()
+                        vehicleUserId.toString()
                     )
                 }
 

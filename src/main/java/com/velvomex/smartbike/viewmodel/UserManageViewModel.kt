@@ -13,22 +13,22 @@ class UserManageViewModel : BaseViewModel<UserManageRepository>() {
     fun getFamily() = launch {
         apiDSL {
             // Picks the device entry whose alarmCode equals the current bike's mac.
-            val vehicleUserId =
+            val device =
                 App.instance.userDevice?.firstOrNull { it.alarmCode == currentBikeInfo?.mac }
             // Without a usable vehicleUserId no request is registered, so shareData keeps its
             // previous value.
-            if (vehicleUserId != null && !vehicleUserId.vehicleUserId.isNullOrEmpty()) {
+            if (device != null && !device.vehicleUserId.isNullOrEmpty()) {
                 onRequest {
-                    repository.getFamily("${vehicleUserId.vehicleUserId}")
+                    repository.getFamily("${device.vehicleUserId}")
                 }
                 onResponse {
                     // Gson parses untyped objects as LinkedTreeMap; the round trip converts that
                     // map into UserData.
-                    val temp = Gson().fromJson(
+                    val userData = Gson().fromJson(
                         Gson().toJson(it.data as LinkedTreeMap<*, *>),
                         UserData::class.java
                     )
-                    shareData.postValue(temp)
+                    shareData.postValue(userData)
                 }
             }
         }

@@ -10,17 +10,17 @@ class UserPermissionViewModel : BaseViewModel<UserPermissionRepository>() {
     val editSuccess = MutableLiveData<Boolean>()
     fun addUser(phone: String, locationPermission: Boolean, trajectoryPermission: Boolean) = launch {
         // Picks the user-device entry whose alarmCode equals the current bike's mac. If there is
-        // none, or userDevice or currentBikeInfo is null, code is null.
-        val code = App.instance.userDevice?.find { it.alarmCode == currentBikeInfo?.mac }
+        // none, or userDevice or currentBikeInfo is null, device is null.
+        val device = App.instance.userDevice?.find { it.alarmCode == currentBikeInfo?.mac }
 
-        // On a null code, vehicleUserId.toString() and password.toString() give the string "null",
+        // On a null device, vehicleUserId.toString() and password.toString() give the string "null",
         // so the request is still built and sent.
         val params = UserPermissionRepository.VehicleShareInfo(
-            code?.vehicleUserId.toString(),
+            device?.vehicleUserId.toString(),
             phone,
             locationPermission,
             trajectoryPermission,
-            code?.password.toString()
+            device?.password.toString()
         )
 
 
@@ -51,14 +51,14 @@ class UserPermissionViewModel : BaseViewModel<UserPermissionRepository>() {
     }
 
     fun editUser(id: Int, phone: String, locationPermission: Boolean, trajectoryPermission: Boolean) = launch {
-        val code = App.instance.userDevice?.find { it.alarmCode == currentBikeInfo?.mac }
+        val device = App.instance.userDevice?.find { it.alarmCode == currentBikeInfo?.mac }
 
         val params = UserPermissionRepository.VehicleShareInfo(
-            code?.vehicleUserId.toString(),
+            device?.vehicleUserId.toString(),
             phone,
             locationPermission,
             trajectoryPermission,
-            code?.password.toString(),
+            device?.password.toString(),
             -1,
             id
         )
@@ -77,10 +77,10 @@ class UserPermissionViewModel : BaseViewModel<UserPermissionRepository>() {
 
 
     fun removeUser(id: Int) = launch {
-        val code = App.instance.userDevice?.find { it.alarmCode == currentBikeInfo?.mac }
+        val device = App.instance.userDevice?.find { it.alarmCode == currentBikeInfo?.mac }
 
         val params = UserPermissionRepository.VehicleRemove(
-            code?.vehicleUserId.toString(),
+            device?.vehicleUserId.toString(),
             id
         )
 

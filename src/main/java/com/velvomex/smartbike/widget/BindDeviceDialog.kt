@@ -21,8 +21,8 @@ import com.velvomex.smartbike.R
  * onTimeout on the listener first.
  */
 class BindDeviceDialog(val name: String = "") : BottomSheetDialogFragment() {
-    private var title: TextView? = null
-    private var text: TextView? = null
+    private var nameView: TextView? = null
+    private var titleView: TextView? = null
 
     private var listener: BindDeviceDialogListener? = null
     
@@ -54,11 +54,11 @@ class BindDeviceDialog(val name: String = "") : BottomSheetDialogFragment() {
      * the views.
      */
     fun setTitle(title: String) {
-        text?.text = title
+        titleView?.text = title
     }
 
     fun setName(name: String) {
-        this.title?.text = name
+        this.nameView?.text = name
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -84,10 +84,10 @@ class BindDeviceDialog(val name: String = "") : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.dialog_bind_device, container, false)
-        title = view.findViewById(R.id.tv_name)
-        text = view.findViewById(R.id.tv_title)
+        nameView = view.findViewById(R.id.tv_name)
+        titleView = view.findViewById(R.id.tv_title)
         // The constructor name is applied here, and a later setName call overrides it.
-        title?.text = name
+        nameView?.text = name
         return view
     }
 

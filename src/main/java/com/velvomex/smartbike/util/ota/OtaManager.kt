@@ -27,8 +27,8 @@ class OtaManager(private val context: Activity, private val listener: OtaManager
     // 状态和数据
     private var updateFile: ByteArray = ByteArray(0) // 固件文件
     private var fileLength = 0
-    private var packetLength = 0 // 总包数
-    private var otaDataSize = 0 // 已发送包数
+    private var totalPackets = 0 // 总包数
+    private var sentPackets = 0 // 已发送包数
     private val sendSize = 128 // 每包发送的大小
 
     /**
@@ -44,8 +44,8 @@ class OtaManager(private val context: Activity, private val listener: OtaManager
                 Timber.tag(TAG).d("File length: $fileLength")
 
                 // Ceiling division: 300 bytes gives 2 full packets plus 1 partial, so 3.
-                packetLength = fileLength / sendSize + if (fileLength % sendSize != 0) 1 else 0
-                listener.onProgressUpdate(0, packetLength)
+                totalPackets = fileLength / sendSize + if (fileLength % sendSize != 0) 1 else 0
+                listener.onProgressUpdate(0, totalPackets)
 
                 (context as BaseActivity<*, *>).sendMessage(startota, false)
             } catch (e: IOException) {
@@ -125,17 +125,17 @@ class OtaManager(private val context: Activity, private val listener: OtaManager
     private fun onReceiveFirmwareSizeResponse() {
         Timber.tag(TAG).i("收到固件回复，发送升级第一个包")
         // Resetting the count means a repeated size reply restarts the upload at offset 0.
-        otaDataSize = 0
+        sentPackets = 0
         sendNextPacket()
     }
 
     private fun onReceiveDataPacketResponse(success: Boolean) {
         if (success) {
             // Only acks advance the count, so offset and progress follow confirmed packets.
-            otaDataSize++
-            listener.onProgressUpdate(otaDataSize, packetLength)
-            Timber.tag(TAG).i("收到回复成功 $otaDataSize")
-            if (otaDataSize < packetLength) {
+            sentPackets++
+            listener.onProgressUpdate(sentPackets, totalPackets)
+            Timber.tag(TAG).i("收到回复成功 $sentPackets")
+            if (sentPackets < totalPackets) {
                 sendNextPacket()
             } else {
                 // CRC32 covers the whole file. The Long keeps 32 bits, written big-endian to bytes
@@ -161,7 +161,7 @@ class OtaManager(private val context: Activity, private val listener: OtaManager
         var dataSizeToSend = sendSize
         // The offset comes from acked packets. For 300 bytes, the third packet starts at 256 and
         // carries 44 bytes.
-        val offset = otaDataSize * sendSize
+        val offset = sentPackets * sendSize
         var leftSize = fileLength - offset
         if (leftSize <= sendSize) {
             dataSizeToSend = leftSize
