@@ -245,7 +245,7 @@ class PayActivity : BaseActivity<PayViewModel, ActivityPayBinding>() {
                 finish()
             }
         }
-        mViewModel.getPriceModel_2()
+        mViewModel.loadPriceModel()
         mViewModel.payInfo.observe(this) {
             val payRunnable = Runnable {
                 val alipay = PayTask(this)

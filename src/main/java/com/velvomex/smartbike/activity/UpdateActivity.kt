@@ -276,7 +276,7 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
             binding.updateTip.visibility = View.GONE
             connectionViewModel?.getEcuSupportData()
                 ?.observe(this@UpdateActivity) {
-                    mViewModel.cheatOta(connectionViewModel!!.getFirmwareVersion())
+                    mViewModel.checkOta(connectionViewModel!!.getFirmwareVersion())
                 }
         } else {
 
@@ -285,7 +285,7 @@ class UpdateActivity : BaseActivity<UpdateViewModel, ActivityDeviceUpdateBinding
             binding.checkUpdate.setOnClickListener { view: View? ->
 
                 // Without the type-0 SDK there is no connection view model to read a version from.
-                mViewModel.cheatOta(connectionViewModel?.getFirmwareVersion() ?: "")
+                mViewModel.checkOta(connectionViewModel?.getFirmwareVersion() ?: "")
                 if (connected) {
 
                     showDialog(getString(R.string.check_update_content), getString(R.string.confirm), getString(R.string.cancel), object :

@@ -102,7 +102,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentDeviceBinding>() {
             showBike()
             mViewModel.getDeviceState()
             mViewModel.getFamily()
-            mViewModel.getTravelData_2()
+            mViewModel.loadTravelData()
         }
         mViewModel.acc.observe(viewLifecycleOwner) { setPowerState(it) }
         mViewModel.lock.observe(viewLifecycleOwner) { setLockState(it) }

@@ -9,7 +9,7 @@ class UpdateRepository : BaseRepository() {
      * Forwards the current Bluetooth version, model id, box code (empty when
      * absent) and MAC to service.checkOta.
      */
-    suspend fun cheatOta(
+    suspend fun checkOta(
         deviceBluetoothNowVersion: String,
         vehicleModelId: String,
         boxCode: String? = null,

@@ -425,7 +425,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     }
 
 
-    fun getTravelData_2() = launch {
+    fun loadTravelData() = launch {
         val devices = App.getInstance().userDevice
         val device =
             devices?.firstOrNull { it.alarmCode == currentBikeInfo?.mac }

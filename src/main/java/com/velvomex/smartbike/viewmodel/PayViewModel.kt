@@ -18,7 +18,7 @@ class PayViewModel : BaseViewModel<PayRepository>() {
     val payInfo = MutableLiveData<PayRepository.WechatPayInfo>()
     val success = MutableLiveData<Boolean>()
 
-    fun getPriceModel_2() {
+    fun loadPriceModel() {
         launch {
             apiDSL {
                 onRequest {

@@ -100,7 +100,7 @@ class ScanViewModel : BaseViewModel<ScanRepository>() {
     /**
      * 获取绑定封面
      */
-    fun getBindVideo_2() = launch {
+    fun loadBindVideo() = launch {
         apiDSL {
             onRequest { repository.getBindVideo() }
             onResponse {

@@ -27,14 +27,14 @@ class UpdateViewModel : BaseViewModel<UpdateRepository>() {
     private var currentVersion = ""
 
 
-    fun cheatOta(version: String) = launch {
+    fun checkOta(version: String) = launch {
         // Only the device whose alarmCode equals the current bike's mac is used; with no match, no
         // request is sent.
         val currentDevice = App.instance.userDevice?.find { it.alarmCode == currentBikeInfo?.mac }
         currentDevice?.let { device ->
             apiDSL {
                 onRequest {
-                    repository.cheatOta(
+                    repository.checkOta(
                         version,
                         device.vehicleModelId.toString(),
                         device.boxCode.takeIf { !it.isNullOrEmpty() },
