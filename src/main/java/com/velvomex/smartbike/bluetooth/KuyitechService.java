@@ -63,7 +63,7 @@ public class KuyitechService extends LifecycleService implements ViewModelStoreO
 
     SingleConnectionViewModel connectionViewModel;
     BleScannerViewModel scannerViewModel;
-    RequestViewModel demoViewModel;
+    RequestViewModel requestViewModel;
     CommandDistributionServices distributionServices;
 
     BikeInfo currentBikeInfo = null;
@@ -126,7 +126,7 @@ public class KuyitechService extends LifecycleService implements ViewModelStoreO
         scannerViewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(application))
                 .get(BleScannerViewModel.class);
 
-        demoViewModel = new ViewModelProvider(this).get(RequestViewModel.class);
+        requestViewModel = new ViewModelProvider(this).get(RequestViewModel.class);
 
         getLifecycle().addObserver((LifecycleEventObserver) (lifecycleOwner, event) -> {
             Timber.i("service event: %s", event);
@@ -150,7 +150,7 @@ public class KuyitechService extends LifecycleService implements ViewModelStoreO
                     if (device.getIdentityMac().equals(bikeMac)) {
                         Timber.i("scanner find mac:%s", bikeMac);
                         application.setScanDevice(device);
-                        demoViewModel.setCurrentScannedDevice(device);
+                        requestViewModel.setCurrentScannedDevice(device);
                         internalConnectCurrentBike(true);
                         break;
                     }
@@ -184,12 +184,12 @@ public class KuyitechService extends LifecycleService implements ViewModelStoreO
         }
 
         scannerViewModel.getScanningState().observe(this, scanning -> {
-            int lastfailed = scannerViewModel.getScannerState().getLastScanFailCode();
-            Timber.d("scan state changed: %s, code=%d", scanning, lastfailed);
+            int lastFailCode = scannerViewModel.getScannerState().getLastScanFailCode();
+            Timber.d("scan state changed: %s, code=%d", scanning, lastFailCode);
 
             // A stopped scan with a nonzero fail code falls back to the last scanned device. It
             // passes false so a failing scanner is not retried in a loop.
-            if (!scanning && lastfailed != 0) { // scan failed
+            if (!scanning && lastFailCode != 0) { // scan failed
                 // continue to connect
                 handler.removeCallbacks(scanTimeoutRunnable);
                 internalConnectCurrentBike(false);
@@ -264,7 +264,7 @@ public class KuyitechService extends LifecycleService implements ViewModelStoreO
                                 // Publishing the bike info runs the bike info observer again.
                                 // connectCurrentBike then returns early while the connection is
                                 // up.
-                                demoViewModel.setBikeInfo(currentBikeInfo);
+                                requestViewModel.setBikeInfo(currentBikeInfo);
 
                                 if (currentBikeInfo.getEcuFuncs().supportHID) {
                                     connectionViewModel.syncUsers(List.of(defaultUserID)).observe(KuyitechService.this, result -> {
@@ -318,7 +318,7 @@ public class KuyitechService extends LifecycleService implements ViewModelStoreO
             }
         });
 
-        demoViewModel.getBikeInfoData().observe(this, bikeInfo -> {
+        requestViewModel.getBikeInfoData().observe(this, bikeInfo -> {
             // The field is updated even when binding, so connecting resumes with this bike once
             // binding ends.
             currentBikeInfo = bikeInfo;
@@ -341,7 +341,7 @@ public class KuyitechService extends LifecycleService implements ViewModelStoreO
             return;
         }
 
-        ScannedDevice currentScannedDevice = demoViewModel.getCurrentScannedDevice();
+        ScannedDevice currentScannedDevice = requestViewModel.getCurrentScannedDevice();
 
         if (currentScannedDevice == null) {
             Timber.w("never find the device: %s, foreground: %s", currentBikeInfo.getMac(), isForeground);

@@ -161,28 +161,28 @@ class QrFragment : BaseFragment<ScanViewModel, FragmentScanQrBinding>(),
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ScanMacEvent) {
-        val bluetoothDevice = event.bleDevice
+        val bleDevice = event.bleDevice
         // Discovery stops on the first reported device, so only one device is checked per scan.
         BluetoothService.stopDiscoveryDevice()
         // Devices of type 0 are passed on without checking their advertisement data.
         if (event.bleDevice.type?.toInt() == 0) {
-            (activity as? BindDeviceActivity)?.updateBluetooth(bluetoothDevice)
+            (activity as? BindDeviceActivity)?.updateBluetooth(bleDevice)
         } else {
             // Only the first manufacturer-specific entry is read. A missing entry, an entry
             // without data, or a payload shorter than 8 bytes is treated as a failure.
-            val manufacturerData = bluetoothDevice.scanRecordUtil.manufacturerSpecificData
+            val manufacturerData = bleDevice.scanRecordUtil.manufacturerSpecificData
             val keyAt = if (manufacturerData.size() > 0) manufacturerData.keyAt(0) else null
-            val buffer = keyAt?.let { bluetoothDevice.scanRecordUtil.getManufacturerSpecificData(it) }
+            val buffer = keyAt?.let { bleDevice.scanRecordUtil.getManufacturerSpecificData(it) }
             // A byte at index 7 equal to 0x5A lets binding continue. Otherwise the failure is
             // logged, the pending address is cleared, and scanning restarts.
             if (buffer != null && buffer.size > 7 && buffer[7] == 0x5A.toByte()) {
-                (activity as? BindDeviceActivity)?.updateBluetooth(bluetoothDevice)
+                (activity as? BindDeviceActivity)?.updateBluetooth(bleDevice)
             } else {
                 //数据异常打印
                 val params = JSONObject()
                     .put("is_success", false)
                     .put("reason", "未进入绑定模式")
-                    .put("binded_vehicle_id", bluetoothDevice.bluetoothDevice.address)
+                    .put("binded_vehicle_id", bleDevice.bluetoothDevice.address)
                 mViewModel.uploadJEvent("bind_scan_click", params)
                 EventBus.getDefault().post(ConnectEvent(false))
                 mViewModel.updateMacAddress("")

@@ -191,7 +191,7 @@ interface ApiService {
      */
     @GET("smartBike/telemetryStream/deviceInfo/getDeviceBaseInfo")
     suspend fun getDeviceInfo(
-        @Query("deviceId") vehicleUserId: String
+        @Query("deviceId") deviceId: String
     ): Response<Any>
 
     @GET("smartBike/vehicle/vehicleSharing/userVehicleUserSharing")
@@ -384,7 +384,7 @@ interface ApiService {
      */
     @GET("smartBike/vehicle/order/app/userCombo")
     suspend fun getUserCombo(
-        @Query("vehicleUserId") frameNo: String
+        @Query("vehicleUserId") vehicleUserId: String
     ): Response<Any>
 
     @POST("smartBike/vehicle/order/app/pick4GCombo")

@@ -4,11 +4,11 @@ import com.velvomex.smartbike.net.model.Response
 
 class LevelRepository : BaseRepository(){
     /**
-     * current and paseSize go to the service unchanged, with no range checks. The result is
+     * current and pageSize go to the service unchanged, with no range checks. The result is
      * Response<Any>, so callers must interpret the payload themselves.
      */
-    suspend fun getExperienceDetail(current: Int, paseSize: Int) :Response<Any> {
-        return service.getUserExperienceDetail(current, paseSize)
+    suspend fun getExperienceDetail(current: Int, pageSize: Int) :Response<Any> {
+        return service.getUserExperienceDetail(current, pageSize)
     }
 
     data class UserExperienceBill(

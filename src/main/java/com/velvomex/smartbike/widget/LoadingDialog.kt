@@ -22,7 +22,7 @@ import com.velvomex.smartbike.R
 class LoadingDialog(context: Context, theme: Int, val tip: String? = "") :
     AlertDialog(context, theme) {
 
-    private var mThumbAnimator: ObjectAnimator? = null
+    private var loadingAnimator: ObjectAnimator? = null
     private val activity: Activity? = context as? Activity
     private val dismissHandler = Handler(Looper.getMainLooper())
     /**
@@ -36,7 +36,7 @@ class LoadingDialog(context: Context, theme: Int, val tip: String? = "") :
 
     override fun show() {
         super.show()
-        mThumbAnimator?.let { if (!it.isStarted) it.start() }
+        loadingAnimator?.let { if (!it.isStarted) it.start() }
 
     }
 
@@ -44,7 +44,7 @@ class LoadingDialog(context: Context, theme: Int, val tip: String? = "") :
         try {
             // Any exception from super.dismiss is discarded. When it throws, the following
             // removeCallbacks does not run.
-            mThumbAnimator?.cancel()
+            loadingAnimator?.cancel()
             super.dismiss()
             dismissHandler.removeCallbacks(dismissRunnable)
         } catch (e: Exception) { }
@@ -85,11 +85,11 @@ class LoadingDialog(context: Context, theme: Int, val tip: String? = "") :
         lottieView.setImageDrawable(drawable)
         // Drawable levels range from 0 to 10000, so the animator sweeps the full range once per
         // second until the dialog is dismissed; show() starts it again.
-        mThumbAnimator = ObjectAnimator.ofInt(drawable, "level", 0, 10000)
-        mThumbAnimator?.duration = 1000
-        mThumbAnimator?.repeatCount = ObjectAnimator.INFINITE
-        mThumbAnimator?.interpolator = LinearInterpolator()
-        mThumbAnimator?.start()
+        loadingAnimator = ObjectAnimator.ofInt(drawable, "level", 0, 10000)
+        loadingAnimator?.duration = 1000
+        loadingAnimator?.repeatCount = ObjectAnimator.INFINITE
+        loadingAnimator?.interpolator = LinearInterpolator()
+        loadingAnimator?.start()
 
         // The default is "", but an explicit null throws here. An empty tip shows the fallback
         // text.

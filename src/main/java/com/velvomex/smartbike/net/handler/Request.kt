@@ -18,12 +18,12 @@ object Request {
         val requestDsl = RequestDsl()
         dsl?.invoke(requestDsl)
         var okHttp = OkHttpClient.Builder().addInterceptor(HeaderInterceptor())
-        requestDsl.buidOkHttp?.let { okHttp = okHttp.it() }
+        requestDsl.buildOkHttp?.let { okHttp = okHttp.it() }
         var builder = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(okHttp.build())
             .addConverterFactory(GsonConverterFactory.create())
-        requestDsl.buidRetrofit?.let { builder = builder.it() }
+        requestDsl.buildRetrofit?.let { builder = builder.it() }
         retrofit = builder.build()
     }
 

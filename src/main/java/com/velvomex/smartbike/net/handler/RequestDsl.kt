@@ -9,15 +9,15 @@ import retrofit2.Retrofit
  */
 class RequestDsl {
 
-    internal var buidOkHttp: ((OkHttpClient.Builder.() -> OkHttpClient.Builder))? = null
-    internal var buidRetrofit: ((Retrofit.Builder.() -> Retrofit.Builder))? = null
+    internal var buildOkHttp: ((OkHttpClient.Builder.() -> OkHttpClient.Builder))? = null
+    internal var buildRetrofit: ((Retrofit.Builder.() -> Retrofit.Builder))? = null
 
     fun okHttp(builder: (OkHttpClient.Builder.() -> OkHttpClient.Builder)) {
-        buidOkHttp = builder
+        buildOkHttp = builder
     }
 
     fun retrofit(builder: (Retrofit.Builder.() -> Retrofit.Builder)) {
-        buidRetrofit = builder
+        buildRetrofit = builder
     }
 
 }

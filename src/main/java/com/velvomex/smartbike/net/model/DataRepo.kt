@@ -114,9 +114,9 @@ object DataRepo {
       return null
     }
     try {
-      val request = Utils.hexToByte(
+      val bytes = Utils.hexToByte(
         resultStr)
-      return ParcelableUtil.unmarshall(request,
+      return ParcelableUtil.unmarshall(bytes,
         ScannedDevice.CREATOR)
     } catch (e: Exception) {
     }
