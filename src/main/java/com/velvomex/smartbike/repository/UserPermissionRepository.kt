@@ -16,22 +16,22 @@ class UserPermissionRepository : BaseRepository() {
     /**
      * 新增分享成员
      */
-    suspend fun addUser(map: VehicleShareInfo): Response<Any> {
-        return service.addShareMember(map)
+    suspend fun addUser(shareInfo: VehicleShareInfo): Response<Any> {
+        return service.addShareMember(shareInfo)
     }
 
     /**
      * 修改分享成员
      */
-    suspend fun editUser(map: VehicleShareInfo): Response<Any> {
-        return service.updateShareMember(map)
+    suspend fun editUser(shareInfo: VehicleShareInfo): Response<Any> {
+        return service.updateShareMember(shareInfo)
     }
 
     /**
      * 删除分享成员 memberUserId
      */
-    suspend fun deleteUser(map: VehicleRemove): Response<Any> {
-        return service.removeShareMember(map)
+    suspend fun deleteUser(removal: VehicleRemove): Response<Any> {
+        return service.removeShareMember(removal)
     }
 
     /**

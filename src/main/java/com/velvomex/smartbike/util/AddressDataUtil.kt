@@ -39,7 +39,7 @@ class AddressDataUtil {
 
         // 二级：市、三级：区
         provinceList.forEach { province ->
-            val cityEntryForAreas = mutableListOf<CityItem>()
+            val cityList = mutableListOf<CityItem>()
             val areaListForProvince = mutableListOf<List<AreaItem>>()
 
             // 取下一级“市”；当 cityList 为 null 时视为空列表，避免 NPE
@@ -50,14 +50,14 @@ class AddressDataUtil {
             if (cities.isEmpty()) {
                 // 如无市级，将省级作为市级
                 val virtualCity = CityItem(province.code, province.name, null)
-                cityEntryForAreas.add(virtualCity)
-                options2Items.add(cityEntryForAreas)
+                cityList.add(virtualCity)
+                options2Items.add(cityList)
 
                 areaListForProvince.add(listOf(AreaItem(code = province.code, name = province.name)))
                 options3Items.add(areaListForProvince)
             } else {
                 cities.forEach { city ->
-                    cityEntryForAreas.add(city)
+                    cityList.add(city)
 
                     val areas = city.areaList ?: emptyList()
                     if (areas.isEmpty()) {
@@ -69,7 +69,7 @@ class AddressDataUtil {
                     }
                 }
 
-                options2Items.add(cityEntryForAreas)
+                options2Items.add(cityList)
                 options3Items.add(areaListForProvince)
             }
         }

@@ -36,10 +36,10 @@ class AccountViewModel : BaseViewModel<AccountRepository>() {
      */
     fun getBucketTemporaryAk(bitmap: Bitmap,fileName: String){
         apiLoading.postValue(true)
-        var url = ""
-        url = saveBitmapToFile(bitmap,fileName)
-        if (url.isEmpty()) apiLoading.postValue(false)
-        if (url.isNotEmpty()) {
+        var path = ""
+        path = saveBitmapToFile(bitmap,fileName)
+        if (path.isEmpty()) apiLoading.postValue(false)
+        if (path.isNotEmpty()) {
             launch {
                 apiDSL<Any> {
                     onRequest {
@@ -51,7 +51,7 @@ class AccountViewModel : BaseViewModel<AccountRepository>() {
                         viewModelScope.launch(Dispatchers.IO){
                             it.toString()
                             try {
-                                updateFile(url.toString(), it)
+                                updateFile(path, it)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 apiLoading.postValue(false)
@@ -241,7 +241,7 @@ class AccountViewModel : BaseViewModel<AccountRepository>() {
      * Expects the response data to be a map with string entries "access", "secret" and
      * "securitytoken". A missing key or another type throws a cast exception.
      */
-    fun updateFile(url:String, it : Response<Any>){
+    fun updateFile(path:String, it : Response<Any>){
         val objResponse = it.data as LinkedTreeMap<*, *>
         val ak = objResponse["access"] as String
         val sk = objResponse["secret"] as String
@@ -249,7 +249,7 @@ class AccountViewModel : BaseViewModel<AccountRepository>() {
         val endPoint = "https://obs.cn-east-3.myhuaweicloud.com"
         val obsClient = ObsClient(ak, sk, securityToken, endPoint)
         var objectKey = ""
-        val imageFile = File(url)
+        val imageFile = File(path)
         val request = PutObjectRequest()
         request.setBucketName("centerplatform")
         // The key is this prefix plus the local file name, so the same fileName always targets the

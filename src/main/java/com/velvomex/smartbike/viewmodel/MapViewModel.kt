@@ -97,15 +97,15 @@ class MapViewModel : BaseViewModel<MapRepository>() {
 
 
     fun sendExec(deviceCommand: DeviceCommand): Job = launch {
-        val d=  App.getInstance().userDevice?.firstOrNull { it.alarmCode == currentBikeInfo?.mac }
+        val device=  App.getInstance().userDevice?.firstOrNull { it.alarmCode == currentBikeInfo?.mac }
         // Commands go out only for a matching device with a non-empty boxCode; otherwise nothing
         // is requested.
-        if( d != null && d.boxCode.isNullOrEmpty()==false) {
+        if( device != null && device.boxCode.isNullOrEmpty()==false) {
             apiDSL {
                 onRequest {
 
-                    val d=  App.getInstance().userDevice?.firstOrNull { it.alarmCode == currentBikeInfo?.mac }
-                        repository.sendExec(deviceCommand, d)
+                    val device=  App.getInstance().userDevice?.firstOrNull { it.alarmCode == currentBikeInfo?.mac }
+                        repository.sendExec(deviceCommand, device)
 
                 }
 

@@ -47,7 +47,7 @@ class BottomSelectDialog(private val list: List<String>) : BottomSheetDialogFrag
 
         val recycle = dialogView.findViewById<RecyclerView>(R.id.recycle_select)
         recycle.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        val adapter = TestAdapter()
+        val adapter = SelectAdapter()
         adapter.submitList(list)
         // position indexes list directly, which holds because the adapter was given this same
         // list.
@@ -61,7 +61,7 @@ class BottomSelectDialog(private val list: List<String>) : BottomSheetDialogFrag
         }
         return dialogView
     }
-    inner class TestAdapter : BaseQuickAdapter<String, QuickViewHolder>() {
+    inner class SelectAdapter : BaseQuickAdapter<String, QuickViewHolder>() {
         override fun onCreateViewHolder(
             context: Context,
             parent: ViewGroup,

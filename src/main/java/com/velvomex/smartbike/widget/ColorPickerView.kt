@@ -162,12 +162,12 @@ class ColorPickerView @JvmOverloads constructor(
     // 更新滑块位置和选中的颜色
     private fun updateThumbAndColor(distance: Float, angle: Float) {
         // 计算滑块的新位置
-        val eachRadius = wheelRadius - wheelThickness / 2 + thumbRadius
-        val eachRadiusEnd = wheelRadius + wheelThickness / 2 - thumbRadius
+        val minThumbDistance = wheelRadius - wheelThickness / 2 + thumbRadius
+        val maxThumbDistance = wheelRadius + wheelThickness / 2 - thumbRadius
         // Keeps the whole thumb circle inside the ring. With radius 100, thickness 100 and thumb
         // 15, the range is 65..135. If thumbRadius exceeds thickness / 2, coerceIn throws
         // IllegalArgumentException.
-        val newDistance = distance.coerceIn(eachRadius, eachRadiusEnd)
+        val newDistance = distance.coerceIn(minThumbDistance, maxThumbDistance)
         val radians = Math.toRadians(angle.toDouble())
         thumbX = (wheelCenterX + Math.cos(radians) * newDistance).toFloat()
         thumbY = (wheelCenterY + newDistance * Math.sin(radians)).toFloat()

@@ -282,10 +282,10 @@ public class SpUtil {
 		return flavor == null ? "" : flavor;
 	}
 
-	public static void setBuildFlavor(Context context, String chanel) {
+	public static void setBuildFlavor(Context context, String flavor) {
 		SharedPreferences settings = context.getSharedPreferences(CHANEL_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString(KEY_BUILD_FLAVOR, chanel);
+		editor.putString(KEY_BUILD_FLAVOR, flavor);
 		editor.apply();
 	}
 
@@ -316,8 +316,8 @@ public class SpUtil {
 			objectOutputStream.writeObject(obj);
 			// The bytes are stored as upper-case hex, not Base64. readObject must decode them with
 			// StringToBytes, so the two formats have to stay in step.
-			String areaBase64 = bytesToHexString(byteArrayOutputStream.toByteArray());
-			sharedata.putString(key, areaBase64);
+			String hexString = bytesToHexString(byteArrayOutputStream.toByteArray());
+			sharedata.putString(key, hexString);
 			sharedata.commit();
 		} catch (IOException ex) {
 			L.e(TAG,ex);
@@ -379,14 +379,14 @@ public class SpUtil {
 		try {
 			SharedPreferences sharedata = getSharedPreferences(context);
 			if (sharedata.contains(key)) {
-				String areaBase64 = sharedata.getString(key, "");
-				if (TextUtils.isEmpty(areaBase64)) {
+				String hexString = sharedata.getString(key, "");
+				if (TextUtils.isEmpty(hexString)) {
 					return null;
 				} else {
 					// StringToBytes returns null for malformed hex. The stream constructor then
 					// throws, and the exception is logged below.
-					byte[] areaBytes = StringToBytes(areaBase64);
-					ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(areaBytes);
+					byte[] bytes = StringToBytes(hexString);
+					ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
 					ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
 					return objectInputStream.readObject();
 				}
@@ -430,16 +430,16 @@ public class SpUtil {
 	/**
 	 * Decodes a hex string; returns null on odd length or a non-hex character.
 	 */
-	private static byte[] StringToBytes(String paramString) {
+	private static byte[] StringToBytes(String hex) {
 		// Upper-casing first lets lower-case hex digits pass the 'A'..'F' range check below.
-		paramString = paramString.toUpperCase().trim();
-		if (paramString.length() % 2 != 0) {
+		hex = hex.toUpperCase().trim();
+		if (hex.length() % 2 != 0) {
 			return null;
 		}
 
-		byte[] arrayOfByte = new byte[paramString.length() / 2];
-		for (int i = 0; i < paramString.length(); i += 2) {
-			int j = paramString.charAt(i);
+		byte[] bytes = new byte[hex.length() / 2];
+		for (int i = 0; i < hex.length(); i += 2) {
+			int j = hex.charAt(i);
 			// 48..57 are the character codes '0'..'9'. Subtracting 48 gives 0..9.
 			if ((j >= 48) && (j <= 57)) {
 				j -= 48;
@@ -451,7 +451,7 @@ public class SpUtil {
 				return null;
 			}
 			j *= 16;
-			int k = paramString.charAt(i + 1);
+			int k = hex.charAt(i + 1);
 			if ((k >= 48) && (k <= 57)) {
 				k -= 48;
 			} else if ((k >= 65) && (k <= 70)) {
@@ -461,31 +461,31 @@ public class SpUtil {
 			}
 			// The high digit was already multiplied by 16. For example, "3F" gives 3*16 + 15 = 63.
 			j += k;
-			arrayOfByte[(i / 2)] = ((byte) j);
+			bytes[(i / 2)] = ((byte) j);
 		}
-		return arrayOfByte;
+		return bytes;
 	}
 
-	private static String bytesToHexString(byte[] paramArrayOfByte) {
-		if (paramArrayOfByte == null) {
+	private static String bytesToHexString(byte[] bytes) {
+		if (bytes == null) {
 			return null;
 		}
-		if (paramArrayOfByte.length == 0) {
+		if (bytes.length == 0) {
 			return "";
 		}
-		StringBuffer localStringBuffer = new StringBuffer(paramArrayOfByte.length);
-		for (int i = 0; i < paramArrayOfByte.length; i++) {
+		StringBuffer hexBuffer = new StringBuffer(bytes.length);
+		for (int i = 0; i < bytes.length; i++) {
 			// Masking with 0xFF keeps negative bytes from sign-extending. For example, byte -1
 			// gives "ff" rather than "ffffffff".
-			String str = Integer.toHexString(paramArrayOfByte[i] & 0xFF);
+			String str = Integer.toHexString(bytes[i] & 0xFF);
 			if (str.length() < 2) {
 				// Single-digit values are left-padded so that every byte takes exactly two
 				// characters. For example, 0x0A becomes "0A", which keeps StringToBytes' pairwise
 				// decoding aligned.
-				localStringBuffer.append(0);
+				hexBuffer.append(0);
 			}
-			localStringBuffer.append(str.toUpperCase());
+			hexBuffer.append(str.toUpperCase());
 		}
-		return localStringBuffer.toString();
+		return hexBuffer.toString();
 	}
 }

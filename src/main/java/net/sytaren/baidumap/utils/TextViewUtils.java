@@ -125,8 +125,8 @@ public class TextViewUtils {
             spannableString.setSpan(new AbsoluteSizeSpan(newSize), suffixStart + targetSuffix.length() + 1, suffixStart + targetSuffix.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // 设置后缀颜色
-            int backgroundColor = textView.getResources().getColor(colorId);
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(backgroundColor);
+            int suffixColor = textView.getResources().getColor(colorId);
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(suffixColor);
             spannableString.setSpan(colorSpan, suffixStart + 1, spannableString.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
