@@ -46,7 +46,7 @@ class RemoteControllerAdapter(
                 }
 
                 // pro 的 0x80 位被置位时隐藏删除按钮
-                ivDel.visibility = if ((it.pro.toInt() and 0x80) > 0) View.INVISIBLE else View.VISIBLE
+                ivDel.visibility = if ((it.pro and 0x80) > 0) View.INVISIBLE else View.VISIBLE
 
                 // 编辑按钮点击事件（包含位置信息）
                 ivEdit.setOnClickListener { view ->

@@ -88,7 +88,7 @@ class TrajectoryAdapter(
             isLoadingAdded = true
             // An empty id together with the dayCode "LOADING" is the marker that
             // removeLoadingFooter looks for.
-            items.add(DailyRecord("", "LOADING", -1L,-1L,1.1.toDouble(),-1,-1L,System.currentTimeMillis(),System.currentTimeMillis()))
+            items.add(DailyRecord("", "LOADING", -1L,-1L,1.1,-1,-1L,System.currentTimeMillis(),System.currentTimeMillis()))
             notifyItemInserted(items.size - 1)
         }
     }

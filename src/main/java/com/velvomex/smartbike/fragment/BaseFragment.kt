@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import androidx.viewbinding.ViewBinding
-import com.velvomex.smartbike.net.model.RequestViewModel
 import com.velvomex.smartbike.viewmodel.BaseViewModel
 import com.velvomex.smartbike.widget.ProgressDialogUtil
 import java.lang.reflect.ParameterizedType
@@ -30,14 +29,13 @@ abstract class BaseFragment<VM : BaseViewModel<*>, VB : ViewBinding> : Fragment(
         initViewModel()
         initUI(view)
         initEvent()
-        // Every VM used with this base must also be a RequestViewModel, or the loading cast below
-        // throws. Both observers are tied to the view lifecycle, so they stop when the view is
+        // Both observers are tied to the view lifecycle, so they stop when the view is
         // destroyed.
         mViewModel.toastLiveData.observe(viewLifecycleOwner) { msg ->
             showToast(msg)
         }
         // 监听请求loading
-        (mViewModel as RequestViewModel).apiLoading.observe(viewLifecycleOwner) { isLoading ->
+        mViewModel.apiLoading.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) {
                 // The dialog is only shown while attached to an activity. Dismiss needs no
                 // activity.

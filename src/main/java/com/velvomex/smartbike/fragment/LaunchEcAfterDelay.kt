@@ -5,14 +5,13 @@ import android.net.Uri
 import com.velvomex.smartbike.App
 import com.velvomex.smartbike.activity.HomeActivity
 import com.velvomex.smartbike.net.model.Ability
-import com.velvomex.smartbike.viewmodel.HomeViewModel
 
 import kotlinx.coroutines.delay
 
 import net.fennora.sytaren.ec.EcManager
 
 suspend fun HomeFragment.launchEcAfterDelay() {
-    (mViewModel as HomeViewModel).apiLoading.postValue(true)
+    mViewModel.apiLoading.postValue(true)
     (requireActivity() as HomeActivity).initEc()
     // Gives initEc two seconds before choosing the connect type; the loading flag stays set
     // meanwhile.
@@ -34,6 +33,6 @@ suspend fun HomeFragment.launchEcAfterDelay() {
         .authority("30.578679,114.463383")
         .appendQueryParameter("q", "华莱士(武东店)")
         .build()
-    (mViewModel as HomeViewModel).apiLoading.postValue(false)
+    mViewModel.apiLoading.postValue(false)
     EcManager.getManager().toEcActivity(requireActivity(), requireActivity().intent)
 }

@@ -165,7 +165,7 @@ class QrFragment : BaseFragment<ScanViewModel, FragmentScanQrBinding>(),
         // Discovery stops on the first reported device, so only one device is checked per scan.
         BluetoothService.stopDiscoveryDevice()
         // Devices of type 0 are passed on without checking their advertisement data.
-        if (event.bleDevice.type?.toInt() == 0) {
+        if (event.bleDevice.type == 0) {
             (activity as? BindDeviceActivity)?.updateBluetooth(bleDevice)
         } else {
             // Only the first manufacturer-specific entry is read. A missing entry, an entry

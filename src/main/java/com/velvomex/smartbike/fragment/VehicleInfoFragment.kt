@@ -36,7 +36,7 @@ class VehicleInfoFragment : BaseFragment<DeviceInfoViewModel, FragmentVehicleInf
             binding.rowColor.tvValue.text = bindBo?.color ?: ""
             binding.rowDate.tvLabel.text = getString(R.string.bind_date)+":"
             // A null bindDate leaves the date row empty instead of formatting a timestamp.
-            binding.rowDate.tvValue.text = bindBo?.bindDate?.toLong()?.let {
+            binding.rowDate.tvValue.text = bindBo?.bindDate?.let {
                 StringUtils.formatTimestampToDateTime(it,"yyyy-MM-dd")
             } ?: ""
         }

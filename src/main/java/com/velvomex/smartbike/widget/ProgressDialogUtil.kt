@@ -4,8 +4,6 @@
  */
 package com.velvomex.smartbike.widget
 
-import android.content.Context
-
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -40,7 +38,7 @@ object ProgressDialogUtil {
         try {
             if (mDialog != null && mDialog != null) mDialog!!.dismiss()
             mDialog =
-                LoadingDialog(activity as Context, android.R.style.Theme_DeviceDefault_Light_NoActionBar, tip)
+                LoadingDialog(activity, android.R.style.Theme_DeviceDefault_Light_NoActionBar, tip)
             val dialog = mDialog!!
             activity.lifecycle.addObserver(object : LifecycleEventObserver {
                 override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
