@@ -47,9 +47,7 @@ class StringUtils {
             // Removes a literal "+86" and every non-digit, so "+86 123-45" becomes "12345".
             val pattern = Pattern.compile("(\\+86)|[^0-9]")
             val matcher = pattern.matcher(phoneNum)
-            val formatPhoneNum = matcher.replaceAll("")
-            
-            return formatPhoneNum
+            return matcher.replaceAll("")
         }
 
         /**

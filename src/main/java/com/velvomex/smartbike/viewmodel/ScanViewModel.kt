@@ -45,9 +45,7 @@ class ScanViewModel : BaseViewModel<ScanRepository>() {
         val secondToLastByteMacAddress = replaceMacAddress.substring(0, 8) + modifiedSecondToLastByteHex + replaceMacAddress.substring(10)
 
         // The result is always uppercase and colon-separated, whatever separator the input used.
-        val formattedMacAddress = secondToLastByteMacAddress.chunked(2).joinToString(":")
-
-        return formattedMacAddress
+        return secondToLastByteMacAddress.chunked(2).joinToString(":")
     }
 
     /**

@@ -63,8 +63,7 @@ class OtaManager(private val context: Activity, private val listener: OtaManager
         try {
             val file = File(filename)
             val inputStream = FileInputStream(file)
-            val bytes = inputStream.use { it.readBytes() }
-            return bytes
+            return inputStream.use { it.readBytes() }
         } catch (e: Exception) {
             Timber.tag(TAG).e(e, "没有找到指定文件")
             throw e

@@ -33,8 +33,7 @@ public class Base64ImageUtils {
 
             // Bytes that are not an image give null here. Bad Base64 throws, and that also ends in
             // null.
-            Bitmap result = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            return result;
+            return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         } catch (Exception e) {
             L.e(TAG, e);
         }

@@ -35,8 +35,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<ViewFinder
 
     @Override
     public ViewFinder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewFinder finder = (ViewFinder) ViewFinder.create(LayoutInflater.from(mContext).inflate(getItemLayout(), parent, false));
-        return finder;
+        return (ViewFinder) ViewFinder.create(LayoutInflater.from(mContext).inflate(getItemLayout(), parent, false));
     }
 
     @Override

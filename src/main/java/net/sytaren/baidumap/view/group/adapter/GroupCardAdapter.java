@@ -39,9 +39,8 @@ public class GroupCardAdapter extends RecyclerView.Adapter<GroupCardAdapter.Grou
 
     @Override
     public GroupCardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        GroupCardHolder holder = new GroupCardHolder(LayoutInflater.from(parent.getContext())
+        return new GroupCardHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_group_card, parent, false));
-        return holder;
     }
 
     @Override
