@@ -76,8 +76,7 @@ class MapViewModel : BaseViewModel<MapRepository>() {
 
             onResponse {
                it.data?.let {
-                   var data=it
-                   val jsonString = Gson().toJson(data)
+                   val jsonString = Gson().toJson(it)
                    val type = object : TypeToken<DeviceStateHome>() {}.type
                    // Parse failures are dropped, leaving both LiveData values unchanged.
                    try {

@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
 import com.tencent.mm.opensdk.modelpay.PayReq
-import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.velvomex.smartbike.App
 import com.velvomex.smartbike.net.model.ComboBean
 import com.velvomex.smartbike.net.model.PriceModelPackage
@@ -103,9 +102,7 @@ class PayViewModel : BaseViewModel<PayRepository>() {
                         payReq.nonceStr = value.nonceStr // 随机串，防重发
                         payReq.timeStamp = value.timestamp //时间戳，防重发
                         payReq.sign = value.paySign //签名
-                        val wxapi: IWXAPI =
-                            App.instance.wxApi
-                        wxapi.sendReq(payReq)
+                        App.instance.wxApi.sendReq(payReq)
                     }else{
                         payInfo.postValue(value)
                     }

@@ -413,8 +413,7 @@ class PowerSlideButton @JvmOverloads constructor(
         // Restores the default text, thumb drawable and left position, and shows the arrow again.
         // The completion listener is kept.
         stopThumbRotationAnimation()
-        val resetText = context.getString(R.string.slide_to_open)
-        setText(resetText) // setText 已包含 invalidate
+        setText(context.getString(R.string.slide_to_open)) // setText 已包含 invalidate
         // 重置滑块图标
         setThumbDrawable(
             ContextCompat.getDrawable(
