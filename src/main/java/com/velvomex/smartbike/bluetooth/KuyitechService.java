@@ -430,7 +430,7 @@ public class KuyitechService extends LifecycleService implements ViewModelStoreO
                 .build();
         // From API 34 on, the special-use service type is passed explicitly. Older versions use
         // the two-argument form.
-        if (Build.VERSION.SDK_INT < 34)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             startForeground(1, notification);
         else
             startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);

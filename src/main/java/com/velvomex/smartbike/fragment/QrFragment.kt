@@ -70,7 +70,7 @@ class QrFragment : BaseFragment<ScanViewModel, FragmentScanQrBinding>(),
                     // On API 29+, loadThumbnail caps the image at about 1000x1000. This keeps
                     // large photos from being decoded at full size. Older versions load the full
                     // bitmap.
-                    val picMap = if(Build.VERSION.SDK_INT>=29){
+                    val picMap = if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
                         activity?.contentResolver?.loadThumbnail(uri,Size(1000,1000),null)
                     } else{
                         MediaStore.Images.Media.getBitmap(activity?.contentResolver, uri)

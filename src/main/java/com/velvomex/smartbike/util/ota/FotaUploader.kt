@@ -126,11 +126,10 @@ class FotaUploader(
 
     private suspend fun imageSend() {
         _fotaState.value = FotaState.Transferring
-        val sector_4k = 4096
         // With segDataLengthMax 244, a 10000-byte image gives 3 sectors, 17 segments per sector
         // and 3 bitmap bytes.
-        val total_4k_count = ceil(imageData.size.toFloat() / sector_4k).toInt()
-        val seg_count = ceil(sector_4k.toFloat() / bleService.segDataLengthMax).toInt()
+        val total_4k_count = ceil(imageData.size.toFloat() / SECTOR_SIZE).toInt()
+        val seg_count = ceil(SECTOR_SIZE.toFloat() / bleService.segDataLengthMax).toInt()
         val check_seg_count = ceil(seg_count.toFloat() / 8).toInt()
         for (j in (0..<total_4k_count)) {
             // Progress is set before each sector is sent, so it stays below 100 and the last value
@@ -152,13 +151,13 @@ class FotaUploader(
             // The last sector can be short: 10000 bytes leaves 1808 in sector 3, so only 8 of the
             // 17 slots are sent, and seglen counts just those for the check.
             for (i in 0..<seg_count) {
-                val start = j * sector_4k + bleService.segDataLengthMax * i
+                val start = j * SECTOR_SIZE + bleService.segDataLengthMax * i
                 if (start < imageData.size) {
                     // 计算实际长度并复制数据到新的ByteArray
                     val end = min(
                         start + bleService.segDataLengthMax,
                         min(
-                            (j + 1) * sector_4k, imageData
+                            (j + 1) * SECTOR_SIZE, imageData
                                 .size
                         )
                     )
