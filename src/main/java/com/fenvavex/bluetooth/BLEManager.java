@@ -218,8 +218,8 @@ public class BLEManager {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 Log.w(TAG, "连接成功");
                 gatt.discoverServices();
-                // Discovery gets its own timeout of SERVICE_DISCOVERY_TIMEOUT_MS (10,000 ms). A successful
-                // onServicesDiscovered, the next state change or a new connect cancels it.
+                // Discovery gets its own timeout of SERVICE_DISCOVERY_TIMEOUT_MS (10,000 ms). A
+                // successful onServicesDiscovered, the next state change or a new connect cancels it.
                 mHandler.postDelayed(serviceDiscoverOutTimeRunnable, SERVICE_DISCOVERY_TIMEOUT_MS);
 
                 //连接成功

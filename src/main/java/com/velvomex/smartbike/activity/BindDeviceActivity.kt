@@ -188,14 +188,14 @@ class BindDeviceActivity : BaseActivity<ScanViewModel, ActivityBindDeviceBinding
     @Throws(JSONException::class)
     fun onMessageEvent(event: ConnectEvent) {
         if (event.success) {
-            // Binding starts one second after the connect event. Type 1 uses the single-argument
-            // call, and all other types pass true.
+            // Binding starts one second after the connect event. If currentBikeInfo is null by then,
+            // no bind call is made. Type 1 uses the single-argument call, and all other types pass true.
             GlobalScope.launch {
                 delay(1000)
-                val bikeInfo = mViewModel.currentBikeInfo
-                if (bikeInfo!=null&&bikeInfo.type == 1) {
+                val bikeInfo = mViewModel.currentBikeInfo ?: return@launch
+                if (bikeInfo.type == 1) {
                     mViewModel.bindDevice(bikeInfo)
-                }else if (bikeInfo!=null){
+                }else{
                     mViewModel.bindDevice(bikeInfo, true)
                 }
             }

@@ -280,7 +280,7 @@ class LightListActivity : BaseActivity<DefaultViewModel, ActivityLightListBindin
                     intent.putExtra("ability", ability)
                     // "effect" is attached only when a config exists for the scene. Otherwise the
                     // setting screen receives just the scene and ability.
-                    if (synchronized(list) { list.isNotEmpty() }) {
+                    if (list.isNotEmpty()) {
                         val effect = synchronized(list) { list.firstOrNull { s -> s.scene == it } }
                         effect?.let {
                             intent.putExtra("effect", effect)

@@ -17,7 +17,6 @@ import android.text.SpannableString
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
-import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
@@ -62,6 +61,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import timber.log.Timber
 
 class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding>(),
     BindVideoDialog.OnDismissListener {
@@ -279,7 +279,7 @@ class ScanDeviceActivity : BaseActivity<ScanViewModel, ActivityScanDeviceBinding
                         mViewModel.bikeInfo = null
                         EventBus.getDefault().post(UnbindEvent(true))
                     } catch (e: Exception) {
-                        Log.e("ScanDeviceActivity", "unbind after failed bind", e)
+                        Timber.e(e, "unbind after failed bind")
                     }
                     mViewModel.apiLoading.postValue(false)
                     finish()

@@ -366,9 +366,10 @@ class GoLoginUtils(val context: Context) {
             })
             .build())
         // 隐私弹窗高
-        val dialogHeight = DisplayUtils.getScreenHeight(context) / context.resources.displayMetrics.density / 2f
+        val density = context.resources.displayMetrics.density
+        val dialogHeight = DisplayUtils.getScreenHeight(context) / density / 2f
         // 隐私弹窗宽
-        val dialogWidth = DisplayUtils.getScreenWidth(context) / context.resources.displayMetrics.density * 3 / 4f
+        val dialogWidth = DisplayUtils.getScreenWidth(context) / density * 3 / 4f
         // 授权页面方向竖屏
         val 竖屏 = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             ActivityInfo.SCREEN_ORIENTATION_BEHIND
@@ -384,7 +385,7 @@ class GoLoginUtils(val context: Context) {
             .setSloganHidden(true)
             .setLogBtnText(context.getString(R.string.phone_auto_login))
             .setLogBtnTextSizeDp(16)
-            .setLogBtnWidth((DisplayUtils.getScreenWidth(context) / context.resources.displayMetrics.density).toInt() - 60)
+            .setLogBtnWidth((DisplayUtils.getScreenWidth(context) / density).toInt() - 60)
             .setPrivacyEnd("首次登录自动注册新账号")
             .setLogBtnTypeface(Typeface.DEFAULT_BOLD)
             .setLogBtnHeight(60)

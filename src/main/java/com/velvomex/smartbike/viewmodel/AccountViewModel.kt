@@ -32,13 +32,12 @@ class AccountViewModel : BaseViewModel<AccountRepository>() {
 
     /**
      * Shows the loading state, saves the bitmap locally, then fetches temporary credentials and
-     * uploads. Nothing is requested if saving returned an empty path.
+     * uploads. Nothing is requested if saving returned an empty path; the loading state then ends.
      */
     fun getBucketTemporaryAk(bitmap: Bitmap,fileName: String){
         apiLoading.postValue(true)
         var path = ""
         path = saveBitmapToFile(bitmap,fileName)
-        if (path.isEmpty()) apiLoading.postValue(false)
         if (path.isNotEmpty()) {
             launch {
                 apiDSL<Any> {
@@ -60,6 +59,8 @@ class AccountViewModel : BaseViewModel<AccountRepository>() {
                     }
                 }
             }
+        } else {
+            apiLoading.postValue(false)
         }
     }
 

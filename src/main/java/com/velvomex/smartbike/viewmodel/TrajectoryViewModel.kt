@@ -123,34 +123,34 @@ class TrajectoryViewModel : BaseViewModel<TrajectoryRepository>() {
         // 创建ObsClient实例
         val obsClient = ObsClient(ak, sk, token, endPoint)
         try {
-        val bucketName = "example-bucket"
-        val objectKey = "travel/2025-04-07/bede4f1c-4ab8-4498-a60a-1c01f9ee2bf6.travel"
-        // 下载对象的结果展示
-        val result: ObsObject = obsClient.getObject(bucketName, objectKey)
-        Timber.tag("GetObject").i("Object content:")
+            val bucketName = "example-bucket"
+            val objectKey = "travel/2025-04-07/bede4f1c-4ab8-4498-a60a-1c01f9ee2bf6.travel"
+            // 下载对象的结果展示
+            val result: ObsObject = obsClient.getObject(bucketName, objectKey)
+            Timber.tag("GetObject").i("Object content:")
 
-        // 读取对象内容
-        val input: InputStream = result.getObjectContent()
-        try {
-        val buffer = ByteArray(1024) // 缓冲区大小
-        var bytesRead: Int
-        val outputStream = ByteArrayOutputStream()
+            // 读取对象内容
+            val input: InputStream = result.getObjectContent()
+            try {
+                val buffer = ByteArray(1024) // 缓冲区大小
+                var bytesRead: Int
+                val outputStream = ByteArrayOutputStream()
 
-        while (input.read(buffer).also { bytesRead = it } != -1) {
-            outputStream.write(buffer, 0, bytesRead)
-        }
-        Timber.tag("GetObject").i(outputStream.toByteArray().toString(Charsets.UTF_8))
+                while (input.read(buffer).also { bytesRead = it } != -1) {
+                    outputStream.write(buffer, 0, bytesRead)
+                }
+                Timber.tag("GetObject").i(outputStream.toByteArray().toString(Charsets.UTF_8))
 
-        // The object content is gzip data. A null result throws at the !! below.
-        val byte = StringUtils.decompressGzip(outputStream.toByteArray())
-        Timber.tag("GetObject").i("解压后" + byte!!.toString(Charsets.UTF_8))
+                // The object content is gzip data. A null result throws at the !! below.
+                val byte = StringUtils.decompressGzip(outputStream.toByteArray())
+                Timber.tag("GetObject").i("解压后" + byte!!.toString(Charsets.UTF_8))
 
-        outputStream.close()
-        return byte.toString(Charsets.UTF_8)
-        } finally {
-            // 关闭输入流，以确保资源被释放
-            input.close()
-        }
+                outputStream.close()
+                return byte.toString(Charsets.UTF_8)
+            } finally {
+                // 关闭输入流，以确保资源被释放
+                input.close()
+            }
         } finally {
             obsClient.close()
         }

@@ -11,8 +11,8 @@ import androidx.lifecycle.LifecycleOwner
 
 object ProgressDialogUtil {
     /**
-     * Kept after dismissal until its activity is destroyed, so isShowDialog reports the last dialog's showing state rather than
-     * false.
+     * Kept after dismissal until its activity is destroyed, so isShowDialog reports the last
+     * dialog's showing state rather than false.
      */
     internal var mDialog: LoadingDialog? = null
     /**
@@ -51,7 +51,7 @@ object ProgressDialogUtil {
                     }
                 }
             })
-            mDialog!!.show()
+            dialog.show()
         } catch (e: Exception) {
             e.printStackTrace()
         }
