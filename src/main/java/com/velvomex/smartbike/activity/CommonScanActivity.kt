@@ -1,6 +1,7 @@
 package com.velvomex.smartbike.activity
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -77,8 +78,9 @@ class CommonScanActivity :
         barcodeView.pause()
 
         result?.text?.let { qrCode ->
-            // 扫码里面需要包含路由跳转
-            if (qrCode.contains("#/pages/activity/2026/05/index/index")/*复合对应路由*/) {
+            // 扫码里面需要包含路由跳转，且只认活动页所在的 https://h5.vendor.example
+            val uri = Uri.parse(qrCode)
+            if (uri.scheme == "https" && uri.host == "h5.vendor.example" && qrCode.contains("#/pages/activity/2026/05/index/index")/*复合对应路由*/) {
                 // 跳转到 WebView Activity 并传递 URL 参数
                 val intent = Intent(this, WebActivity::class.java).apply {
                     putExtra("url", "$qrCode?brand=xdao")

@@ -2,9 +2,11 @@ package com.velvomex.smartbike.activity
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -43,7 +45,13 @@ class WebActivity : BaseActivity<DefaultViewModel, ActivityWebBinding>() {
         binding.web.addJavascriptInterface(AndroidJs(this), "AndroidJs")
         binding.web.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                view?.loadUrl(url!!)
+                // Only the opened site's own pages load here, where AndroidJs hands out the token;
+                // a link to another site opens outside the app.
+                if (Uri.parse(url).host == Uri.parse(intent.getStringExtra("url").toString()).host) {
+                    view?.loadUrl(url!!)
+                } else {
+                    runCatching { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+                }
                 return true
             }
         }
@@ -146,7 +154,7 @@ class WebActivity : BaseActivity<DefaultViewModel, ActivityWebBinding>() {
         @JavascriptInterface
         fun setBackground(color: String) {
             runOnUiThread {
-                binding.layout_3.setBackgroundColor(Color.parseColor(color))
+                binding.layout3.setBackgroundColor(Color.parseColor(color))
             }
         }
 

@@ -34,7 +34,7 @@ public final class ActivityWebBinding implements ViewBinding {
   public final ImageView ivQuestion;
 
   @NonNull
-  public final RelativeLayout layout_3;
+  public final RelativeLayout layout3;
 
   @NonNull
   public final TextView tvTitle;
@@ -44,13 +44,13 @@ public final class ActivityWebBinding implements ViewBinding {
 
   private ActivityWebBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout customViewContainer, @NonNull ImageView ivBack,
-      @NonNull ImageView ivQuestion, @NonNull RelativeLayout layout_3, @NonNull TextView tvTitle,
+      @NonNull ImageView ivQuestion, @NonNull RelativeLayout layout3, @NonNull TextView tvTitle,
       @NonNull WebView web) {
     this.rootView = rootView;
     this.customViewContainer = customViewContainer;
     this.ivBack = ivBack;
     this.ivQuestion = ivQuestion;
-    this.layout_3 = layout_3;
+    this.layout3 = layout3;
     this.tvTitle = tvTitle;
     this.web = web;
   }
@@ -99,8 +99,8 @@ public final class ActivityWebBinding implements ViewBinding {
       }
 
       id = R.id.layout_3;
-      RelativeLayout layout_3 = ViewBindings.findChildViewById(rootView, id);
-      if (layout_3 == null) {
+      RelativeLayout layout3 = ViewBindings.findChildViewById(rootView, id);
+      if (layout3 == null) {
         break missingId;
       }
 
@@ -117,7 +117,7 @@ public final class ActivityWebBinding implements ViewBinding {
       }
 
       return new ActivityWebBinding((ConstraintLayout) rootView, customViewContainer, ivBack,
-          ivQuestion, layout_3, tvTitle, web);
+          ivQuestion, layout3, tvTitle, web);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
