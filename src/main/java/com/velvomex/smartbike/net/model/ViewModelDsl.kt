@@ -87,14 +87,8 @@ class ViewModelDsl<T> {
                     }
                 }
             } catch (e: Exception) {
-                // 出错时重新请求一次，把结果交给 onError
-                onError?.let {
-                    try {
-                        it(withContext(Dispatchers.IO) { request() })
-                    } catch (e2: Exception) {
-                        e2.printStackTrace()
-                    }
-                }
+                // 出错时把异常信息交给 onError
+                onError?.invoke(Response(-1, e.message, null))
 
                 e.printStackTrace()
             } finally {

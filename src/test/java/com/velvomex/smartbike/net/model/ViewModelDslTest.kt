@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,18 +21,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.InetSocketAddress
 
-/** The request template: code 1 reaches onResponse, 2101 forces a new login, 2501 goes to onError with a toast. */
+/** The request template: code 1 reaches onResponse, 2101 forces a new login, 2501 goes to onError with a toast, an unreadable answer goes to onError unsent again. */
 @RunWith(RobolectricTestRunner::class)
 class ViewModelDslTest {
     private lateinit var server: HttpServer
     private var answer = ""
     private var token = ""
+    private var requests = 0
 
     @Before
     fun startServer() {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { ex ->
             token = ex.requestHeaders.getFirst("Token") ?: "absent"
+            requests++
             val body = answer.toByteArray()
             ex.sendResponseHeaders(200, body.size.toLong())
             ex.responseBody.use { it.write(body) }
@@ -83,5 +86,13 @@ class ViewModelDslTest {
         assertFalse(reached)
         assertEquals("", PreferencesUtil.getString(app, PreferencesUtil.TOKEN))
         assertEquals(SplashLoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun anAnswerThatCannotBeReadIsAskedOnceAndReachesOnErrorAsAFailure() {
+        var failure: Response<Any>? = null
+        send("not json") { onResponse { failure = it }; onError { failure = it } }
+        assertEquals(1, requests)
+        assertNotEquals(1, failure!!.code)
     }
 }
