@@ -34,7 +34,7 @@ class MyAccountActivity : BaseActivity<AccountViewModel, ActivityMyAccountBindin
     private val avatarLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         val bitmap = uri?.let { contentResolver.openInputStream(it)?.use { input -> BitmapFactory.decodeStream(input) } }
             ?: return@registerForActivityResult
-        mViewModel.getBucketTemporaryAk(bitmap, "${App.instance.userInfo?.userId}_${System.currentTimeMillis()}.png")
+        mViewModel.getBucketTemporaryAk(bitmap, "${App.instance.userInfo?.userId}_${System.currentTimeMillis()}.jpg")
     }
 
     override fun getViewBinding(): ActivityMyAccountBinding {

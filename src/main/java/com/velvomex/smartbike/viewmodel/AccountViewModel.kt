@@ -100,7 +100,7 @@ class AccountViewModel : BaseViewModel<AccountRepository>() {
             // quality 10 whatever the size.
             while (true) {
                 baos = ByteArrayOutputStream()
-                bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos)
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos)
                 imageData = baos.toByteArray()
                 originalSize = imageData.size
 
