@@ -31,13 +31,14 @@ class BindDeviceDialog(val name: String = "") : BottomSheetDialogFragment() {
     private val AUTO_DISMISS_DELAY_MS = 10000L // 10秒
     /**
      * isAdded is checked because the post can run after the fragment is gone. When it runs while
-     * attached, onTimeout is called before dismiss().
+     * attached, onTimeout is called before dismissAllowingStateLoss(), which also closes it
+     * while the app is in the background.
      */
     private val dismissRunnable = Runnable {
         // 在runnable中检查是否添加，确保安全
         if (isAdded) {
             listener?.onTimeout()
-            dismiss()
+            dismissAllowingStateLoss()
         }
     }
 

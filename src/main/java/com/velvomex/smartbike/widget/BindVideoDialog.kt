@@ -30,7 +30,7 @@ import org.json.JSONObject
  * Full-screen guide dialog showing the video cover. It is not cancelable, so back press does not
  * close it and btnClose is the way out.
  */
-class BindVideoDialog(val video: ScanViewModel.BindVideo) :
+class BindVideoDialog(val video: ScanViewModel.BindVideo = ScanViewModel.BindVideo("", "")) :
     DialogFragment() {
 
     private var _binding: DialogVideoBinding? = null

@@ -23,9 +23,9 @@ import com.velvomex.smartbike.R
  * hides the title. showCheckBox shows both tv_warn and the checkbox.
  */
 class BottomDialog(
-    private val content: String,
-    private val confirm: String,
-    private val cancel: String,
+    private val content: String = "",
+    private val confirm: String = "",
+    private val cancel: String = "",
     private val title: String? = null,
     private val showCheckBox: Boolean = false, // 用于控制是否显示复选框
     private val checkBoxText: Int? =  R.string.sync_unbind_locator // 复选框文本

@@ -21,7 +21,7 @@ import com.velvomex.smartbike.R
  * Bottom sheet listing strings. Tapping a row reports its text and index, then closes. Cancel
  * closes without any callback, and an empty list leaves only cancel.
  */
-class BottomSelectDialog(private val list: List<String>) : BottomSheetDialogFragment() {
+class BottomSelectDialog(private val list: List<String> = emptyList()) : BottomSheetDialogFragment() {
     interface SelectListener {
         fun onSelect(select: String, position: Int)
     }

@@ -16,9 +16,9 @@ import com.velvomex.smartbike.R
  * counts as cancel.
  */
 class BottomWarnDialog(
-    private val content: String,
-    private val confirm: String,
-    private val cancel: String,
+    private val content: String = "",
+    private val confirm: String = "",
+    private val cancel: String = "",
 ) : BottomSheetDialogFragment() {
     interface ConfirmationDialogListener {
         fun onConfirm()

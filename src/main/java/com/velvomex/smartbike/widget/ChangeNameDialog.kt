@@ -15,7 +15,7 @@ import com.velvomex.smartbike.R
  * Bottom sheet to rename a bike or a key: the field starts with the current name.
  */
 class ChangeNameDialog(
-    private val name: String,
+    private val name: String = "",
     private val title: String = "修改车辆名称",
     private val hint: String = "请输入车辆名称",
 ) : BottomSheetDialogFragment() {

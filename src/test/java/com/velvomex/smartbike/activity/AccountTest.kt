@@ -20,6 +20,7 @@ import com.velvomex.smartbike.viewmodel.awaitMain
 import com.velvomex.smartbike.viewmodel.closeScreens
 import com.velvomex.smartbike.widget.BottomDialog
 import com.velvomex.smartbike.widget.BottomSelectDialog
+import com.velvomex.smartbike.widget.BottomWarnDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -159,5 +160,26 @@ class AccountTest {
         awaitMain { account.isFinishing }
         assertNull(BackendStub.state.users[10001])
         assertBackAtLogin()
+    }
+
+    @Test
+    fun openSheetsComeBackAfterARotation() {
+        BackendStub.reset()
+        signIn(10001)
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup()
+        settings.get().binding.tvLogout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        settings.recreate()
+        assertTrue(settings.get().supportFragmentManager.findFragmentByTag("confirmDialog") is BottomDialog)
+
+        val account = Robolectric.buildActivity(MyAccountActivity::class.java).setup()
+        account.get().binding.rlSex.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        account.recreate()
+        assertTrue(account.get().supportFragmentManager.fragments.any { it is BottomSelectDialog })
+
+        val speed = Robolectric.buildActivity(SpeedRateActivity::class.java).setup()
+        speed.recreate()
+        assertTrue(speed.get().supportFragmentManager.fragments.any { it is BottomWarnDialog })
     }
 }

@@ -3,6 +3,7 @@ package com.velvomex.smartbike.activity
 import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -26,8 +27,10 @@ import com.velvomex.smartbike.viewmodel.BIKE_PLAIN
 import com.velvomex.smartbike.viewmodel.awaitMain
 import com.velvomex.smartbike.viewmodel.closeScreens
 import com.velvomex.smartbike.viewmodel.signInWithTwoBikes
+import com.velvomex.smartbike.widget.ChangeNameDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -222,5 +225,33 @@ class HomeCardTest {
         scanner.barcodeResult(BarcodeResult(Result("BB2026000002", null, null, BarcodeFormat.QR_CODE), null))
         awaitMain(50) { scanner.isFinishing }
         assertTrue(BackendStub.state.bindings.any { it.userId == 10001 && it.alarmCode == "C8478C100002" })
+    }
+
+    @Test
+    fun bindSheetTimesOutInTheBackgroundAndTheRenameSheetOutlivesARotation() {
+        BackendStub.state.bindings.clear()
+        bluetooth(Type1Bike(mac = "C8:47:8C:10:00:01"))
+        val bind = open(BindDeviceActivity::class.java)
+        bind.get().binding.navView.selectedItemId = R.id.navigation_dashboard
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = bind.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!
+        // the scanned bike is not in reach, so its sheet waits out the ten seconds
+        host.childFragmentManager.fragments.filterIsInstance<QrFragment>().single()
+            .barcodeResult(BarcodeResult(Result("BB2026000002", null, null, BarcodeFormat.QR_CODE), null))
+        awaitMain(50) { bind.get().supportFragmentManager.findFragmentByTag("confirmDialog") != null }
+        bind.pause().saveInstanceState(Bundle()).stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertNull(bind.get().supportFragmentManager.findFragmentByTag("confirmDialog"))
+        bind.destroy()
+
+        signInWithTwoBikes()
+        home().pause()
+        awaitMain(50) { shared.currentBikeInfo != null }
+        val choose = open(ChooseDeviceActivity::class.java)
+        awaitMain(50) { choose.get().binding.viewpager.childCount > 0 }
+        choose.get().binding.viewpager.getChildAt(0).findViewById<View>(R.id.tv_name).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        choose.recreate()
+        assertTrue(choose.get().supportFragmentManager.findFragmentByTag("confirmDialog") is ChangeNameDialog)
     }
 }
