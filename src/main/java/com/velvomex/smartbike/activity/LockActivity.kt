@@ -44,6 +44,7 @@ class LockActivity : BaseActivity<LockViewModel, ActivityAutoUnlockBinding>() {
 
     var isChange = false
     var isDisconnect = false
+    private var statusListener: OnGlobalVariableChangeListener? = null
 
     override fun getViewBinding(): ActivityAutoUnlockBinding {
         return ActivityAutoUnlockBinding.inflate(layoutInflater)
@@ -77,6 +78,7 @@ class LockActivity : BaseActivity<LockViewModel, ActivityAutoUnlockBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        GlobalVariableManager.unregisterListener(statusListener)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -391,7 +393,7 @@ class LockActivity : BaseActivity<LockViewModel, ActivityAutoUnlockBinding>() {
                     binding.unlockSwitch.isChecked = false
                 }
             }
-            GlobalVariableManager.registerListener(object : OnGlobalVariableChangeListener {
+            statusListener = object : OnGlobalVariableChangeListener {
                 override fun onC6(vehicleStatus: C6?) {
                     // 强制在主线程更新 UI
                     runOnUiThread {
@@ -426,7 +428,8 @@ class LockActivity : BaseActivity<LockViewModel, ActivityAutoUnlockBinding>() {
 
                 override fun onExtra(data: ByteArray) {
                 }
-            })
+            }
+            GlobalVariableManager.registerListener(statusListener)
         } else if (mViewModel.currentBikeInfo != null && mViewModel.currentBikeInfo!!.type == 0) {
             connectionViewModel?.hidStatus?.observe(this) { response ->
                 if (!response.isStatusOK()) {

@@ -8,6 +8,8 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.fenvavex.protocol.C6
+import com.fenvavex.protocol.GlobalVariableManager
 import com.fenvavex.protocol.light.SolidLightParams
 import com.fenvavex.protocol.light.XDLightEffectConfig
 import com.fenvavex.protocol.light.XDLightScene
@@ -113,6 +115,11 @@ class LightLockTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0))
         awaitMain(20) { (50 until 54).fold(0) { acc, i -> acc * 2 + if (bike.c6[i]) 1 else 0 } == 9 }
+        assertTrue(b.unlockSwitch.isChecked)
+
+        // a closed screen no longer hears the bike's status
+        screen.pause().stop().destroy()
+        GlobalVariableManager.setC6(C6())
         assertTrue(b.unlockSwitch.isChecked)
     }
 }
