@@ -209,14 +209,14 @@ class Type1Bike(
         reply(0x27A3, be(upload!!.pkg, 2) + be(0, 2) + byteArrayOf(1))
     }
 
-    /** Chunk `pkg(2) off(4) idx(2) len(2) data`; a chunk of length 0 ends the file. */
+    /** Chunk `pkg(2) off(4) idx(2) len(2) data`; length 0 ends the file, whose end marker has offset FFFFFFFF. */
     private fun voiceData(p: ByteArray) {
         val up = upload ?: return reply(0x27A3, byteArrayOf(p[0], p[1], 0, 0, 0xA2.toByte()))
         val idx = u16(p, 6)
         val result = when {
             u16(p, 8) == 0 -> {
                 upload = null
-                val ok = uploadData.size == up.size && uploadData.fold(0) { x, b -> x xor (b.toInt() and 0xFF) } == uploadXor
+                val ok = u32(p, 2) == 0xFFFFFFFFL && uploadData.size == up.size && uploadData.fold(0) { x, b -> x xor (b.toInt() and 0xFF) } == uploadXor
                 if (ok) voices[uploadScene] = up
                 if (ok) 0x02 else 0xA2
             }

@@ -106,7 +106,7 @@ class VoiceUploadManager(
         // The end marker has the offset field set to all 0xFF and a data length of 0.
         val params = byteArrayOf(
             (packageId shr 8).toByte(), packageId.toByte(),
-            0x00, 0x00, 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(),
+            0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte(),
             0x00, 0x00
         )
         return buildPacket(0x27A2, params)
