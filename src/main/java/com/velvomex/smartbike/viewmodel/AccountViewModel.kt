@@ -57,6 +57,9 @@ class AccountViewModel : BaseViewModel<AccountRepository>() {
                             }
                         }
                     }
+                    onError {
+                        apiLoading.postValue(false)
+                    }
                 }
             }
         } else {
